@@ -1,0 +1,5 @@
+package com.fenraro.financemanager.core.datastore;
+
+public final class R {
+  private R() {}
+}

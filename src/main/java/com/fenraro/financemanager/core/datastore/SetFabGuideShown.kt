@@ -1,0 +1,10 @@
+package com.fenraro.financemanager.core.datastore
+
+import androidx.datastore.preferences.core.MutablePreferences
+
+/**
+ * Overwrites any earlier value; persists only when the enclosing edit commits.
+ */
+internal fun MutablePreferences.setFabGuideShown(isShown: Boolean) {
+    this[SettingsDataStore.KEY_IS_FAB_GUIDE_SHOWN] = isShown
+}

@@ -1,0 +1,89 @@
+package com.fenraro.financemanager.core.designsystem.ui.components
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ImageSearch
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+
+import com.fenraro.financemanager.core.designsystem.R
+
+/**
+ * Each lambda is held as a val in this object, so every use shares one instance instead of
+ * building a new one.
+ */
+internal object `ComposableSingletons$SettingsSectionKt` {
+
+    // Two sample setting rows; only the first one gets a divider.
+    internal val `lambda$_159527809`: @Composable ColumnScope.() -> Unit = {
+        SettingRow(
+            "Sample Title",
+            Icons.Default.ImageSearch,
+            {},
+            value = "Value",
+            description = "Sample description about the option. Which is too long to show the content so it's truncating",
+            showDivider = true
+        )
+        SettingRow(
+            "Sample Title",
+            Icons.Default.ImageSearch,
+            {},
+            value = "Value",
+            description = "Sample description about the option. Which is too long to show the content so it's truncating"
+        )
+    }
+
+    internal val `lambda$_754032524`: @Composable ColumnScope.() -> Unit = {
+        AppCardView(content = `lambda$_159527809`)
+    }
+
+    /**
+     * Arrangement.spacedBy puts 8dp between children, but with a single child here only the 16dp
+     * padding shows.
+     */
+    internal val `lambda$1527417078`: @Composable ColumnScope.() -> Unit = {
+        Column(
+            Modifier.fillMaxWidth().padding(16.dp),
+            Arrangement.spacedBy(8.dp),
+            Alignment.Start
+        ) {
+            // The change callback does nothing and the text is a fixed literal, so typing never
+            // changes what the field shows.
+            StringTextField(
+                "Sample text",
+                false,
+                {},
+                R.string.icon,
+                Modifier.fillMaxWidth()
+            )
+        }
+    }
+
+    /**
+     * Passing a bare Modifier adds no size or padding to the card.
+     */
+    internal val `lambda$1439036331`: @Composable ColumnScope.() -> Unit = {
+        AppCardView(
+            Modifier,
+            content = `lambda$1527417078`
+        )
+    }
+
+    // Sample content: one section with setting rows, one with a text field.
+    internal val `lambda$1383679919`: @Composable () -> Unit = {
+        SettingsSection(
+            "Sample Settings Header",
+            content = `lambda$_754032524`
+        )
+        SettingsSection(
+            "Sample Settings Header",
+            content = `lambda$1439036331`
+        )
+    }
+}

@@ -1,0 +1,71 @@
+package com.fenraro.financemanager.core.designsystem.ui.components
+
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+
+import com.fenraro.financemanager.core.model.Amount
+
+/**
+ * INTERNAL Object for lambda expression local usage only. Shall not be referred from any other
+ * classes/fragments/activities or composable functions of external modules.
+ * @suppress
+ *
+ */
+@Suppress("ktlint:standard:class-naming")
+internal object `ComposableSingletons$TransactionItemKt` {
+  /**
+   * Wraps one sample TransactionItem in a full-width card with 16 dp padding on every side.
+   */
+  internal val `lambda$-2048517807`: @Composable () -> Unit = {
+      AppCardView(
+          modifier =
+              Modifier
+                  .fillMaxWidth()
+                  .padding(16.dp),
+      ) {
+          // valueText is written out by hand rather than built from value 300.0, so changing one
+          // does not update the other. status reuses the colour code string.
+          TransactionItem(
+              category = "Utilities",
+              accountSource = "Card-xxx",
+              iconName = "account_balance",
+              colorCode = "#A65A56",
+              amount =
+                  Amount(
+                      value = 300.0,
+                      valueText = "300 ₹",
+                  ),
+              date = "15/11/2019",
+              note = "Sample notes given as per transaction",
+              status = "#A65A56",
+              drawable = "agriculture",
+          )
+      }
+  }
+
+  /**
+   * Same sample values as the card version but with no card, for use inside a column. Keep both in
+   * step when the sample data changes.
+   */
+  internal val `lambda$462393564`: @Composable ColumnScope.() -> Unit = {
+      TransactionItem(
+          category = "Utilities",
+          accountSource = "Card-xxx",
+          iconName = "account_balance",
+          colorCode = "#A65A56",
+          amount =
+              Amount(
+                  value = 300.0,
+                  valueText = "300 ₹",
+              ),
+          date = "15/11/2019",
+          note = "Sample notes given as per transaction",
+          status = "#A65A56",
+          drawable = "agriculture",
+      )
+  }
+}

@@ -1,0 +1,5 @@
+package com.fenraro.financemanager.core.domain;
+
+public final class R {
+  private R() {}
+}

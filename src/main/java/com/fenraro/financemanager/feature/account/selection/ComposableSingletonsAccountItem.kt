@@ -1,0 +1,21 @@
+package com.fenraro.financemanager.feature.account.selection
+
+import androidx.compose.runtime.Composable
+
+/**
+ * ComposableSingletons class to cache Compose lambdas at a file scope.
+ */
+object `ComposableSingletons$AccountItemKt` {
+
+    internal val `lambda$1690945332`: @Composable () -> Unit = @Composable {
+            AccountItemDefaults.ChevronTrailing()
+    }
+
+    /**
+     * The checked state is fixed at true here, so this single instance can only render a checked
+     * trailing mark.
+     */
+    internal val `lambda$494243628`: @Composable () -> Unit = @Composable {
+            AccountItemDefaults.SingleCheckedTrailing(checked = true)
+    }
+}

@@ -1,0 +1,41 @@
+package com.fenraro.financemanager.feature.account.selection
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
+
+import com.fenraro.financemanager.feature.account.R
+import com.fenraro.financemanager.feature.account.list.getRandomAccountUiModel
+
+/**
+ * ComposableSingletons class to cache Compose lambdas at a file scope.
+ */
+object `ComposableSingletons$MultipleAccountSelectionKt` {
+
+    internal val `lambda$_948674402`: @Composable (RowScope.() -> Unit) =
+        @Composable {
+            Text(text = stringResource(id = R.string.clear_all), fontWeight = FontWeight.Medium)
+        }
+
+    /**
+     * SemiBold gives Apply more weight than the Medium-weight Clear all label.
+     */
+    internal val `lambda$574448839`: @Composable (RowScope.() -> Unit) =
+        @Composable { Text(text = stringResource(id = R.string.apply), fontWeight = FontWeight.SemiBold) }
+
+    internal val `lambda$1061645132`: @Composable () -> Unit = @Composable {
+        // Indexing [0] and [1] directly requires at least two generated accounts, or this throws
+        // IndexOutOfBoundsException.
+        val mockAccounts = getRandomAccountUiModel(10)
+        MultipleAccountSelectionScreen(
+            onDismiss = {},
+            accounts = mockAccounts,
+            selectedAccounts = listOf(mockAccounts[0], mockAccounts[1]),
+            onApply = {},
+            onToggleSelection = null
+        )
+
+    }
+}

@@ -1,0 +1,42 @@
+package com.fenraro.financemanager.feature.analysis
+
+import androidx.compose.runtime.Composable
+
+import com.fenraro.financemanager.core.model.AverageData
+import com.fenraro.financemanager.core.model.ExpenseFlowState
+import com.fenraro.financemanager.core.model.WholeAverageData
+
+internal object `ComposableSingletons$AnalysisGraphScreenKt` {
+    /**
+     * Fixed sample figures that stay consistent: income 15000 minus expense 5000 gives savings
+     * 10000. Amounts are passed as preformatted strings, so symbol placement differs between
+     * fields ("$15000.0" vs "10.0$").
+     */
+    internal val `lambda$591704983`: @Composable () -> Unit = {
+        ChartScreenContent(
+            data = AnalysisUiData(
+                transactions = emptyList(),
+                chartData = getChartData(),
+            ),
+            isDarkThemeOn = true,
+            incomeStats = ExpenseFlowState(
+                totalIncome = "\$15000.0",
+                totalExpense = "\$5000.0",
+                savings = "\$10000.0",
+            ),
+            selectedMonth = "This month (Feb 2026)",
+            averages = WholeAverageData(
+                monthlyData = AverageData(
+                    averageExpense = "10.0$",
+                    averageIncome = "10.0$",
+                    averageSavings = "10.0$",
+                ),
+                yearlyData = AverageData(
+                    averageExpense = "10.0$",
+                    averageIncome = "10.0$",
+                    averageSavings = "10.0$",
+                ),
+            ),
+        )
+    }
+}

@@ -1,0 +1,31 @@
+package com.fenraro.financemanager.feature.analysis
+
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+
+internal object `ComposableSingletons$AnalysisScreenKt` {
+    /**
+     * Only the top inset is applied. The content fills the remaining space and scrolls vertically.
+     */
+    internal val `lambda$-325101742`: @Composable (PaddingValues) -> Unit = { innerPadding: PaddingValues ->
+        Modifier
+            .padding(
+                top = innerPadding.calculateTopPadding(),
+            ) // Apply Top Padding
+            .fillMaxSize()
+            .verticalScroll(rememberScrollState())
+            .also {
+                // The call happens inside also, receiving the finished modifier chain.
+                AnalysisScreenContent(it)
+            }
+    }
+
+    internal val `lambda$-466675603`: @Composable () -> Unit = {
+        AnalysisScreen()
+    }
+}

@@ -1,0 +1,9 @@
+package com.fenraro.financemanager.feature.reminder;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("true");
+
+  public static final String LIBRARY_PACKAGE_NAME = "com.fenraro.financemanager.feature.reminder";
+
+  public static final String BUILD_TYPE = "debug";
+}

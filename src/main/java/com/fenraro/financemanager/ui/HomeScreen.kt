@@ -1,0 +1,251 @@
+package com.fenraro.financemanager.ui
+
+import android.Manifest
+import android.os.Build
+import androidx.activity.compose.LocalActivity
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.BottomAppBar
+import androidx.compose.material3.Icon
+import androidx.compose.material3.NavigationBarItem
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import com.fenraro.financemanager.core.designsystem.utils.BackHandler
+import com.fenraro.financemanager.core.navigation.financemanagerScreens
+import com.fenraro.financemanager.core.repository.ActivityComponentProvider
+import com.fenraro.financemanager.core.repository.ShareRepository
+import com.fenraro.financemanager.feature.about.AboutScreen
+import com.fenraro.financemanager.feature.dashboard.DashboardScreen
+import com.fenraro.financemanager.feature.loans.LoansScreen
+import com.fenraro.financemanager.feature.onboarding.into.IntroScreen
+import com.fenraro.financemanager.feature.reminder.ReminderScreen
+import com.fenraro.financemanager.feature.settings.SettingsScreen
+import com.fenraro.financemanager.feature.settings.advanced.AdvancedSettingsScreen
+import com.fenraro.financemanager.feature.transaction.list.TransactionListScreen
+import org.koin.androidx.compose.koinViewModel
+import org.koin.compose.currentKoinScope
+
+@Composable
+fun HomePageNavHostContainer(
+    backupRepository: ActivityComponentProvider,
+    navHostController: NavHostController,
+    landingScreen: financemanagerScreens,
+) {
+    // landingScreen must be one of the routes registered in financemanagerNavigation, or NavHost
+    // cannot build the start destination.
+    NavHost(
+        navController = navHostController,
+        startDestination = landingScreen,
+        builder = {
+            financemanagerNavigation(backupRepository)
+        },
+    )
+}
+
+/**
+ * Each route type is registered once here. Navigating to a type missing from this graph fails at
+ * runtime.
+ */
+fun NavGraphBuilder.financemanagerNavigation(
+    componentProvider: ActivityComponentProvider,
+) {
+     // The intro screen receives both the share and backup repositories from the same provider.
+     composable<financemanagerScreens.IntroScreen> { navBackStackEntry ->
+        IntroScreen(componentProvider.shareRepository, componentProvider.backupRepository)
+    }
+
+    composable<financemanagerScreens.Onboarding>(){
+    }
+
+    composable<financemanagerScreens.Home>(){
+    }
+
+    composable<financemanagerScreens.CategoryList> {
+    }
+
+    composable<financemanagerScreens.CategoryCreate> {
+    }
+
+    composable<financemanagerScreens.CategoryDetails> {
+    }
+
+    composable<financemanagerScreens.TransactionList>() {navBackStackEntry ->
+    }
+
+    composable<financemanagerScreens.Entities>() {
+    }
+
+
+    composable<financemanagerScreens.Loans>() {
+    }
+
+    composable<financemanagerScreens.TransactionCreate> {
+    }
+
+    composable<financemanagerScreens.AccountList>() {
+    }
+
+    composable<financemanagerScreens.AccountCreate> {
+    }
+
+    composable<financemanagerScreens.BudgetList> {
+    }
+
+    composable<financemanagerScreens.BudgetCreate> {
+    }
+
+    composable<financemanagerScreens.BudgetDetails> {
+    }
+
+
+
+    composable<financemanagerScreens.AnalysisScreen>() {
+    }
+
+    composable<financemanagerScreens.Settings> {
+        SettingsScreen(componentProvider.shareRepository)
+    }
+
+    composable<financemanagerScreens.ExportScreen>{
+    }
+
+    composable<financemanagerScreens.ReminderScreen> {
+        ReminderScreen(componentProvider.shareRepository)
+    }
+
+    composable<financemanagerScreens.AddEditReminderScreen> {
+    }
+
+    composable<financemanagerScreens.CurrencyCustomiseScreen> {
+    }
+
+    composable<financemanagerScreens.CategoryTransaction> {
+    }
+
+    composable<financemanagerScreens.AboutUsScreen> {
+        AboutScreen(componentProvider.shareRepository)
+    }
+
+    composable<financemanagerScreens.AdvancedSettingsScreen> {
+        AdvancedSettingsScreen(componentProvider.backupRepository)
+    }
+
+    composable<financemanagerScreens.AccountReOrderScreen>{
+    }
+
+    composable<financemanagerScreens.HomeReOrderScreen> {
+    }
+
+    composable<financemanagerScreens.AddLoan> {
+    }
+
+    composable<financemanagerScreens.PersonProfile> { backStackEntry ->
+    }
+
+    composable<financemanagerScreens.GroupProfile> {
+    }
+}
+
+
+@Composable
+fun HomeScreen(
+    viewModel: HomeViewModel = koinViewModel(),
+) {
+    val context = (LocalActivity.current)
+    val homeScreenBottomBarItems by viewModel.homeScreenBottomBarItems.collectAsState()
+    // Starts false, so the effect below always asks on first composition. If the permission is
+    // already held, the system reports it as granted without showing a prompt.
+    var hasNotificationPermission by remember { mutableStateOf(false) }
+    val notificationPermissionLauncher = rememberLauncherForActivityResult(
+        contract = ActivityResultContracts.RequestPermission()
+    ) { isGranted ->
+        hasNotificationPermission = isGranted
+        // Notifications are turned on only when the grant succeeds; a denial leaves them as they
+        // were.
+        if (isGranted) viewModel.turnOnNotification()
+    }
+
+
+    // Keyed on a constant, so this runs once when HomeScreen enters composition and not on
+    // recomposition. Only API 33 and later need a runtime grant for POST_NOTIFICATIONS, so older
+    // versions turn notifications on directly.
+    LaunchedEffect("permission") {
+        if (!hasNotificationPermission) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                notificationPermissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
+            } else {
+                viewModel.turnOnNotification()
+            }
+        }
+    }
+
+    BackHandler {
+        // Back first returns to the Home tab from any other tab, and only closes the activity when
+        // Home is already showing.
+        if (homeScreenBottomBarItems != HomeScreenBottomBarItems.Home) {
+            viewModel.setUISystem(HomeScreenBottomBarItems.Home)
+        } else {
+            // LocalActivity can be null, so the safe call skips finishing when no activity is
+            // present.
+            context?.finish()
+        }
+    }
+
+    Scaffold(bottomBar = {
+        BottomAppBar {
+            // One bar item per enum entry, in declaration order. A new entry also needs a branch
+            // in the when below.
+            HomeScreenBottomBarItems.entries.forEach {
+                val controlSelected = homeScreenBottomBarItems == it
+                NavigationBarItem(
+                    selected = controlSelected,
+                    onClick = { viewModel.setUISystem(it) },
+                    icon = {
+                        Icon(
+                            painterResource(it.iconResourceID),
+                            contentDescription = stringResource(
+                                it.labelResourceID
+                            )
+                        )
+                    },
+                    label = { Text(stringResource(it.labelResourceID)) })
+            }
+        }
+    }, content = { paddingValue ->
+
+        Column(modifier = Modifier.padding(bottom = paddingValue.calculateBottomPadding())) {
+            when (homeScreenBottomBarItems) {
+                HomeScreenBottomBarItems.Home -> DashboardScreen()
+                HomeScreenBottomBarItems.Loans -> LoansScreen()
+                HomeScreenBottomBarItems.Transaction -> TransactionListScreen()
+                HomeScreenBottomBarItems.Settings -> {
+                    // The Settings tab resolves ShareRepository from the current Koin scope.
+                    // Remembering it per scope avoids a new lookup on every recomposition.
+                    val sScope = currentKoinScope()
+                    val repository = remember(sScope) {
+                        sScope.get<ShareRepository>()
+                    }
+                    SettingsScreen(repository)
+                }
+            }
+        }
+    }
+    )
+
+}

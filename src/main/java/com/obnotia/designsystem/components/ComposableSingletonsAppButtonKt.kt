@@ -1,0 +1,37 @@
+package com.obnotia.designsystem.components
+
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontWeight
+
+@Suppress("ktlint:standard:property-naming")
+internal object `ComposableSingletons$AppButtonKt` {
+    val `lambda$2121798799`: @Composable () -> Unit = @Composable {
+        // Despite its name, this holds the label string shared by all three sample buttons.
+        val buttonTextColor = "Button Text"
+
+        // Every click handler here is empty, so the buttons render but tapping does nothing.
+        PrimaryButton(
+            onClick = { },
+            modifier = Modifier.fillMaxWidth(),
+        ) {
+            Text(text = buttonTextColor, fontWeight = FontWeight.Medium)
+        }
+
+        PrimaryOutlinedButton(
+            onClick = { },
+            modifier = Modifier.fillMaxWidth(),
+        ) {
+            Text(text = buttonTextColor, fontWeight = FontWeight.Medium)
+        }
+
+        SecondaryOutlinedButton(
+            onClick = { },
+            modifier = Modifier.fillMaxWidth(),
+        ) {
+            Text(text = buttonTextColor, fontWeight = FontWeight.Medium)
+        }
+    }
+}
