@@ -3,15 +3,15 @@ package com.obnotia.designsystem.components
 import androidx.compose.runtime.Composable
 
 @Suppress("ktlint:standard:property-naming")
-internal object `ComposableSingletons$AppTextKt` {
+internal object ComposableSingletonsAppTextKt {
     val `lambda$882254855`: @Composable () -> Unit = @Composable {
         // Both callbacks are empty; the texts show but clicks have no effect.
         PrivacyPolicyText(
-            onClickPrivacyPolicy = { },
+            onPrivacyPolicyClick = { },
         )
 
         FeedbackText(
-            onClickFeedback = { },
+            onFeedBackClick = { },
         )
     }
 }

@@ -9,7 +9,7 @@ import androidx.compose.material3.IconButton
 import androidx.compose.runtime.Composable
 
 @Suppress("ktlint:standard:property-naming")
-internal object `ComposableSingletons$AppTopAppBarKt` {
+internal object ComposableSingletonsAppTopAppBarKt {
     val `lambda$-1765645178`: @Composable RowScope.() -> Unit = @Composable { }
 
     val `lambda$1886937280`: @Composable () -> Unit = @Composable { }

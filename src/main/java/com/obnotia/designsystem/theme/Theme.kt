@@ -26,13 +26,13 @@ fun ObnoTiaTheme(
     content: @Composable () -> Unit,
 ) {
     val colorScheme = if (isDarkTheme) {
-        DarkColors
+        darkColors
     } else {
-        LightColors
+        lightColors
     }
 
     val customColorScheme =
-        if (isDarkTheme) DarkCustomColors else LightCustomColors
+        if (isDarkTheme) darkCustomColors else lightCustomColors
 
     val view = LocalView.current
     // Previews and layout tools run in edit mode, where the context may not be an Activity and the

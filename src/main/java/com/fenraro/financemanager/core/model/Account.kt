@@ -16,7 +16,7 @@ data class Account(
     val sequence: Int = Int.MAX_VALUE,
     val amount: Double = 0.0,
     val creditLimit: Double = 0.0,
-    val currency: Currency = Currency("$", "US Dollars", currencyPosition = CurrencyPosition.SUFFIX, code = "USD"),
+    val currency: Currency = Currency("$", "US Dollars", position = CurrencyPosition.SUFFIX, code = "USD"),
     val subtype: AccountSubtype = AccountSubtype.CURRENT
 )
 

@@ -19,3 +19,14 @@ fun Account.toAccountUiModel(
         subtype = this.subtype
     )
 }
+
+data class AccountUiModel(
+    val id: String,
+    val name: String,
+    val storedIcon: StoredIcon,
+    val amount: Amount,
+    val amountTextColor: Int,
+    val type: AccountType,
+    val availableCreditLimit: Amount? = null,
+    val subtype: AccountSubtype,
+)

@@ -9,3 +9,8 @@ data class AverageData(
     val perWeek: String,
     val perMonth: String
 )
+
+data class WholeAverageData(
+    val monthlyData: AverageData,
+    val yearlyData: AverageData
+)
