@@ -489,3 +489,69 @@ public class AccountDao_Impl(
     public fun getRequiredConverters(): List<KClass<*>> = emptyList()
   }
 }
+
+/**
+ * Placeholders 1..15 follow the column list in order. OR REPLACE, as BaseDao.insert asks, makes an
+ * insert with an existing id replace the stored account.
+ */
+private class AccountInsertAdapter : EntityInsertAdapter<AccountEntity>() {
+  protected override fun createQuery(): String = "INSERT OR REPLACE INTO `account` (`id`,`name`,`type`,`icon_background_color`,`icon_name`,`amount`,`credit_limit`,`sequence`,`created_on`,`updated_on`,`currency_symbol`,`currency_name`,`currency_position`,`currency_code`,`subtype`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)"
+
+  protected override fun bind(statement: SQLiteStatement, entity: AccountEntity) {
+    bindAccount(statement, entity)
+  }
+}
+
+/**
+ * Only entity.id is bound, so the other fields do not affect which row is deleted.
+ */
+private class AccountDeleteAdapter : EntityDeleteOrUpdateAdapter<AccountEntity>() {
+  protected override fun createQuery(): String = "DELETE FROM `account` WHERE `id` = ?"
+
+  protected override fun bind(statement: SQLiteStatement, entity: AccountEntity) {
+    statement.bindText(1, entity.id)
+  }
+}
+
+/**
+ * Parameters 1..15 fill SET and 16 is the WHERE id, both from entity.id.
+ */
+private class AccountUpdateAdapter : EntityDeleteOrUpdateAdapter<AccountEntity>() {
+  protected override fun createQuery(): String = "UPDATE OR ABORT `account` SET `id` = ?,`name` = ?,`type` = ?,`icon_background_color` = ?,`icon_name` = ?,`amount` = ?,`credit_limit` = ?,`sequence` = ?,`created_on` = ?,`updated_on` = ?,`currency_symbol` = ?,`currency_name` = ?,`currency_position` = ?,`currency_code` = ?,`subtype` = ? WHERE `id` = ?"
+
+  protected override fun bind(statement: SQLiteStatement, entity: AccountEntity) {
+    bindAccount(statement, entity)
+    statement.bindText(16, entity.id)
+  }
+}
+
+/**
+ * Binds the fifteen account columns at 1..15 in the order both adapters list them.
+ */
+private fun bindAccount(statement: SQLiteStatement, entity: AccountEntity) {
+  statement.bindText(1, entity.id)
+  statement.bindText(2, entity.name)
+  statement.bindLong(3, AccountTypeConverter.accountTypeToOrdinal(entity.type).toLong())
+  statement.bindText(4, entity.iconBackgroundColor)
+  statement.bindText(5, entity.iconName)
+  statement.bindDouble(6, entity.amount)
+  statement.bindDouble(7, entity.creditLimit)
+  statement.bindLong(8, entity.sequence.toLong())
+  val _tmp: Long? = DateConverter.dateToTimestamp(entity.createdOn)
+  if (_tmp == null) {
+    statement.bindNull(9)
+  } else {
+    statement.bindLong(9, _tmp)
+  }
+  val _tmp_1: Long? = DateConverter.dateToTimestamp(entity.updatedOn)
+  if (_tmp_1 == null) {
+    statement.bindNull(10)
+  } else {
+    statement.bindLong(10, _tmp_1)
+  }
+  statement.bindText(11, entity.currencySymbol)
+  statement.bindText(12, entity.currencyName)
+  statement.bindLong(13, entity.currencyPosition.toLong())
+  statement.bindText(14, entity.currencyCode)
+  statement.bindLong(15, AccountSubtypeConverter.accountSubtypeToOrdinal(entity.subtype).toLong())
+}

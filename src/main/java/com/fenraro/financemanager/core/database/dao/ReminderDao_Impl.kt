@@ -583,9 +583,9 @@ public class ReminderDao_Impl(
   }
 
   public override fun getReminderCount(): Flow<Int> {
-    // Reminders with schedule_type 'ONETIME' are left out of this count, so it can be lower than
+    // Reminders with schedule_type 'ONE_TIME' are left out of this count, so it can be lower than
     // the size of the list from getAllReminders.
-    val _sql: String = "SELECT COUNT(*) FROM reminders WHERE schedule_type != 'ONETIME'"
+    val _sql: String = "SELECT COUNT(*) FROM reminders WHERE schedule_type != 'ONE_TIME'"
     return createFlow(db, false, arrayOf("reminders")) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {

@@ -81,13 +81,13 @@ public class TransactionDao_Impl(
         statement.bindText(8, entity.imagePath)
         // A null from DateConverter is stored as NULL, but every reader rejects a NULL date, so
         // such a row could be written yet not read.
-        val _tmp: Long? = DateConverter.fromDate(entity.createdOn)
+        val _tmp: Long? = DateConverter.dateToTimestamp(entity.createdOn)
         if (_tmp == null) {
           statement.bindNull(9)
         } else {
           statement.bindLong(9, _tmp)
         }
-        val _tmp_1: Long? = DateConverter.fromDate(entity.updatedOn)
+        val _tmp_1: Long? = DateConverter.dateToTimestamp(entity.updatedOn)
         if (_tmp_1 == null) {
           statement.bindNull(10)
         } else {
@@ -155,13 +155,13 @@ public class TransactionDao_Impl(
           statement.bindDouble(7, _tmpDestinationAmount)
         }
         statement.bindText(8, entity.imagePath)
-        val _tmp: Long? = DateConverter.fromDate(entity.createdOn)
+        val _tmp: Long? = DateConverter.dateToTimestamp(entity.createdOn)
         if (_tmp == null) {
           statement.bindNull(9)
         } else {
           statement.bindLong(9, _tmp)
         }
-        val _tmp_1: Long? = DateConverter.fromDate(entity.updatedOn)
+        val _tmp_1: Long? = DateConverter.dateToTimestamp(entity.updatedOn)
         if (_tmp_1 == null) {
           statement.bindNull(10)
         } else {
@@ -215,13 +215,13 @@ public class TransactionDao_Impl(
         statement.bindDouble(6, entity.amount)
         statement.bindDouble(7, entity.creditLimit)
         statement.bindLong(8, entity.sequence.toLong())
-        val _tmp: Long? = DateConverter.fromDate(entity.createdOn)
+        val _tmp: Long? = DateConverter.dateToTimestamp(entity.createdOn)
         if (_tmp == null) {
           statement.bindNull(9)
         } else {
           statement.bindLong(9, _tmp)
         }
-        val _tmp_1: Long? = DateConverter.fromDate(entity.updatedOn)
+        val _tmp_1: Long? = DateConverter.dateToTimestamp(entity.updatedOn)
         if (_tmp_1 == null) {
           statement.bindNull(10)
         } else {
@@ -1108,7 +1108,7 @@ public class TransactionDao_Impl(
         // this point shifts all three.
         _argIndex = 2 + _inputSize + _inputSize + _inputSize_2 + _inputSize_3
         // created_on is compared directly with these Longs, so fromDate and toDate must be in the
-        // same form DateConverter.fromDate writes for created_on.
+        // same form DateConverter.dateToTimestamp writes for created_on.
         _stmt.bindLong(_argIndex, fromDate)
         _argIndex = 3 + _inputSize + _inputSize + _inputSize_2 + _inputSize_3
         _stmt.bindLong(_argIndex, toDate)
