@@ -97,7 +97,7 @@ val RepositoryModule = module {
     single<CurrencyRepository> {
         CurrencyRepositoryImpl(
             dispatchers = get(),
-            currencyDataStore = get(),
+            dataStore = get(),
             numberFormatRepository = get(),
             accountDao = get(),
             budgetDao = get(),
@@ -200,35 +200,35 @@ val RepositoryModule = module {
     single<CategoryRepository> {
         CategoryRepositoryImpl(
             categoryDao = get(),
-            appCoroutineDispatchers = get()
+            dispatchers = get()
         )
     }
 
     single<PersonRepository> {
         PersonRepositoryImpl(
             personDao = get(),
-            appCoroutineDispatchers = get()
+            dispatchers = get()
         )
     }
 
     single<GroupRepository> {
         GroupRepositoryImpl(
             groupDao = get(),
-            appCoroutineDispatchers = get()
+            dispatchers = get()
         )
     }
 
     single<LoanRepository> {
         LoanRepositoryImpl(
             loanDao = get(),
-            appCoroutineDispatchers = get()
+            dispatchers = get()
         )
     }
 
     single<ReminderRepository> {
         ReminderRepositoryImpl(
             reminderDao = get(),
-            appCoroutineDispatchers = get(),
+            dispatchers = get(),
         )
     }
 }

@@ -83,7 +83,7 @@ class CategoryRepositoryImpl(
     override suspend fun deleteCategory(category: Category): Resource<Boolean> = withContext(dispatchers.io){
         try {
             val response = categoryDao.delete(category.toEntityModel())
-            Resource.Success(response != -1)
+            Resource.Success(response > 0)
         }catch (exception:java.lang.Exception){
             Resource.Error(exception)
         }

@@ -21,16 +21,15 @@ import java.util.Date
 
 internal class PdfExportStrategy(context: Context) : BaseExportStrategy(context) {
 
-    override val fileType: ExportFileType
-        get() = ExportFileType.PDF
+    override fun getFileType(): ExportFileType = ExportFileType.PDF
 
     override fun export(uri: String?, payload: ExportPayload): Resource<ExportData> {
         // Any exception while building or writing the file is logged and turned into
         // Resource.Error.
         return kotlin.runCatching {
             val fileUri = generateFile(
-                fileName = fileName,
-                parentDirUri = uri,
+                fileName = getFileName(),
+                uri = uri,
             ) { outputStream ->
                 val document = buildPdf(payload)
                 // The document is written to the stream before it is closed, since closing

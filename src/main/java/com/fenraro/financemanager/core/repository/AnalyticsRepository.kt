@@ -1,0 +1,6 @@
+package com.fenraro.financemanager.core.repository
+
+/**
+ * Usage analytics. No caller asks it for anything yet.
+ */
+interface AnalyticsRepository
