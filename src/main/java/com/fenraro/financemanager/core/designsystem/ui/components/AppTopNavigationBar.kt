@@ -16,7 +16,7 @@ import com.obnotia.designsystem.theme.ObnoTiaPreviewTheme
  */
 @Composable
 fun financemanagerTopAppBar(
-    title: String,
+    title: String?,
     navigationIcon: ImageVector? = null,
     navigationBackClick: () -> Unit = {},
     actions: @Composable RowScope.() -> Unit = {},

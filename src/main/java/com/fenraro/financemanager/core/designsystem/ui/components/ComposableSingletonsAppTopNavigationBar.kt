@@ -34,7 +34,7 @@ internal object ComposableSingletonsAppTopNavigationBarKt {
    * actions, so both layouts show together.
    */
   val lambda926886420: @Composable () -> Unit = {
-    financemanagerTopAppBar(navigationTitle = "Home", actions = lambda238232594)
-    financemanagerTopAppBar(navigationTitle = "", actions = lambda1632983593)
+    financemanagerTopAppBar(title = "Home", actions = lambda238232594)
+    financemanagerTopAppBar(title = "", actions = lambda1632983593)
   }
 }

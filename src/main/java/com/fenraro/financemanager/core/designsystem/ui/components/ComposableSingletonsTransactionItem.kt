@@ -27,7 +27,7 @@ internal object `ComposableSingletons$TransactionItemKt` {
                   .fillMaxWidth()
                   .padding(16.dp),
       ) {
-          // valueText is written out by hand rather than built from value 300.0, so changing one
+          // amountString is written out by hand rather than built from amount 300.0, so changing one
           // does not update the other. status reuses the colour code string.
           TransactionItem(
               category = "Utilities",
@@ -36,8 +36,8 @@ internal object `ComposableSingletons$TransactionItemKt` {
               colorCode = "#A65A56",
               amount =
                   Amount(
-                      value = 300.0,
-                      valueText = "300 ₹",
+                      amount = 300.0,
+                      amountString = "300 ₹",
                   ),
               date = "15/11/2019",
               note = "Sample notes given as per transaction",
@@ -59,8 +59,8 @@ internal object `ComposableSingletons$TransactionItemKt` {
           colorCode = "#A65A56",
           amount =
               Amount(
-                  value = 300.0,
-                  valueText = "300 ₹",
+                  amount = 300.0,
+                  amountString = "300 ₹",
               ),
           date = "15/11/2019",
           note = "Sample notes given as per transaction",
