@@ -2,6 +2,7 @@ package com.fenraro.financemanager.core.data.di
 
 import com.fenraro.financemanager.core.data.repository.AccountRepositoryImpl
 import com.fenraro.financemanager.core.data.repository.AnalyticsRepositoryImpl
+import com.fenraro.financemanager.core.data.repository.BackupRepositoryImpl
 import com.fenraro.financemanager.core.data.repository.BudgetRepositoryImpl
 import com.fenraro.financemanager.core.data.repository.CategoryRepositoryImpl
 import com.fenraro.financemanager.core.data.repository.CountryRepositoryImpl
@@ -26,6 +27,7 @@ import com.fenraro.financemanager.core.data.repository.export.CsvExportStrategy
 import com.fenraro.financemanager.core.data.repository.export.PdfExportStrategy
 import com.fenraro.financemanager.core.repository.AccountRepository
 import com.fenraro.financemanager.core.repository.AnalyticsRepository
+import com.fenraro.financemanager.core.repository.BackupRepository
 import com.fenraro.financemanager.core.repository.BudgetRepository
 import com.fenraro.financemanager.core.repository.CategoryRepository
 import com.fenraro.financemanager.core.repository.CountryRepository
@@ -228,6 +230,14 @@ val RepositoryModule = module {
     single<ReminderRepository> {
         ReminderRepositoryImpl(
             reminderDao = get(),
+            dispatchers = get(),
+        )
+    }
+
+    single<BackupRepository> {
+        BackupRepositoryImpl(
+            context = androidContext(),
+            database = get(),
             dispatchers = get(),
         )
     }
