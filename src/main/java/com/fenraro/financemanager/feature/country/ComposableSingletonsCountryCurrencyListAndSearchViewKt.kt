@@ -68,8 +68,8 @@ object ComposableSingletonsCountryCurrencyListAndSearchViewKt {
   }
 
   /**
-   * Renders the list with two fixed countries, an empty query and isLoading set to true, so the
-   * loading state is what shows. Country taps are ignored.
+   * Renders the list with two fixed countries and an empty query, so no clear button shows.
+   * Country taps are ignored.
    */
   internal val `lambda-6`: @Composable () -> Unit = {
     val countries = listOf(
@@ -88,14 +88,14 @@ object ComposableSingletonsCountryCurrencyListAndSearchViewKt {
     )
     val fakeSearchQuery = TextFieldValue(
         value = "",
-        errorValue = false,
-        error = {}
+        valueError = false,
+        onValueChange = {}
     )
 
     val fakeState = CountryState(
         countries = countries,
-        searchQueryInput = fakeSearchQuery,
-        isLoading = true
+        searchText = fakeSearchQuery,
+        showClearButton = false
     )
 
     CountryCurrencyListAndSearchView(

@@ -12,8 +12,8 @@ fun CountryCurrencySelectionBottomSheet(
     onEvent: (CountrySelectionEvent) -> Unit,
     countryListViewModel: CountryListViewModel = koinViewModel()
 ) {
-    // Remembered per onEvent, so onDismiss keeps one instance across recompositions; a new onEvent
-    // builds a new lambda.
+    // Remembered per onEvent, so onDismissRequest keeps one instance across recompositions; a new
+    // onEvent builds a new lambda.
     val closePage = remember(onEvent) {
         {
             onEvent(
@@ -22,7 +22,7 @@ fun CountryCurrencySelectionBottomSheet(
         }
     }
     SafeModalBottomSheet(
-        onDismiss = closePage,
+        onDismissRequest = closePage,
     ) {
         CountryCurrencyListAndSearchView(
             countryListViewModel = countryListViewModel,

@@ -57,7 +57,7 @@ internal object `ComposableSingletons$CurrencyCustomiseScreenKt` {
         CurrencyScreen(state = CurrencyState(
             false,
             NumberFormatType.WITHOUT_ANY_SEPARATOR,
-            Currency(symbol = "$", name = "Dollar", shortForm = "USD")
+            Currency(symbol = "$", name = "Dollar", code = "USD")
         ), onAction = {
         })
     }

@@ -24,6 +24,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
+import com.fenraro.financemanager.core.model.AccountSubtype
 import com.fenraro.financemanager.core.model.AccountType
 import com.fenraro.financemanager.core.model.AccountUiModel
 import com.fenraro.financemanager.core.model.Amount
@@ -142,58 +143,61 @@ object ComposableSingletonsOnboardingScreen {
         val defaultCurrency = Currency(
             symbol = "$",
             name = "US Dollars",
-            isoCode = "USD"
+            code = "USD"
         )
 
         val sampleAccounts = listOf(
             AccountUiModel(
                 id = "1",
                 name = "Shopping",
-                icon = StoredIcon(
-                    iconName = "account_balance",
-                    hexColorCode = "#000000"
+                storedIcon = StoredIcon(
+                    name = "account_balance",
+                    backgroundColor = "#000000"
                 ),
                 amount = Amount(
-                    value = 0.0,
-                    formatted = "$ 0.00"
+                    amount = 0.0,
+                    amountString = "$ 0.00"
                 ),
-                amountColor = com.fenraro.financemanager.core.common.R.color.green_500,
-                accountType = AccountType.REGULAR
+                amountTextColor = com.fenraro.financemanager.core.common.R.color.green_500,
+                type = AccountType.REGULAR,
+                subtype = AccountSubtype.CURRENT
             ),
             AccountUiModel(
                 id = "2",
                 name = "Shopping",
-                icon = StoredIcon(
-                    iconName = "account_balance",
-                    hexColorCode = "#000000"
+                storedIcon = StoredIcon(
+                    name = "account_balance",
+                    backgroundColor = "#000000"
                 ),
                 amount = Amount(
-                    value = 0.0,
-                    formatted = "$ 0.00"
+                    amount = 0.0,
+                    amountString = "$ 0.00"
                 ),
-                amountColor = com.fenraro.financemanager.core.common.R.color.green_500,
-                accountType = AccountType.REGULAR
+                amountTextColor = com.fenraro.financemanager.core.common.R.color.green_500,
+                type = AccountType.REGULAR,
+                subtype = AccountSubtype.CURRENT
             ),
             AccountUiModel(
                 id = "3",
                 name = "Shopping",
-                icon = StoredIcon(
-                    iconName = "account_balance",
-                    hexColorCode = "#000000"
+                storedIcon = StoredIcon(
+                    name = "account_balance",
+                    backgroundColor = "#000000"
                 ),
                 amount = Amount(
-                    value = 0.0,
-                    formatted = "$ 0.00"
+                    amount = 0.0,
+                    amountString = "$ 0.00"
                 ),
-                amountColor = com.fenraro.financemanager.core.common.R.color.green_500,
-                accountType = AccountType.REGULAR
+                amountTextColor = com.fenraro.financemanager.core.common.R.color.green_500,
+                type = AccountType.REGULAR,
+                subtype = AccountSubtype.CURRENT
             )
         )
 
         val sampleState = OnboardingState(
-            selectedCurrency = defaultCurrency,
+            currency = defaultCurrency,
             accounts = sampleAccounts,
-            isAutoMigrationInProgress = false
+            showCurrencySelection = false
         )
 
         OnboardingContentView(state = sampleState, onAction = {})
