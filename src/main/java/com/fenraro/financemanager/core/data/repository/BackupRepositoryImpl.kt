@@ -23,7 +23,7 @@ class BackupRepositoryImpl(
     override suspend fun backup(uri: Uri): Boolean = withContext(dispatchers.io) {
         try {
             // Moves the rows still in the write-ahead log into the file before it is copied.
-            database.openHelper.writableDatabase.query("PRAGMA wal_checkpoint(FULL)").close()
+            database.openHelper.writableDatabase.query("PRAGMA wal_checkpoint(FULL)").use { it.moveToFirst() }
             val output = context.contentResolver.openOutputStream(uri) ?: return@withContext false
             output.use { databaseFile.inputStream().use { input -> input.copyTo(it) } }
             true
@@ -33,7 +33,8 @@ class BackupRepositoryImpl(
     }
 
     /**
-     * The database is closed while its file is replaced; the next query opens the restored file.
+     * The database is closed for good before its file is replaced, so the app must be started
+     * again to open the restored file.
      */
     override suspend fun restore(uri: Uri): Boolean = withContext(dispatchers.io) {
         try {
