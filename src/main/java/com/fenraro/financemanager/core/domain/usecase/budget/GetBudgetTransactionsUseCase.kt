@@ -5,9 +5,9 @@ import com.fenraro.financemanager.core.common.utils.getEndOfTheMonth
 import com.fenraro.financemanager.core.common.utils.getStartOfTheMonth
 import com.fenraro.financemanager.core.common.utils.toMonthAndYear
 import com.fenraro.financemanager.core.model.Budget
-import com.fenraro.financemanager.core.model.CategoryType
 import com.fenraro.financemanager.core.model.Resource
 import com.fenraro.financemanager.core.model.Transaction
+import com.fenraro.financemanager.core.model.TransactionType
 import com.fenraro.financemanager.core.repository.AccountRepository
 import com.fenraro.financemanager.core.repository.CategoryRepository
 import com.fenraro.financemanager.core.repository.TransactionRepository
@@ -39,12 +39,12 @@ class GetBudgetTransactionsUseCase(
         val startOfMonth = getStartOfTheMonth(selectedMonth)
         val endOfMonth = getEndOfTheMonth(selectedMonth)
         val transactions = transactionRepository.getFilteredTransaction(
-            accountIds = accountIds,
+            accounts = accountIds,
             categories = categories,
-            categoryType = CategoryType.entries.map { it.ordinal }.toList(),
-            startDate = startOfMonth,
-            endDate = endOfMonth,
-            isSavingsAccount = false
+            transactionTypes = TransactionType.entries.map { it.ordinal }.toList(),
+            fromDate = startOfMonth,
+            toDate = endOfMonth,
+            includeLoanTransactions = false
         )
         // Keeps only transactions whose createdOn maps back to the budget's own month value, on
         // top of the repository's date range.

@@ -71,9 +71,9 @@ class UpdateLoanUseCase(
                     val updatedTx = tx.copy(
                         notes = finalNotes,
                         categoryId = category.id,
-                        accountId = loan.accountId,
+                        fromAccountId = loan.accountId,
                         amount = tx.amount.copy(amount = converterAmount),
-                        date = loan.startDate,
+                        createdOn = loan.startDate,
                         category = category
                     )
                     transactionRepository.updateTransaction(updatedTx)
@@ -94,9 +94,9 @@ class UpdateLoanUseCase(
             id = UUID.randomUUID().toString(),
             name = name,
             type = type,
-            icon = StoredIcon(iconName = iconName, tint = colorHex),
-            createdAt = Calendar.getInstance().time,
-            updatedAt = Calendar.getInstance().time
+            storedIcon = StoredIcon(name = iconName, backgroundColor = colorHex),
+            createdOn = Calendar.getInstance().time,
+            updatedOn = Calendar.getInstance().time
         )
         addCategoryUseCase(newCategory)
         return newCategory

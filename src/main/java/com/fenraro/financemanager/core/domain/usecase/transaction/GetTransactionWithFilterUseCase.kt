@@ -143,12 +143,10 @@ class GetTransactionWithFilterUseCase(
              * Or, if the user opts to show edited transactions in the settings then it will be shown
              */
             transactions.map {
-                // A null list from the repository is passed on as null, with no filtering or
-                // sorting.
-                it?.filter { transaction ->
+                it.filter { transaction ->
                     (transaction.trStatus != "DELETED" || filter.showDeleted) &&
                             (transaction.trStatus != "EDITED" || filter.showEdited)
-                }?.let { filteredTransactions ->
+                }.let { filteredTransactions ->
                     if (filter.sortBy == "AMOUNT") {
                         // Any sortBy other than "AMOUNT" sorts by creation time. Any sortOrder
                         // other than "ASC" sorts descending. Both sorts are stable, so equal keys

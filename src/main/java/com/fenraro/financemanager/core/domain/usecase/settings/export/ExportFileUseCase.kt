@@ -84,7 +84,7 @@ class ExportFileUseCase(
             val spent = budget.transactionAmount.amount
             // Remaining is the amount minus spent and goes negative when overspent. For example,
             // 300 minus 120 leaves 180.
-            BudgetSummary(budget.id, budget.name, null, amt, spent, amt - spent, budget.percent)
+            BudgetSummary(budget.id, budget.name, null, amt, spent, amt - spent, budget.percent.toDouble())
         }
 
         val payload = ExportPayload(

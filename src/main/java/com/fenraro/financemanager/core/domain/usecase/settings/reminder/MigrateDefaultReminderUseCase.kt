@@ -22,7 +22,7 @@ class MigrateDefaultReminderUseCase(
 
             val defaultReminder = Reminder(
                 name = "Daily Reminder",
-                message = "Don't forget to record your expenses",
+                description = "Don't forget to record your expenses",
                 isEnabled = isReminderOn,
                 scheduleType = ReminderScheduleType.DAILY,
                 hour = reminderTime.hour,

@@ -1,0 +1,10 @@
+package com.fenraro.financemanager.core.domain.usecase.transaction
+
+import com.fenraro.financemanager.core.model.Resource
+import com.fenraro.financemanager.core.model.Transaction
+import com.fenraro.financemanager.core.repository.TransactionRepository
+
+class UpdateTransactionUseCase(private val repository: TransactionRepository) {
+    suspend operator fun invoke(transaction: Transaction): Resource<Boolean> =
+        repository.updateTransaction(transaction)
+}
