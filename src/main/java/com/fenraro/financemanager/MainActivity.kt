@@ -6,19 +6,79 @@ import androidx.activity.compose.setContent
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.produceState
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.res.stringResource
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.rememberNavController
+import com.fenraro.financemanager.core.domain.usecase.settings.onboarding.GetOnboardingStatusUseCase
+import com.fenraro.financemanager.core.navigation.AppComposeNavigator
+import com.fenraro.financemanager.core.navigation.financemanagerScreens
 import com.obnotia.designsystem.theme.ObnoTiaTheme
+import org.koin.android.ext.android.inject
 
 class MainActivity : ComponentActivity() {
+    private val navigator: AppComposeNavigator by inject()
+    private val getOnboardingStatusUseCase: GetOnboardingStatusUseCase by inject()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContent {
             ObnoTiaTheme {
                 Surface(Modifier.fillMaxSize()) {
-                    Text(stringResource(R.string.app_name))
+                    // The intro until onboarding is completed, then the home screen.
+                    val landing by produceState<financemanagerScreens?>(null) {
+                        value = if (getOnboardingStatusUseCase()) financemanagerScreens.Home
+                        else financemanagerScreens.IntroScreen
+                    }
+                    landing?.let { start ->
+                        val navController = rememberNavController()
+                        LaunchedEffect(navController) { navigator.handleNavigationCommands(navController) }
+                        NavHost(navController, startDestination = start) { destinations() }
+                    }
                 }
             }
         }
     }
 }
+
+/**
+ * Every route; each shows its name until its screen is in the build.
+ */
+private fun NavGraphBuilder.destinations() {
+    placeholder<financemanagerScreens.IntroScreen>()
+    placeholder<financemanagerScreens.Home>()
+    placeholder<financemanagerScreens.AccountCreate>()
+    placeholder<financemanagerScreens.AccountList>()
+    placeholder<financemanagerScreens.AdvancedSettingsScreen>()
+    placeholder<financemanagerScreens.AboutUsScreen>()
+    placeholder<financemanagerScreens.BudgetList>()
+    placeholder<financemanagerScreens.BudgetCreate>()
+    placeholder<financemanagerScreens.BudgetDetails>()
+    placeholder<financemanagerScreens.CategoryList>()
+    placeholder<financemanagerScreens.CategoryCreate>()
+    placeholder<financemanagerScreens.CategoryDetails>()
+    placeholder<financemanagerScreens.CategoryTransaction>()
+    placeholder<financemanagerScreens.Settings>()
+    placeholder<financemanagerScreens.TransactionList>()
+    placeholder<financemanagerScreens.TransactionCreate>()
+    placeholder<financemanagerScreens.ExportScreen>()
+    placeholder<financemanagerScreens.Onboarding>()
+    placeholder<financemanagerScreens.CurrencyCustomiseScreen>()
+    placeholder<financemanagerScreens.AccountReOrderScreen>()
+    placeholder<financemanagerScreens.HomeReOrderScreen>()
+    placeholder<financemanagerScreens.AnalysisScreen>()
+    placeholder<financemanagerScreens.Entities>()
+    placeholder<financemanagerScreens.PersonProfile>()
+    placeholder<financemanagerScreens.GroupProfile>()
+    placeholder<financemanagerScreens.Loans>()
+    placeholder<financemanagerScreens.AddLoan>()
+    placeholder<financemanagerScreens.ReminderScreen>()
+    placeholder<financemanagerScreens.AddEditReminderScreen>()
+}
+
+private inline fun <reified T : financemanagerScreens> NavGraphBuilder.placeholder() =
+    composable<T> { Text(T::class.simpleName.orEmpty()) }

@@ -4,19 +4,19 @@ import android.content.Context
 import androidx.startup.Initializer
 import com.fenraro.financemanager.core.data.di.activityModule
 import com.fenraro.financemanager.core.data.di.appModule
-import com.fenraro.financemanager.core.data.di.repositoryModule
-import com.fenraro.financemanager.core.database.di.databaseModule
-import com.fenraro.financemanager.core.domain.usecase.di.useCaseModule
+import com.fenraro.financemanager.core.data.di.RepositoryModule
+import com.fenraro.financemanager.core.data.di.datastoreModule
+import com.fenraro.financemanager.core.data.di.dispatcherModule
+import com.fenraro.financemanager.core.database.di.DatabaseModule
+import com.fenraro.financemanager.core.domain.usecase.di.UseCaseModule
 import com.fenraro.financemanager.core.navigation.navigationModule
-import com.fenraro.financemanager.core.notification.notificationModule
+import com.fenraro.financemanager.core.notification.NotificationModule
 import com.fenraro.financemanager.di.viewModelModule
 import org.koin.android.ext.koin.androidContext
 import org.koin.android.ext.koin.androidLogger
 import org.koin.androidx.workmanager.koin.workManagerFactory
 import org.koin.core.KoinApplication
 import org.koin.core.context.startKoin
-import unnamed.datastoreModule
-import unnamed.dispatcherModule
 
 class KoinInitializer : Initializer<KoinApplication> {
     override fun create(context: Context): KoinApplication {
@@ -35,12 +35,12 @@ class KoinInitializer : Initializer<KoinApplication> {
                 activityModule,
                 dispatcherModule,
                 datastoreModule,
-                repositoryModule,
-                useCaseModule,
-                databaseModule,
+                RepositoryModule,
+                UseCaseModule,
+                DatabaseModule,
                 navigationModule,
                 viewModelModule,
-                notificationModule
+                NotificationModule
             )
         }
     }

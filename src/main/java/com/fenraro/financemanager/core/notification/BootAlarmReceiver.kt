@@ -19,7 +19,7 @@ class BootAlarmReceiver:BroadcastReceiver(){
 
         // The system creates receivers, so the scheduler comes from the global Koin context.
         val koin = GlobalContext.get()
-        val scheduler = koin.scopeRegistry.rootScope.get<NotificationScheduler>()
+        val scheduler = koin.get<NotificationScheduler>()
         val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
         scope.launch {
@@ -36,7 +36,7 @@ class BootAlarmReceiver:BroadcastReceiver(){
                 else -> {
                     val description = context.getString(R.string.notification_description)
                     val title = context.getString(R.string.notification_title)
-                    scheduler.showNotification(DESTINATION_CLASS,description,title)
+                    scheduler.showNotification(DESTINATION_CLASS,title,description)
                 }
             }
         }
