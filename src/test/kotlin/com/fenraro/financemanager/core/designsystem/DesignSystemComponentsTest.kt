@@ -40,10 +40,12 @@ import org.junit.runner.RunWith
 import org.koin.compose.KoinIsolatedContext
 import org.koin.dsl.koinApplication
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import java.util.Calendar
 import java.util.Date
 
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
 class DesignSystemComponentsTest {
     @get:Rule
     val rule = createComposeRule()
@@ -105,7 +107,7 @@ class DesignSystemComponentsTest {
         rule.setContent {
             AppDatePickerDialog(currentDate = current, onDismiss = {}, onConfirm = { picked = it })
         }
-        rule.onNode(hasText("15") and hasClickAction()).performClick()
+        rule.onNode(hasText("March 15, 2024", substring = true) and hasClickAction()).performClick()
         rule.onNodeWithText("Select").performClick()
         val expected = Calendar.getInstance().apply { set(2024, Calendar.MARCH, 15, 14, 30, 0) }.time
         assertEquals(expected.time / 1000, picked!!.time / 1000)
@@ -126,6 +128,9 @@ class DesignSystemComponentsTest {
             }
         }
         rule.onNodeWithText("Icon").performClick()
+        // The search narrows the grid to the icons whose names hold the text
+        rule.onNode(hasSetTextAction()).performTextInput("sav")
+        rule.onNodeWithContentDescription("wallet").assertDoesNotExist()
         rule.onNodeWithContentDescription("savings").performClick()
         rule.onNodeWithContentDescription("savings").assertDoesNotExist()
         assertEquals("savings", icon)

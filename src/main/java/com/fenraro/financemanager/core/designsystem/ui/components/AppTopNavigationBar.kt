@@ -44,7 +44,8 @@ fun financemanagerTopAppBar(
 private fun AppTopPreview() {
     ObnoTiaPreviewTheme(0.dp) {
         AppTopAppBar(
-            title = "Home"
+            title = "Home",
+            navigationIcon = null,
         )
     }
 }

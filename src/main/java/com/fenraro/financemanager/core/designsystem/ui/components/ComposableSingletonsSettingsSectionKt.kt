@@ -16,9 +16,10 @@ import com.fenraro.financemanager.core.designsystem.R
 
 /**
  * Each lambda is held as a val in this object, so every use shares one instance instead of
- * building a new one.
+ * building a new one. Named like its file: `ComposableSingletons$SettingsSectionKt` is the class
+ * the Compose compiler makes for the lambdas of SettingsSection.kt.
  */
-internal object `ComposableSingletons$SettingsSectionKt` {
+internal object ComposableSingletonsSettingsSectionKt {
 
     // Two sample setting rows; only the first one gets a divider.
     internal val `lambda$_159527809`: @Composable ColumnScope.() -> Unit = {

@@ -34,19 +34,22 @@ import java.text.DateFormatSymbols
 
 /**
  * Picks a month and year: arrows step the year, a grid of the twelve months picks the month, and
- * OK hands (month, year) to onMonthYearChanged. Months count from 0 (January) as in Calendar.
+ * OK hands the month's full name and the year to onMonthYearChanged. date is a full month name in
+ * the default locale, as Date.toMonth() gives it.
  */
 @Composable
 fun MonthPicker(
-    date: Int,
+    date: String,
     year: Int,
-    onMonthYearChanged: (Int, Int) -> Unit,
+    onMonthYearChanged: (String, Int) -> Unit,
     onDismiss: () -> Unit,
     modifier: Modifier = Modifier,
 ) {
-    var selectedMonth by remember { mutableIntStateOf(date) }
+    val symbols = remember { DateFormatSymbols.getInstance() }
+    val fullNames = remember(symbols) { symbols.months.take(12) }
+    val monthNames = remember(symbols) { symbols.shortMonths.take(12) }
+    var selectedMonth by remember { mutableIntStateOf(fullNames.indexOfFirst { it.equals(date, ignoreCase = true) }) }
     var selectedYear by remember { mutableIntStateOf(year) }
-    val monthNames = remember { DateFormatSymbols.getInstance().shortMonths.take(12) }
     Column(
         modifier = modifier.padding(16.dp),
         verticalArrangement = Arrangement.spacedBy(8.dp),
@@ -94,7 +97,8 @@ fun MonthPicker(
         ) {
             TextButton(onClick = onDismiss, content = ComposableSingletonsMonthPickerKt.lambda463585998)
             TextButton(
-                onClick = { onMonthYearChanged(selectedMonth, selectedYear) },
+                onClick = { onMonthYearChanged(fullNames[selectedMonth], selectedYear) },
+                enabled = selectedMonth >= 0,
                 content = ComposableSingletonsMonthPickerKt.lambda398827337,
             )
         }

@@ -30,13 +30,14 @@ private val decimalRegex = Regex("^\\d*\\.?\\d*$")
 
 /**
  * Outlined single-line text field. valueError shows the field in its error state with
- * errorMessage beneath it; a field that is not editable is read-only.
+ * errorMessage beneath it; a field that is not editable is read-only. onValueChanged may be null,
+ * as the handler of a form's TextFieldValue is.
  */
 @Composable
 fun StringTextField(
     getString: String,
     isEditable: Boolean = true,
-    onValueChanged: (String) -> Unit,
+    onValueChanged: ((String) -> Unit)?,
     @StringRes hintTextId: Int,
     modifier: Modifier = Modifier,
     errorMessage: String? = null,
@@ -46,7 +47,7 @@ fun StringTextField(
     AppOutlinedTextField(
         getString = getString,
         isEditable = isEditable,
-        onValueChanged = onValueChanged,
+        onValueChanged = { onValueChanged?.invoke(it) },
         hintTextId = hintTextId,
         modifier = modifier,
         errorMessage = errorMessage,
