@@ -17,10 +17,18 @@ import androidx.navigation.compose.rememberNavController
 import com.fenraro.financemanager.core.domain.usecase.settings.onboarding.GetOnboardingStatusUseCase
 import com.fenraro.financemanager.core.navigation.AppComposeNavigator
 import com.fenraro.financemanager.core.navigation.financemanagerScreens
+import com.fenraro.financemanager.core.repository.ActivityComponentProvider
+import com.fenraro.financemanager.core.repository.BackupRepository
+import com.fenraro.financemanager.core.repository.ShareRepository
+import com.fenraro.financemanager.feature.currency.CurrencyCustomiseScreen
+import com.fenraro.financemanager.feature.onboarding.OnboardingScreen
+import com.fenraro.financemanager.feature.onboarding.into.IntroScreen
 import com.obnotia.designsystem.theme.ObnoTiaTheme
 import org.koin.android.ext.android.inject
 
-class MainActivity : ComponentActivity() {
+class MainActivity : ComponentActivity(), ActivityComponentProvider {
+    override val shareRepository: ShareRepository by inject()
+    override val backupRepository: BackupRepository by inject()
     private val navigator: AppComposeNavigator by inject()
     private val getOnboardingStatusUseCase: GetOnboardingStatusUseCase by inject()
 
@@ -37,7 +45,7 @@ class MainActivity : ComponentActivity() {
                     landing?.let { start ->
                         val navController = rememberNavController()
                         LaunchedEffect(navController) { navigator.handleNavigationCommands(navController) }
-                        NavHost(navController, startDestination = start) { destinations() }
+                        NavHost(navController, startDestination = start) { destinations(this@MainActivity) }
                     }
                 }
             }
@@ -48,8 +56,10 @@ class MainActivity : ComponentActivity() {
 /**
  * Every route; each shows its name until its screen is in the build.
  */
-private fun NavGraphBuilder.destinations() {
-    placeholder<financemanagerScreens.IntroScreen>()
+private fun NavGraphBuilder.destinations(componentProvider: ActivityComponentProvider) {
+    composable<financemanagerScreens.IntroScreen> {
+        IntroScreen(componentProvider.shareRepository, componentProvider.backupRepository)
+    }
     placeholder<financemanagerScreens.Home>()
     placeholder<financemanagerScreens.AccountCreate>()
     placeholder<financemanagerScreens.AccountList>()
@@ -66,8 +76,8 @@ private fun NavGraphBuilder.destinations() {
     placeholder<financemanagerScreens.TransactionList>()
     placeholder<financemanagerScreens.TransactionCreate>()
     placeholder<financemanagerScreens.ExportScreen>()
-    placeholder<financemanagerScreens.Onboarding>()
-    placeholder<financemanagerScreens.CurrencyCustomiseScreen>()
+    composable<financemanagerScreens.Onboarding> { OnboardingScreen() }
+    composable<financemanagerScreens.CurrencyCustomiseScreen> { CurrencyCustomiseScreen() }
     placeholder<financemanagerScreens.AccountReOrderScreen>()
     placeholder<financemanagerScreens.HomeReOrderScreen>()
     placeholder<financemanagerScreens.AnalysisScreen>()

@@ -1,5 +1,8 @@
 package com.fenraro.financemanager.di
 
+import com.fenraro.financemanager.feature.country.di.CountryViewModelModule
+import com.fenraro.financemanager.feature.currency.di.CurrencyViewModelModule
+import com.fenraro.financemanager.feature.onboarding.di.OnboardingViewModelModule
 import org.koin.dsl.module
 
 /**
@@ -7,5 +10,8 @@ import org.koin.dsl.module
  */
 val viewModelModule = module {
     includes(
+        OnboardingViewModelModule,
+        CountryViewModelModule,
+        CurrencyViewModelModule,
     )
 }

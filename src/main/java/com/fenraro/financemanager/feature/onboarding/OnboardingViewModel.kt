@@ -67,7 +67,8 @@ class OnboardingViewModel(
                 is OnboardingAction.SelectCurrency -> {
                     _state.update { it.copy(showCurrencySelection = false) }
                     val currency = action.country.currency
-                    // The accounts shown are those of the old currency; they move to the new one.
+                    // The accounts made so far (the seeded ones on a first run) move to the new
+                    // currency.
                     val accounts = getAllAccountsUseCase().first()
                     saveCurrencyUseCase(currency)
                     accounts.forEach { updateAccountUseCase(it.copy(currency = currency)) }

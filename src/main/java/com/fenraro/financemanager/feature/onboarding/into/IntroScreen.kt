@@ -1,5 +1,6 @@
 package com.fenraro.financemanager.feature.onboarding.into
 
+import android.content.Intent
 import android.net.Uri
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
@@ -22,6 +23,7 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
@@ -32,9 +34,11 @@ import com.obnotia.designsystem.components.PrimaryButton
 import com.obnotia.designsystem.components.PrivacyPolicyText
 import kotlinx.coroutines.launch
 import org.koin.androidx.compose.koinViewModel
+import kotlin.system.exitProcess
 
 /**
- * The first-run landing page. A restored backup goes on to onboarding like a fresh start.
+ * The first-run landing page. A restore closes the database for good, so the app starts again in
+ * a new process that opens the restored file.
  */
 @Composable
 fun IntroScreen(
@@ -42,6 +46,7 @@ fun IntroScreen(
     backupRepository: BackupRepository,
     viewModel: IntroViewModel = koinViewModel(),
 ) {
+    val context = LocalContext.current
     val scope = rememberCoroutineScope()
     var selectedFileUri by remember { mutableStateOf<Uri?>(null) }
     var showBackupInfo by remember { mutableStateOf(false) }
@@ -51,9 +56,12 @@ fun IntroScreen(
         if (uri != null) {
             selectedFileUri = uri
             scope.launch {
-                val restored = backupRepository.restore(uri)
+                if (backupRepository.restore(uri)) {
+                    val launchIntent = context.packageManager.getLaunchIntentForPackage(context.packageName)
+                    context.startActivity(Intent.makeRestartActivityTask(launchIntent?.component))
+                    exitProcess(0)
+                }
                 selectedFileUri = null
-                if (restored) viewModel.navigate()
             }
         }
     }
