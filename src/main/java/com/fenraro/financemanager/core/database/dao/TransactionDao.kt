@@ -9,6 +9,7 @@ import com.fenraro.financemanager.core.database.entity.AccountEntity
 import com.fenraro.financemanager.core.database.entity.TransactionEntity
 import com.fenraro.financemanager.core.database.entity.TransactionRelation
 import com.fenraro.financemanager.core.model.TransactionType
+import com.fenraro.financemanager.core.model.isTransfer
 
 import kotlinx.coroutines.flow.Flow
 
@@ -92,7 +93,7 @@ interface TransactionDao : BaseDao<TransactionEntity> {
      * takes `destinationAmount ?: amount` off the to-account.
      */
     suspend fun removePreviousEnteredAmount(transactionEntity: TransactionEntity) {
-        val isTransfer = transactionEntity.type == TransactionType.TRANSFER
+        val isTransfer = transactionEntity.type.isTransfer()
         val taken = if (isTransfer || transactionEntity.type == TransactionType.EXPENSE) {
             transactionEntity.amount
         } else {
