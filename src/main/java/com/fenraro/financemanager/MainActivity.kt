@@ -80,5 +80,7 @@ private fun NavGraphBuilder.destinations() {
     placeholder<financemanagerScreens.AddEditReminderScreen>()
 }
 
-private inline fun <reified T : financemanagerScreens> NavGraphBuilder.placeholder() =
-    composable<T> { Text(T::class.simpleName.orEmpty()) }
+private inline fun <reified T : financemanagerScreens> NavGraphBuilder.placeholder() {
+    val name = T::class.simpleName.orEmpty()
+    composable<T> { Text(name) }
+}

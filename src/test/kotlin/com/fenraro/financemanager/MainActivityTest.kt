@@ -19,19 +19,20 @@ import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
 /**
- * Starts the app as its launcher Activity. It is also the README's start command: it prints the
+ * Starts the app as its launcher Activity, after the real start-up chain. It is also the README's start command: it prints the
  * texts on the screen and saves a screenshot to target/screenshots/start.png.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+@Config(qualifiers = "w411dp-h891dp-xxhdpi", application = StartUpTestApp::class)
 class MainActivityTest {
     @get:Rule
     val rule = createAndroidComposeRule<MainActivity>()
 
     @Test
     fun appStarts() {
-        rule.waitForIdle()
+        // The landing route is chosen once the onboarding flag is read.
+        rule.waitUntil(10_000) { screenTexts(rule.onRoot(useUnmergedTree = true).fetchSemanticsNode()).isNotEmpty() }
         assertEquals(Lifecycle.State.RESUMED, rule.activity.lifecycle.currentState)
         val texts = screenTexts(rule.onRoot(useUnmergedTree = true).fetchSemanticsNode())
         println("Screen texts: $texts")
