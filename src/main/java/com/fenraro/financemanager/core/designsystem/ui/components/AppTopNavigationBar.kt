@@ -16,7 +16,7 @@ import com.obnotia.designsystem.theme.ObnoTiaPreviewTheme
  */
 @Composable
 fun financemanagerTopAppBar(
-    title: String,
+    title: String?,
     navigationIcon: ImageVector? = null,
     navigationBackClick: () -> Unit = {},
     actions: @Composable RowScope.() -> Unit = {},
@@ -44,7 +44,8 @@ fun financemanagerTopAppBar(
 private fun AppTopPreview() {
     ObnoTiaPreviewTheme(0.dp) {
         AppTopAppBar(
-            title = "Home"
+            title = "Home",
+            navigationIcon = null,
         )
     }
 }
