@@ -71,51 +71,66 @@ fun NavGraphBuilder.financemanagerNavigation(
     }
 
     composable<financemanagerScreens.Onboarding>(){
+        `ComposableSingletons$HomeScreenKt`.`lambda$-319487107`(this, it)
     }
 
     composable<financemanagerScreens.Home>(){
+        `ComposableSingletons$HomeScreenKt`.`lambda$-611872932`(this, it)
     }
 
     composable<financemanagerScreens.CategoryList> {
+        `ComposableSingletons$HomeScreenKt`.`lambda$-904258757`(this, it)
     }
 
     composable<financemanagerScreens.CategoryCreate> {
+        `ComposableSingletons$HomeScreenKt`.`lambda$-1196644582`(this, it)
     }
 
     composable<financemanagerScreens.CategoryDetails> {
+        `ComposableSingletons$HomeScreenKt`.`lambda$-1489030407`(this, it)
     }
 
     composable<financemanagerScreens.TransactionList>() {navBackStackEntry ->
+        `ComposableSingletons$HomeScreenKt`.`lambda$-1781416232`(this, navBackStackEntry)
     }
 
     composable<financemanagerScreens.Entities>() {
+        `ComposableSingletons$HomeScreenKt`.`lambda$-2073802057`(this, it)
     }
 
 
     composable<financemanagerScreens.Loans>() {
+        `ComposableSingletons$HomeScreenKt`.`lambda$1928779414`(this, it)
     }
 
     composable<financemanagerScreens.TransactionCreate> {
+        `ComposableSingletons$HomeScreenKt`.`lambda$1636393589`(this, it)
     }
 
     composable<financemanagerScreens.AccountList>() {
+        `ComposableSingletons$HomeScreenKt`.`lambda$-1045465753`(this, it)
     }
 
     composable<financemanagerScreens.AccountCreate> {
+        `ComposableSingletons$HomeScreenKt`.`lambda$-1337851578`(this, it)
     }
 
     composable<financemanagerScreens.BudgetList> {
+        `ComposableSingletons$HomeScreenKt`.`lambda$-1630237403`(this, it)
     }
 
     composable<financemanagerScreens.BudgetCreate> {
+        `ComposableSingletons$HomeScreenKt`.`lambda$-1922623228`(this, it)
     }
 
     composable<financemanagerScreens.BudgetDetails> {
+        `ComposableSingletons$HomeScreenKt`.`lambda$2079958243`(this, it)
     }
 
 
 
     composable<financemanagerScreens.AnalysisScreen>() {
+        `ComposableSingletons$HomeScreenKt`.`lambda$1787572418`(this, it)
     }
 
     composable<financemanagerScreens.Settings> {
@@ -123,6 +138,7 @@ fun NavGraphBuilder.financemanagerNavigation(
     }
 
     composable<financemanagerScreens.ExportScreen>{
+        `ComposableSingletons$HomeScreenKt`.`lambda$1202800768`(this, it)
     }
 
     composable<financemanagerScreens.ReminderScreen> {
@@ -130,12 +146,15 @@ fun NavGraphBuilder.financemanagerNavigation(
     }
 
     composable<financemanagerScreens.AddEditReminderScreen> {
+        `ComposableSingletons$HomeScreenKt`.`lambda$618029118`(this, it)
     }
 
     composable<financemanagerScreens.CurrencyCustomiseScreen> {
+        `ComposableSingletons$HomeScreenKt`.`lambda$-1519491736`(this, it)
     }
 
     composable<financemanagerScreens.CategoryTransaction> {
+        `ComposableSingletons$HomeScreenKt`.`lambda$-1811877561`(this, it)
     }
 
     composable<financemanagerScreens.AboutUsScreen> {
@@ -147,18 +166,23 @@ fun NavGraphBuilder.financemanagerNavigation(
     }
 
     composable<financemanagerScreens.AccountReOrderScreen>{
+        `ComposableSingletons$HomeScreenKt`.`lambda$1605932260`(this, it)
     }
 
     composable<financemanagerScreens.HomeReOrderScreen> {
+        `ComposableSingletons$HomeScreenKt`.`lambda$1313546435`(this, it)
     }
 
     composable<financemanagerScreens.AddLoan> {
+        `ComposableSingletons$HomeScreenKt`.`lambda$1021160610`(this, it)
     }
 
     composable<financemanagerScreens.PersonProfile> { backStackEntry ->
+        `ComposableSingletons$HomeScreenKt`.`lambda$728774785`(this, backStackEntry)
     }
 
     composable<financemanagerScreens.GroupProfile> {
+        `ComposableSingletons$HomeScreenKt`.`lambda$436388960`(this, it)
     }
 }
 

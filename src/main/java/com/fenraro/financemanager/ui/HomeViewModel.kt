@@ -1,0 +1,34 @@
+package com.fenraro.financemanager.ui
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.fenraro.financemanager.core.domain.usecase.settings.reminder.UpdateReminderStatusUseCase
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
+import org.koin.core.module.dsl.viewModel
+import org.koin.dsl.module
+
+/**
+ * Holds the selected bottom-bar tab of [HomeScreen] and turns the reminders on once notifications
+ * may be posted.
+ */
+class HomeViewModel(
+    private val updateReminderStatusUseCase: UpdateReminderStatusUseCase,
+) : ViewModel() {
+    private val _homeScreenBottomBarItems = MutableStateFlow(HomeScreenBottomBarItems.Home)
+    val homeScreenBottomBarItems: StateFlow<HomeScreenBottomBarItems> = _homeScreenBottomBarItems.asStateFlow()
+
+    fun setUISystem(item: HomeScreenBottomBarItems) {
+        _homeScreenBottomBarItems.value = item
+    }
+
+    fun turnOnNotification() {
+        viewModelScope.launch { updateReminderStatusUseCase(true) }
+    }
+}
+
+val HomeViewModelModule = module {
+    viewModel { HomeViewModel(get()) }
+}
