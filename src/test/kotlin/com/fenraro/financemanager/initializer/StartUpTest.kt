@@ -53,7 +53,7 @@ class StartUpTest {
 
     @Test
     fun landsOnTheIntroUntilOnboardingIsCompletedThenOnHomeAndFollowsTheNavigator() {
-        ActivityScenario.launch(MainActivity::class.java).use { awaitText("IntroScreen") }
+        ActivityScenario.launch(MainActivity::class.java).use { awaitText("Get started") }
 
         runBlocking { koin.get<SetOnboardingStatusUseCase>()(true) }
         ActivityScenario.launch(MainActivity::class.java).use {
