@@ -44,7 +44,7 @@ class ReminderViewModel(
 
     private val _state = MutableStateFlow(
         ReminderState(
-            permissionRequired = versionCheckerRepository.isAndroidTiramisuAndAbove(),
+            showPermissionMessage = versionCheckerRepository.isAndroidTiramisuAndAbove(),
         )
     )
     val state: StateFlow<ReminderState> = _state.asStateFlow()
@@ -71,10 +71,16 @@ class ReminderViewModel(
                 ReminderAction.RequestPermission ->
                     _event.send(ReminderEvent.RequestPermission)
                 ReminderAction.ShowPermissionRationale ->
-                    _state.update { it.copy(showRationale = true, permissionRequired = true) }
+                    _state.update { it.copy(shouldShowRationale = true, showPermissionMessage = true) }
                 ReminderAction.OpenSettings -> _event.send(ReminderEvent.OpenSettings)
+                ReminderAction.OpenNotificationSettings -> _event.send(ReminderEvent.OpenSettings)
+                // No snooze settings are kept anywhere, so these actions change nothing.
+                is ReminderAction.ShowSnoozeSettings,
+                is ReminderAction.ChangeSnoozeDialogOptions,
+                is ReminderAction.ChangeSnoozeEnabled,
+                is ReminderAction.ChangeQuickSnoozeDuration -> Unit
                 ReminderAction.PermissionGranted -> {
-                    _state.update { it.copy(permissionRequired = false) }
+                    _state.update { it.copy(showPermissionMessage = false) }
                     // Schedules every enabled reminder once notifications are allowed.
                     notificationScheduler.scheduleAllEnabled()
                 }
@@ -108,11 +114,11 @@ class ReminderViewModel(
                     }
                 }
                 is ReminderAction.ShowDeleteConfirmation ->
-                    _state.update { it.copy(deleteConfirmationId = action.id) }
+                    _state.update { it.copy(showDeleteConfirmationFor = action.id) }
                 is ReminderAction.DeleteReminder -> {
                     // The dialog is closed first, then the scheduled notification is cancelled
                     // before the reminder is deleted.
-                    _state.update { it.copy(deleteConfirmationId = null) }
+                    _state.update { it.copy(showDeleteConfirmationFor = null) }
                     notificationScheduler.cancelReminder(action.id)
                     deleteReminderUseCase(action.id)
                 }

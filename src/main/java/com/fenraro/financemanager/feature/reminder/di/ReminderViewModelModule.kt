@@ -20,8 +20,8 @@ val ReminderViewModelModule =
             )
         }
 
-        // Callers must supply reminderId as a Long Koin parameter.
-        viewModel { (reminderId: Long) ->
+        // Callers must supply reminderId as a Koin parameter; null opens a new reminder.
+        viewModel { (reminderId: Long?) ->
             AddEditReminderViewModel(
                 reminderId,
                 get(),
