@@ -14,11 +14,15 @@ import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
+import androidx.navigation.toRoute
 import com.fenraro.financemanager.core.domain.usecase.settings.onboarding.GetOnboardingStatusUseCase
 import com.fenraro.financemanager.core.navigation.AppComposeNavigator
 import com.fenraro.financemanager.core.navigation.financemanagerScreens
+import com.fenraro.financemanager.feature.reminder.AddEditReminderScreen
+import com.fenraro.financemanager.feature.reminder.ReminderScreen
 import com.obnotia.designsystem.theme.ObnoTiaTheme
 import org.koin.android.ext.android.inject
+import org.koin.compose.koinInject
 
 class MainActivity : ComponentActivity() {
     private val navigator: AppComposeNavigator by inject()
@@ -76,8 +80,10 @@ private fun NavGraphBuilder.destinations() {
     placeholder<financemanagerScreens.GroupProfile>()
     placeholder<financemanagerScreens.Loans>()
     placeholder<financemanagerScreens.AddLoan>()
-    placeholder<financemanagerScreens.ReminderScreen>()
-    placeholder<financemanagerScreens.AddEditReminderScreen>()
+    composable<financemanagerScreens.ReminderScreen> { ReminderScreen(koinInject()) }
+    composable<financemanagerScreens.AddEditReminderScreen> {
+        AddEditReminderScreen(it.toRoute<financemanagerScreens.AddEditReminderScreen>().id)
+    }
 }
 
 private inline fun <reified T : financemanagerScreens> NavGraphBuilder.placeholder() =
