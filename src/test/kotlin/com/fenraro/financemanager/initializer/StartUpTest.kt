@@ -60,7 +60,7 @@ class StartUpTest {
             awaitText("Home")
             val navigator = koin.get<AppComposeNavigator>()
             navigator.navigate(financemanagerScreens.AddEditReminderScreen(null))
-            awaitText("AddEditReminderScreen")
+            awaitText("Save")
             navigator.navigateUp()
             awaitText("Home")
         }

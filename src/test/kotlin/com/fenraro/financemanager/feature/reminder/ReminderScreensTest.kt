@@ -14,8 +14,8 @@ import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
-import androidx.work.impl.WorkManagerImpl
 import com.fenraro.financemanager.MainActivity
+import com.fenraro.financemanager.StartUpTestApp
 import com.fenraro.financemanager.core.model.Reminder
 import com.fenraro.financemanager.core.model.ReminderScheduleType
 import com.fenraro.financemanager.core.navigation.AppComposeNavigator
@@ -25,7 +25,6 @@ import com.fenraro.financemanager.core.repository.ReminderTimeRepository
 import java.util.Calendar
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -33,7 +32,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -42,18 +40,10 @@ import org.robolectric.annotation.Config
  * The reminder screens in the running app: real Koin modules, Room, DataStore and WorkManager.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w411dp-h891dp")
+@Config(qualifiers = "w411dp-h891dp", application = StartUpTestApp::class)
 class ReminderScreensTest {
-    val rule = createAndroidComposeRule<MainActivity>()
-
     @get:Rule
-    val chain: org.junit.rules.RuleChain = org.junit.rules.RuleChain.outerRule(object : org.junit.rules.ExternalResource() {
-        override fun before() {
-            val a = androidx.startup.AppInitializer.getInstance(ApplicationProvider.getApplicationContext())
-            a.initializeComponent(com.fenraro.financemanager.initializer.AppInitializer::class.java)
-            a.initializeComponent(com.fenraro.financemanager.initializer.PreloadDatabaseInitializer::class.java)
-        }
-    }).around(rule)
+    val rule = createAndroidComposeRule<MainActivity>()
 
     private val app: Application = ApplicationProvider.getApplicationContext()
     private val koin get() = GlobalContext.get()
@@ -65,15 +55,6 @@ class ReminderScreensTest {
         // The start-up migration adds the default daily reminder; wait for it so it is not added
         // again while a test runs.
         waitFor { runBlocking { koin.get<ReminderTimeRepository>().isMigrated.first() } }
-    }
-
-    @After
-    fun tearDown() {
-        // The next test starts the app, and with it Koin and WorkManager, once more.
-        stopKoin()
-        WorkManagerImpl.setDelegate(null)
-        androidx.startup.AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
-        WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
     }
 
     @Test
