@@ -20,11 +20,18 @@ import com.fenraro.financemanager.core.navigation.AppComposeNavigator
 import com.fenraro.financemanager.core.navigation.financemanagerScreens
 import com.fenraro.financemanager.feature.reminder.AddEditReminderScreen
 import com.fenraro.financemanager.feature.reminder.ReminderScreen
+import com.fenraro.financemanager.core.repository.ActivityComponentProvider
+import com.fenraro.financemanager.core.repository.BackupRepository
+import com.fenraro.financemanager.core.repository.ShareRepository
+import com.fenraro.financemanager.feature.currency.CurrencyCustomiseScreen
+import com.fenraro.financemanager.feature.onboarding.OnboardingScreen
+import com.fenraro.financemanager.feature.onboarding.into.IntroScreen
 import com.obnotia.designsystem.theme.ObnoTiaTheme
 import org.koin.android.ext.android.inject
-import org.koin.compose.koinInject
 
-class MainActivity : ComponentActivity() {
+class MainActivity : ComponentActivity(), ActivityComponentProvider {
+    override val shareRepository: ShareRepository by inject()
+    override val backupRepository: BackupRepository by inject()
     private val navigator: AppComposeNavigator by inject()
     private val getOnboardingStatusUseCase: GetOnboardingStatusUseCase by inject()
 
@@ -41,7 +48,7 @@ class MainActivity : ComponentActivity() {
                     landing?.let { start ->
                         val navController = rememberNavController()
                         LaunchedEffect(navController) { navigator.handleNavigationCommands(navController) }
-                        NavHost(navController, startDestination = start) { destinations() }
+                        NavHost(navController, startDestination = start) { destinations(this@MainActivity) }
                     }
                 }
             }
@@ -52,8 +59,10 @@ class MainActivity : ComponentActivity() {
 /**
  * Every route; each shows its name until its screen is in the build.
  */
-private fun NavGraphBuilder.destinations() {
-    placeholder<financemanagerScreens.IntroScreen>()
+private fun NavGraphBuilder.destinations(componentProvider: ActivityComponentProvider) {
+    composable<financemanagerScreens.IntroScreen> {
+        IntroScreen(componentProvider.shareRepository, componentProvider.backupRepository)
+    }
     placeholder<financemanagerScreens.Home>()
     placeholder<financemanagerScreens.AccountCreate>()
     placeholder<financemanagerScreens.AccountList>()
@@ -70,8 +79,8 @@ private fun NavGraphBuilder.destinations() {
     placeholder<financemanagerScreens.TransactionList>()
     placeholder<financemanagerScreens.TransactionCreate>()
     placeholder<financemanagerScreens.ExportScreen>()
-    placeholder<financemanagerScreens.Onboarding>()
-    placeholder<financemanagerScreens.CurrencyCustomiseScreen>()
+    composable<financemanagerScreens.Onboarding> { OnboardingScreen() }
+    composable<financemanagerScreens.CurrencyCustomiseScreen> { CurrencyCustomiseScreen() }
     placeholder<financemanagerScreens.AccountReOrderScreen>()
     placeholder<financemanagerScreens.HomeReOrderScreen>()
     placeholder<financemanagerScreens.AnalysisScreen>()
@@ -80,7 +89,7 @@ private fun NavGraphBuilder.destinations() {
     placeholder<financemanagerScreens.GroupProfile>()
     placeholder<financemanagerScreens.Loans>()
     placeholder<financemanagerScreens.AddLoan>()
-    composable<financemanagerScreens.ReminderScreen> { ReminderScreen(koinInject()) }
+    composable<financemanagerScreens.ReminderScreen> { ReminderScreen(componentProvider.shareRepository) }
     composable<financemanagerScreens.AddEditReminderScreen> {
         AddEditReminderScreen(it.toRoute<financemanagerScreens.AddEditReminderScreen>().id)
     }

@@ -1,6 +1,9 @@
 package com.fenraro.financemanager.di
 
 import com.fenraro.financemanager.feature.reminder.di.ReminderViewModelModule
+import com.fenraro.financemanager.feature.country.di.CountryViewModelModule
+import com.fenraro.financemanager.feature.currency.di.CurrencyViewModelModule
+import com.fenraro.financemanager.feature.onboarding.di.OnboardingViewModelModule
 import org.koin.dsl.module
 
 /**
@@ -9,5 +12,8 @@ import org.koin.dsl.module
 val viewModelModule = module {
     includes(
         ReminderViewModelModule,
+        OnboardingViewModelModule,
+        CountryViewModelModule,
+        CurrencyViewModelModule,
     )
 }
