@@ -14,9 +14,12 @@ import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
+import androidx.navigation.toRoute
 import com.fenraro.financemanager.core.domain.usecase.settings.onboarding.GetOnboardingStatusUseCase
 import com.fenraro.financemanager.core.navigation.AppComposeNavigator
 import com.fenraro.financemanager.core.navigation.financemanagerScreens
+import com.fenraro.financemanager.feature.reminder.AddEditReminderScreen
+import com.fenraro.financemanager.feature.reminder.ReminderScreen
 import com.fenraro.financemanager.core.repository.ActivityComponentProvider
 import com.fenraro.financemanager.core.repository.BackupRepository
 import com.fenraro.financemanager.core.repository.ShareRepository
@@ -86,8 +89,10 @@ private fun NavGraphBuilder.destinations(componentProvider: ActivityComponentPro
     placeholder<financemanagerScreens.GroupProfile>()
     placeholder<financemanagerScreens.Loans>()
     placeholder<financemanagerScreens.AddLoan>()
-    placeholder<financemanagerScreens.ReminderScreen>()
-    placeholder<financemanagerScreens.AddEditReminderScreen>()
+    composable<financemanagerScreens.ReminderScreen> { ReminderScreen(componentProvider.shareRepository) }
+    composable<financemanagerScreens.AddEditReminderScreen> {
+        AddEditReminderScreen(it.toRoute<financemanagerScreens.AddEditReminderScreen>().id)
+    }
 }
 
 private inline fun <reified T : financemanagerScreens> NavGraphBuilder.placeholder() {

@@ -1,5 +1,6 @@
 package com.fenraro.financemanager.di
 
+import com.fenraro.financemanager.feature.reminder.di.ReminderViewModelModule
 import com.fenraro.financemanager.feature.country.di.CountryViewModelModule
 import com.fenraro.financemanager.feature.currency.di.CurrencyViewModelModule
 import com.fenraro.financemanager.feature.onboarding.di.OnboardingViewModelModule
@@ -10,6 +11,7 @@ import org.koin.dsl.module
  */
 val viewModelModule = module {
     includes(
+        ReminderViewModelModule,
         OnboardingViewModelModule,
         CountryViewModelModule,
         CurrencyViewModelModule,
