@@ -12,15 +12,11 @@ import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
-import androidx.compose.material.icons.filled.Delete
-import androidx.compose.material.icons.filled.Done
 import androidx.compose.material3.ExtendedFloatingActionButton
-import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
-import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -97,12 +93,8 @@ private fun CategoryCreateScreenContentView(
                     if (state.showDeleteButton) {
                         IconButton(
                             onClick = { onAction(CategoryCreateAction.ShowDeleteDialog) },
-                        ) {
-                            Icon(
-                                imageVector = Icons.Default.Delete,
-                                contentDescription = null,
-                            )
-                        }
+                            content = ComposableSingletonsCategoryCreateScreenKt.deleteIcon,
+                        )
                     }
                 },
             )
@@ -112,13 +104,8 @@ private fun CategoryCreateScreenContentView(
         },
         floatingActionButton = {
             ExtendedFloatingActionButton(
-                text = { Text(text = stringResource(id = R.string.save)) },
-                icon = {
-                    Icon(
-                        imageVector = Icons.Default.Done,
-                        contentDescription = null,
-                    )
-                },
+                text = ComposableSingletonsCategoryCreateScreenKt.saveText,
+                icon = ComposableSingletonsCategoryCreateScreenKt.doneIcon,
                 onClick = { onAction(CategoryCreateAction.Save) },
             )
         },
@@ -160,7 +147,7 @@ private fun CategoryCreateScreen(
         modifier = modifier.padding(horizontal = 16.dp),
     ) {
         SettingsSection(
-            sectionTitle = stringResource(R.string.category_type),
+            title = stringResource(R.string.category_type),
             modifier = Modifier.padding(top = 8.dp),
         ) {
             AppCardView {
@@ -176,17 +163,17 @@ private fun CategoryCreateScreen(
         }
 
         SettingsSection(
-            sectionTitle = stringResource(R.string.details),
+            title = stringResource(R.string.details),
         ) {
             AppCardView {
                 Column(modifier = Modifier.padding(16.dp)) {
                     // The error message is passed every time, and valueError decides whether the
                     // field shows it.
                     StringTextField(
-                        value = nameField.value,
+                        getString = nameField.value,
                         valueError = nameField.valueError,
-                        onValueChange = nameField.onValueChange,
-                        labelId = R.string.category_name,
+                        onValueChanged = nameField.onValueChange!!,
+                        hintTextId = R.string.category_name,
                         modifier = Modifier.fillMaxWidth(),
                         keyboardOptions = KeyboardOptions(imeAction = ImeAction.Done),
                         errorMessage = stringResource(R.string.category_name_error),
@@ -196,7 +183,7 @@ private fun CategoryCreateScreen(
         }
 
         SettingsSection(
-            sectionTitle = stringResource(R.string.appearance),
+            title = stringResource(R.string.appearance),
         ) {
             AppCardView {
                 Column(modifier = Modifier.padding(16.dp)) {
@@ -205,8 +192,8 @@ private fun CategoryCreateScreen(
                     IconAndColorComponent(
                         selectedColor = selectedColorField.value,
                         selectedIcon = selectedIconField.value,
-                        onColorSelected = selectedColorField.onValueChange,
-                        onIconSelected = selectedIconField.onValueChange,
+                        onColorSelected = selectedColorField.onValueChange!!,
+                        onIconSelected = selectedIconField.onValueChange!!,
                         customColors = customColors,
                         onAddCustomColor = onAddCustomColor,
                         modifier = Modifier.fillMaxWidth(),
