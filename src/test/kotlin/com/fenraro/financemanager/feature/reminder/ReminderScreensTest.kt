@@ -102,6 +102,10 @@ class ReminderScreensTest {
             repeat(10 - recurring) { repository.saveReminder(reminder("Bill $it")) }
         }
         openList()
+        // The limit counts the listed reminders, so they must be on the screen first.
+        waitFor { rule.onAllNodes(hasText("Bill 0")).fetchSemanticsNodes().isNotEmpty() }
+        // The limit counts the listed reminders, so they must be on the screen first.
+        waitFor { rule.onAllNodes(hasText("Bill 0")).fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithContentDescription("Add reminder").performClick()
 
         waitFor {
