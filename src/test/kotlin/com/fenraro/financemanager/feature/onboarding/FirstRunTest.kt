@@ -92,6 +92,8 @@ class FirstRunTest {
         rule.onNodeWithContentDescription("Save").performClick()
 
         waitForText("Get started")
+        // The save runs in the view model's scope; wait for it to be stored.
+        runCatching { StartUpTestApp.awaitUntil { currencyRepository.getFormattedCurrency(Amount(1234.5)).amountString == "1,234.50$" } }
         assertEquals("1,234.50$", currencyRepository.getFormattedCurrency(Amount(1234.5)).amountString)
     }
 
