@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 /**
  * ComposableSingletons class to cache Compose lambdas at a file scope.
  */
-object `ComposableSingletons$AccountItemKt` {
+object ComposableSingletonsAccountItem {
 
     internal val `lambda$1690945332`: @Composable () -> Unit = @Composable {
             AccountItemDefaults.ChevronTrailing()

@@ -22,7 +22,7 @@ import com.fenraro.financemanager.feature.account.list.getRandomAccountUiModel
 /**
  * ComposableSingletons class to cache Compose lambdas at a file scope.
  */
-object `ComposableSingletons$AccountSelectionScreenKt` {
+object ComposableSingletonsAccountSelectionScreen {
 
     internal val `lambda$_1158444958`: @Composable (LazyItemScope.() -> Unit) =
         @Composable { SelectionHeader(stringResource(id = R.string.select_account), null, Modifier.fillMaxWidth().padding(vertical = 8.dp)) }

@@ -12,7 +12,7 @@ import com.fenraro.financemanager.feature.account.list.getRandomAccountUiModel
 /**
  * ComposableSingletons class to cache Compose lambdas at a file scope.
  */
-object `ComposableSingletons$MultipleAccountSelectionKt` {
+object ComposableSingletonsMultipleAccountSelection {
 
     internal val `lambda$_948674402`: @Composable (RowScope.() -> Unit) =
         @Composable {

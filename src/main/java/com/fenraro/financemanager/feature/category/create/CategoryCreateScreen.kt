@@ -160,7 +160,7 @@ private fun CategoryCreateScreen(
         modifier = modifier.padding(horizontal = 16.dp),
     ) {
         SettingsSection(
-            sectionTitle = stringResource(R.string.category_type),
+            title = stringResource(R.string.category_type),
             modifier = Modifier.padding(top = 8.dp),
         ) {
             AppCardView {
@@ -176,17 +176,17 @@ private fun CategoryCreateScreen(
         }
 
         SettingsSection(
-            sectionTitle = stringResource(R.string.details),
+            title = stringResource(R.string.details),
         ) {
             AppCardView {
                 Column(modifier = Modifier.padding(16.dp)) {
                     // The error message is passed every time, and valueError decides whether the
                     // field shows it.
                     StringTextField(
-                        value = nameField.value,
+                        getString = nameField.value,
                         valueError = nameField.valueError,
-                        onValueChange = nameField.onValueChange,
-                        labelId = R.string.category_name,
+                        onValueChanged = nameField.onValueChange!!,
+                        hintTextId = R.string.category_name,
                         modifier = Modifier.fillMaxWidth(),
                         keyboardOptions = KeyboardOptions(imeAction = ImeAction.Done),
                         errorMessage = stringResource(R.string.category_name_error),
@@ -196,7 +196,7 @@ private fun CategoryCreateScreen(
         }
 
         SettingsSection(
-            sectionTitle = stringResource(R.string.appearance),
+            title = stringResource(R.string.appearance),
         ) {
             AppCardView {
                 Column(modifier = Modifier.padding(16.dp)) {
@@ -205,8 +205,8 @@ private fun CategoryCreateScreen(
                     IconAndColorComponent(
                         selectedColor = selectedColorField.value,
                         selectedIcon = selectedIconField.value,
-                        onColorSelected = selectedColorField.onValueChange,
-                        onIconSelected = selectedIconField.onValueChange,
+                        onColorSelected = selectedColorField.onValueChange!!,
+                        onIconSelected = selectedIconField.onValueChange!!,
                         customColors = customColors,
                         onAddCustomColor = onAddCustomColor,
                         modifier = Modifier.fillMaxWidth(),

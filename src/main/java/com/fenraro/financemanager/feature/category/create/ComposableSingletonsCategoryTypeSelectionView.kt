@@ -15,8 +15,8 @@ internal object ComposableSingletonsCategoryTypeSelectionViewKt {
     Column {
       // The type is fixed and the handlers do nothing, so a tap never changes the selection. Both
       // rows share the same modifier, so they differ only by type.
-      CategoryTypeSelectionView(type = CategoryType.INCOME, onTypeSelected = { }, modifier = Modifier.padding(16.dp).fillMaxWidth())
-      CategoryTypeSelectionView(type = CategoryType.EXPENSE, onTypeSelected = { }, modifier = Modifier.padding(16.dp).fillMaxWidth())
+      CategoryTypeSelectionView(selectedCategory = CategoryType.INCOME, onCategorySelected = { }, modifier = Modifier.padding(16.dp).fillMaxWidth())
+      CategoryTypeSelectionView(selectedCategory = CategoryType.EXPENSE, onCategorySelected = { }, modifier = Modifier.padding(16.dp).fillMaxWidth())
     }
   }
 }

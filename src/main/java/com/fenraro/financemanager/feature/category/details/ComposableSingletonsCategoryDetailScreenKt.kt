@@ -23,7 +23,7 @@ import com.fenraro.financemanager.feature.filter.type.getCategory
  * of allocating a new one.
  */
 @Suppress("ObjectPropertyName", "ClassName", "GrammarInspection", "Unused")
-object `ComposableSingletons$CategoryDetailScreenKt` {
+object ComposableSingletonsCategoryDetailScreenKt {
     internal val `lambda$_781380793`: @Composable() (() -> Unit) = {}
 
     /**

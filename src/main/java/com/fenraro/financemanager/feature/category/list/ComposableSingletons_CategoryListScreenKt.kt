@@ -21,7 +21,7 @@ import com.fenraro.financemanager.feature.category.selection.CategoryItem
 import com.fenraro.financemanager.feature.category.selection.CategoryItemDefaults
 
 // Capture-free composable lambdas shared by CategoryListScreen and its previews.
-object `ComposableSingletons$CategoryListScreenKt` {
+object ComposableSingletons_CategoryListScreenKt {
     internal val `lambda$1085212381`: @Composable () -> Unit = {
         Text(text = stringResource(R.string.category))
     }

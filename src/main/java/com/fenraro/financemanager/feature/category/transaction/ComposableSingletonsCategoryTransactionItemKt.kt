@@ -7,7 +7,7 @@ import androidx.compose.ui.Modifier
 /**
  * Each lambda is created once and its getter returns that same instance on every call.
  */
-internal object `ComposableSingletons$CategoryTransactionItemKt` {
+internal object ComposableSingletonsCategoryTransactionItemKt {
   /**
    * The backslash stops string templating, so the text shows "$100.00" as written.
    */

@@ -22,7 +22,7 @@ import com.fenraro.financemanager.feature.filter.FilterView
  * Every lambda below is built once, and each getter returns the same instance rather than a new
  * one.
  */
-internal object `ComposableSingletons$CategoryTransactionListScreenKt` {
+internal object ComposableSingletonsCategoryTransactionListScreenKt {
   /**
    * The padding is 16dp on start and end, which follow layout direction, and 32dp on top, with
    * none on the bottom.

@@ -67,13 +67,13 @@ internal object ComposableSingletons {
             val dateRange = TextFieldValue(
                 value = DateRangeType.THIS_MONTH,
                 false,
-                onValueChanged = {}
+                onValueChange = {}
             )
             // Start and end date share the same field value
             val dateFilter = TextFieldValue(
                 value = Date(),
                 false,
-                onValueChanged = {}
+                onValueChange = {}
             )
             FilterTypesAndViewContent(
                 state = DateFilterState(
@@ -85,10 +85,10 @@ internal object ComposableSingletons {
                         // ends come from separate Date() calls, so the end can be a millisecond
                         // after the start; neither is tied to the type's real span.
                         DateRangeModel(
-                            label = it.toCapitalize(),
-                            query = "Sample",
-                            id = it,
-                            dateRange = listOf(Date().time, Date().time)
+                            name = it.toCapitalize(),
+                            description = "Sample",
+                            type = it,
+                            dateRanges = listOf(Date().time, Date().time)
                         )
                     },
                     isRangeSelected = true,

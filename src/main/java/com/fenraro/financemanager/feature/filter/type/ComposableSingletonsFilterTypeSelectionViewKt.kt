@@ -22,7 +22,7 @@ import com.fenraro.financemanager.feature.filter.R
  * Each composable lambda is held once as a val here, so every use shares the same instance instead
  * of building a new one per call.
  */
-internal object `ComposableSingletons$FilterTypeSelectionViewKt` {
+internal object ComposableSingletonsFilterTypeSelectionViewKt {
   /**
    * Label for the apply button; SemiBold sets it apart from the lighter clear-all label.
    */
