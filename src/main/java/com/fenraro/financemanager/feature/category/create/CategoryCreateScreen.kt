@@ -12,15 +12,11 @@ import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
-import androidx.compose.material.icons.filled.Delete
-import androidx.compose.material.icons.filled.Done
 import androidx.compose.material3.ExtendedFloatingActionButton
-import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
-import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -97,12 +93,8 @@ private fun CategoryCreateScreenContentView(
                     if (state.showDeleteButton) {
                         IconButton(
                             onClick = { onAction(CategoryCreateAction.ShowDeleteDialog) },
-                        ) {
-                            Icon(
-                                imageVector = Icons.Default.Delete,
-                                contentDescription = null,
-                            )
-                        }
+                            content = ComposableSingletonsCategoryCreateScreenKt.deleteIcon,
+                        )
                     }
                 },
             )
@@ -112,13 +104,8 @@ private fun CategoryCreateScreenContentView(
         },
         floatingActionButton = {
             ExtendedFloatingActionButton(
-                text = { Text(text = stringResource(id = R.string.save)) },
-                icon = {
-                    Icon(
-                        imageVector = Icons.Default.Done,
-                        contentDescription = null,
-                    )
-                },
+                text = ComposableSingletonsCategoryCreateScreenKt.saveText,
+                icon = ComposableSingletonsCategoryCreateScreenKt.doneIcon,
                 onClick = { onAction(CategoryCreateAction.Save) },
             )
         },

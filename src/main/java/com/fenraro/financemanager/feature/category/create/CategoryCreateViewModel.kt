@@ -4,15 +4,14 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.fenraro.financemanager.core.domain.usecase.category.AddCategoryUseCase
-import com.fenraro.financemanager.core.domain.usecase.category.DeleteCategoryUseCase
 import com.fenraro.financemanager.core.domain.usecase.category.FindCategoryByIdUseCase
-import com.fenraro.financemanager.core.domain.usecase.category.UpdateCategoryUseCase
 import com.fenraro.financemanager.core.model.Category
 import com.fenraro.financemanager.core.model.CategoryType
 import com.fenraro.financemanager.core.model.Resource
 import com.fenraro.financemanager.core.model.StoredIcon
 import com.fenraro.financemanager.core.model.TextFieldValue
 import com.fenraro.financemanager.core.navigation.AppComposeNavigator
+import com.fenraro.financemanager.core.repository.CategoryRepository
 import com.fenraro.financemanager.core.repository.SettingsRepository
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -24,14 +23,13 @@ import java.util.UUID
 
 /**
  * Backs the route CategoryCreate(id, type): a null id creates a category of the given type, an id
- * edits that category.
+ * edits that category. No use case updates or deletes a category, so the repository does.
  */
 class CategoryCreateViewModel(
     savedStateHandle: SavedStateHandle,
     private val findCategoryByIdUseCase: FindCategoryByIdUseCase,
     private val addCategoryUseCase: AddCategoryUseCase,
-    private val updateCategoryUseCase: UpdateCategoryUseCase,
-    private val deleteCategoryUseCase: DeleteCategoryUseCase,
+    private val categoryRepository: CategoryRepository,
     private val settingsRepository: SettingsRepository,
     private val appComposeNavigator: AppComposeNavigator,
 ) : ViewModel() {
@@ -113,7 +111,7 @@ class CategoryCreateViewModel(
             val now = Date()
             val storedIcon = StoredIcon(form.icon.value, form.color.value)
             val response = category?.let {
-                updateCategoryUseCase(it.copy(name = name, type = form.type.value, storedIcon = storedIcon, updatedOn = now))
+                categoryRepository.updateCategory(it.copy(name = name, type = form.type.value, storedIcon = storedIcon, updatedOn = now))
             } ?: addCategoryUseCase(
                 Category(UUID.randomUUID().toString(), name, form.type.value, storedIcon, now, now)
             )
@@ -127,7 +125,7 @@ class CategoryCreateViewModel(
         val toDelete = category ?: return
         _state.update { it.copy(showDeleteDialog = false) }
         viewModelScope.launch {
-            if (deleteCategoryUseCase(toDelete) is Resource.Success) {
+            if (categoryRepository.deleteCategory(toDelete) is Resource.Success) {
                 appComposeNavigator.navigateUp()
             }
         }

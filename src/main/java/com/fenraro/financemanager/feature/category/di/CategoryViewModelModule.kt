@@ -20,9 +20,8 @@ val CategoryViewModelModule = module {
     }
 
     viewModel {
-        // Seven dependencies; match the constructor's count.
+        // Six dependencies; match the constructor's count.
         CategoryCreateViewModel(
-            get(),
             get(),
             get(),
             get(),

@@ -72,10 +72,11 @@ internal class DateFilterViewModel(
             DateFilterAction.Save -> viewModelScope.launch {
                 val form = _state.value
                 val type = form.dateRange.value
+                // A preset's bounds are in the form already (ALL has none and keeps the last ones)
                 val dateRanges = if (type == DateRangeType.CUSTOM) {
                     listOf(form.startDate.value.atDayBoundary(start = true), form.endDate.value.atDayBoundary(start = false))
                 } else {
-                    form.dateRangeData.find { it.type == type }?.dateRanges.orEmpty().map { Date(it) }
+                    listOf(form.startDate.value, form.endDate.value)
                 }
                 saveDateRangeUseCase(type, dateRanges)
                 eventChannel.send(DateFilterEvent.Saved)

@@ -1,0 +1,85 @@
+package com.fenraro.financemanager.feature.category
+
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
+import com.fenraro.financemanager.MainActivity
+import com.fenraro.financemanager.core.domain.usecase.category.GetAllCategoryUseCase
+import com.fenraro.financemanager.core.model.CategoryType
+import com.fenraro.financemanager.core.navigation.AppComposeNavigator
+import com.fenraro.financemanager.core.navigation.financemanagerScreens
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+class CategoryScreensTest {
+    @get:Rule
+    val rule = createAndroidComposeRule<MainActivity>()
+
+    private val koin get() = GlobalContext.get()
+
+    private fun open(route: financemanagerScreens) {
+        rule.waitForIdle()
+        koin.get<AppComposeNavigator>().navigate(route)
+        rule.waitForIdle()
+    }
+
+    // The details' edit action: of the two unlabelled ("") buttons, the one in the top bar
+    private fun clickEdit() {
+        val edit = rule.onAllNodes(hasClickAction() and hasContentDescription(""))
+            .fetchSemanticsNodes().minBy { it.boundsInRoot.top }
+        rule.onNode(SemanticsMatcher("edit action") { it.id == edit.id }).performClick()
+    }
+
+    private fun categories() = runBlocking { koin.get<GetAllCategoryUseCase>()().first() }
+
+    @Test
+    fun expenseCategoryIsCreatedListedEditedAndDeleted() {
+        open(financemanagerScreens.CategoryList)
+        rule.onNodeWithText("Add category").performClick()
+        rule.onNode(hasSetTextAction()).performTextInput("Groceries")
+        rule.onNodeWithText("Save").performClick()
+        rule.waitForIdle()
+        assertEquals(CategoryType.EXPENSE, categories().single { it.name == "Groceries" }.type)
+        rule.onNodeWithText("Expense").performClick()
+        rule.onNodeWithText("Groceries").performClick()
+
+        // Details, then its edit action
+        clickEdit()
+        rule.onNode(hasSetTextAction()).performTextReplacement("Food shopping")
+        rule.onNodeWithText("Save").performClick()
+        rule.waitForIdle()
+        assertEquals(listOf("Food shopping"), categories().filter { it.name in setOf("Groceries", "Food shopping") }.map { it.name })
+
+        clickEdit()
+        rule.onNodeWithContentDescription("Delete").performClick()
+        rule.onNodeWithText("Yes, delete").performClick()
+        rule.waitForIdle()
+        assertEquals(emptyList<String>(), categories().filter { it.name == "Food shopping" })
+    }
+
+    @Test
+    fun blankNameIsRefused() {
+        val before = categories().size
+        open(financemanagerScreens.CategoryCreate(null, CategoryType.EXPENSE.name))
+        rule.onNode(hasSetTextAction()).performTextInput("   ")
+        rule.onNodeWithText("Save").performClick()
+        rule.onNodeWithText("Enter a category name").assertExists()
+        assertEquals(before, categories().size)
+    }
+}
