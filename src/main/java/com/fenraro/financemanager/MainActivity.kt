@@ -17,6 +17,13 @@ import androidx.navigation.compose.rememberNavController
 import com.fenraro.financemanager.core.domain.usecase.settings.onboarding.GetOnboardingStatusUseCase
 import com.fenraro.financemanager.core.navigation.AppComposeNavigator
 import com.fenraro.financemanager.core.navigation.financemanagerScreens
+import com.fenraro.financemanager.feature.account.create.AccountCreateScreen
+import com.fenraro.financemanager.feature.account.list.AccountListScreen
+import com.fenraro.financemanager.feature.account.reorder.AccountReOrderScreen
+import com.fenraro.financemanager.feature.category.create.CategoryCreateScreen
+import com.fenraro.financemanager.feature.category.details.CategoryDetailScreen
+import com.fenraro.financemanager.feature.category.list.CategoryListScreen
+import com.fenraro.financemanager.feature.category.transaction.CategoryTransactionTabScreen
 import com.obnotia.designsystem.theme.ObnoTiaTheme
 import org.koin.android.ext.android.inject
 
@@ -51,24 +58,24 @@ class MainActivity : ComponentActivity() {
 private fun NavGraphBuilder.destinations() {
     placeholder<financemanagerScreens.IntroScreen>()
     placeholder<financemanagerScreens.Home>()
-    placeholder<financemanagerScreens.AccountCreate>()
-    placeholder<financemanagerScreens.AccountList>()
+    composable<financemanagerScreens.AccountCreate> { AccountCreateScreen() }
+    composable<financemanagerScreens.AccountList> { AccountListScreen() }
     placeholder<financemanagerScreens.AdvancedSettingsScreen>()
     placeholder<financemanagerScreens.AboutUsScreen>()
     placeholder<financemanagerScreens.BudgetList>()
     placeholder<financemanagerScreens.BudgetCreate>()
     placeholder<financemanagerScreens.BudgetDetails>()
-    placeholder<financemanagerScreens.CategoryList>()
-    placeholder<financemanagerScreens.CategoryCreate>()
-    placeholder<financemanagerScreens.CategoryDetails>()
-    placeholder<financemanagerScreens.CategoryTransaction>()
+    composable<financemanagerScreens.CategoryList> { CategoryListScreen() }
+    composable<financemanagerScreens.CategoryCreate> { CategoryCreateScreen() }
+    composable<financemanagerScreens.CategoryDetails> { CategoryDetailScreen() }
+    composable<financemanagerScreens.CategoryTransaction> { CategoryTransactionTabScreen(true) }
     placeholder<financemanagerScreens.Settings>()
     placeholder<financemanagerScreens.TransactionList>()
     placeholder<financemanagerScreens.TransactionCreate>()
     placeholder<financemanagerScreens.ExportScreen>()
     placeholder<financemanagerScreens.Onboarding>()
     placeholder<financemanagerScreens.CurrencyCustomiseScreen>()
-    placeholder<financemanagerScreens.AccountReOrderScreen>()
+    composable<financemanagerScreens.AccountReOrderScreen> { AccountReOrderScreen() }
     placeholder<financemanagerScreens.HomeReOrderScreen>()
     placeholder<financemanagerScreens.AnalysisScreen>()
     placeholder<financemanagerScreens.Entities>()

@@ -1,5 +1,8 @@
 package com.fenraro.financemanager.di
 
+import com.fenraro.financemanager.feature.account.di.AccountViewModelModule
+import com.fenraro.financemanager.feature.category.di.CategoryViewModelModule
+import com.fenraro.financemanager.feature.filter.di.FilterViewModelModule
 import org.koin.dsl.module
 
 /**
@@ -7,5 +10,8 @@ import org.koin.dsl.module
  */
 val viewModelModule = module {
     includes(
+        AccountViewModelModule,
+        CategoryViewModelModule,
+        FilterViewModelModule,
     )
 }

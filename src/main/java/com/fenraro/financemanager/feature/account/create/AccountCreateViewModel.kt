@@ -65,7 +65,7 @@ class AccountCreateViewModel(
     private val currencyCode: String? = savedStateHandle["currencyCode"]
     private var account: Account? = null
 
-    private val _state = MutableStateFlow(
+    private val _state: MutableStateFlow<AccountCreateState> = MutableStateFlow(
         AccountCreateState(
             name = TextFieldValue("", false) { value -> _state.update { it.copy(name = it.name.copy(value = value, valueError = false)) } },
             balance = TextFieldValue("", false) { value -> _state.update { it.copy(balance = it.balance.copy(value = value, valueError = false)) } },

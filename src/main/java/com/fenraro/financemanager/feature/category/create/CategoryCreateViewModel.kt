@@ -37,7 +37,7 @@ class CategoryCreateViewModel(
     private val categoryId: String? = savedStateHandle["id"]
     private var category: Category? = null
 
-    private val _state = MutableStateFlow(
+    private val _state: MutableStateFlow<CategoryCreateState> = MutableStateFlow(
         CategoryCreateState(
             name = TextFieldValue("", false, ::setName),
             color = TextFieldValue("#000000", false, ::setColor),

@@ -29,7 +29,7 @@ internal class DateFilterViewModel(
     private val saveDateRangeUseCase: SaveDateRangeUseCase,
 ) : ViewModel() {
 
-    private val _state = MutableStateFlow(
+    private val _state: MutableStateFlow<DateFilterState> = MutableStateFlow(
         DateFilterState(
             dateRange = TextFieldValue(DateRangeType.THIS_MONTH, false, ::selectDateRange),
             startDate = TextFieldValue(Date(), false) { date -> _state.update { it.copy(startDate = it.startDate.copy(value = date)) } },
