@@ -13,6 +13,7 @@ import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.unit.dp
 import com.fenraro.financemanager.MainActivity
+import com.fenraro.financemanager.StartUpTestApp
 import com.fenraro.financemanager.core.domain.usecase.account.AddAccountUseCase
 import com.fenraro.financemanager.core.domain.usecase.account.GetAllAccountsUseCase
 import com.fenraro.financemanager.core.domain.usecase.settings.currency.GetFormattedAmountUseCase
@@ -33,7 +34,7 @@ import org.robolectric.annotation.Config
 import java.util.Date
 
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+@Config(qualifiers = "w411dp-h891dp-xxhdpi", application = StartUpTestApp::class)
 class AccountScreensTest {
     @get:Rule
     val rule = createAndroidComposeRule<MainActivity>()
@@ -53,7 +54,7 @@ class AccountScreensTest {
         if (credit) rule.onNodeWithText("Credit").performClick()
         rule.onAllNodes(hasSetTextAction()).onFirst().performTextInput(name)
         rule.onAllNodes(hasSetTextAction()).onLast().performTextInput(amount)
-        rule.onNodeWithText("Save").performClick()
+        rule.onNodeWithText("Save", useUnmergedTree = true).performClick()
         rule.waitForIdle()
     }
 
@@ -87,7 +88,7 @@ class AccountScreensTest {
             repeat(10) { moveBy(Offset(0f, -10.dp.toPx())) }
             up()
         }
-        rule.onNodeWithText("Save").performClick()
+        rule.onNodeWithText("Save", useUnmergedTree = true).performClick()
         rule.waitForIdle()
         assertEquals(before - "Alpha" - "Beta" + listOf("Beta", "Alpha"), accounts().map { it.name })
         assertEquals(accounts().indices.toList(), accounts().map { it.sequence })

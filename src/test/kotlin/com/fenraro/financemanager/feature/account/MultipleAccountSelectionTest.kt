@@ -13,14 +13,17 @@ import com.fenraro.financemanager.feature.account.selection.MultipleAccountSelec
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import com.fenraro.financemanager.StartUpTestApp
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import java.util.Date
 
 @RunWith(RobolectricTestRunner::class)
+@Config(application = StartUpTestApp::class)
 class MultipleAccountSelectionTest {
     @get:Rule
     val rule = createComposeRule()
@@ -28,6 +31,8 @@ class MultipleAccountSelectionTest {
     @Test
     fun pickerReturnsTheCheckedAccountsAndWhetherThatIsAll() {
         val koin = GlobalContext.get()
+        // The seeded account comes first
+        StartUpTestApp.awaitUntil { runBlocking { koin.get<GetAllAccountsUseCase>()().first().isNotEmpty() } }
         runBlocking {
             koin.get<AddAccountUseCase>()(Account("bank", "Bank", AccountType.REGULAR, StoredIcon("savings", "#4CAF50"), Date(), Date()))
         }

@@ -5,13 +5,16 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import com.fenraro.financemanager.MainActivity
+import com.fenraro.financemanager.StartUpTestApp
 import com.fenraro.financemanager.core.domain.usecase.category.GetAllCategoryUseCase
+import com.fenraro.financemanager.core.domain.usecase.settings.onboarding.GetPreloadStatusUseCase
 import com.fenraro.financemanager.core.model.CategoryType
 import com.fenraro.financemanager.core.navigation.AppComposeNavigator
 import com.fenraro.financemanager.core.navigation.financemanagerScreens
@@ -26,7 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+@Config(qualifiers = "w411dp-h891dp-xxhdpi", application = StartUpTestApp::class)
 class CategoryScreensTest {
     @get:Rule
     val rule = createAndroidComposeRule<MainActivity>()
@@ -41,8 +44,9 @@ class CategoryScreensTest {
 
     // The details' edit action: of the two unlabelled ("") buttons, the one in the top bar
     private fun clickEdit() {
-        val edit = rule.onAllNodes(hasClickAction() and hasContentDescription(""))
-            .fetchSemanticsNodes().minBy { it.boundsInRoot.top }
+        val buttons = rule.onAllNodes(hasClickAction() and hasContentDescription(""))
+        rule.waitUntil(5_000) { buttons.fetchSemanticsNodes().isNotEmpty() }
+        val edit = buttons.fetchSemanticsNodes().minBy { it.boundsInRoot.top }
         rule.onNode(SemanticsMatcher("edit action") { it.id == edit.id }).performClick()
     }
 
@@ -51,10 +55,10 @@ class CategoryScreensTest {
     @Test
     fun expenseCategoryIsCreatedListedEditedAndDeleted() {
         open(financemanagerScreens.CategoryList)
-        rule.onNodeWithText("Add category").performClick()
+        rule.onNodeWithText("Add category", useUnmergedTree = true).performClick()
         rule.onNode(hasSetTextAction()).performTextInput("Groceries")
-        rule.onNodeWithText("Save").performClick()
-        rule.waitForIdle()
+        rule.onNodeWithText("Save", useUnmergedTree = true).performClick()
+        rule.waitUntil(5_000) { categories().any { it.name == "Groceries" } }
         assertEquals(CategoryType.EXPENSE, categories().single { it.name == "Groceries" }.type)
         rule.onNodeWithText("Expense").performClick()
         rule.onNodeWithText("Groceries").performClick()
@@ -62,23 +66,25 @@ class CategoryScreensTest {
         // Details, then its edit action
         clickEdit()
         rule.onNode(hasSetTextAction()).performTextReplacement("Food shopping")
-        rule.onNodeWithText("Save").performClick()
-        rule.waitForIdle()
-        assertEquals(listOf("Food shopping"), categories().filter { it.name in setOf("Groceries", "Food shopping") }.map { it.name })
+        rule.onNodeWithText("Save", useUnmergedTree = true).performClick()
+        rule.waitUntil(5_000) { categories().none { it.name == "Groceries" } }
+        assertEquals(1, categories().count { it.name == "Food shopping" })
+        // Back on the details, which show the new name
+        rule.waitUntil(5_000) { rule.onAllNodesWithText("Food shopping").fetchSemanticsNodes().isNotEmpty() }
 
         clickEdit()
         rule.onNodeWithContentDescription("Delete").performClick()
         rule.onNodeWithText("Yes, delete").performClick()
-        rule.waitForIdle()
-        assertEquals(emptyList<String>(), categories().filter { it.name == "Food shopping" })
+        rule.waitUntil(5_000) { categories().none { it.name == "Food shopping" } }
     }
 
     @Test
     fun blankNameIsRefused() {
+        StartUpTestApp.awaitUntil { runBlocking { koin.get<GetPreloadStatusUseCase>()() } }
         val before = categories().size
         open(financemanagerScreens.CategoryCreate(null, CategoryType.EXPENSE.name))
         rule.onNode(hasSetTextAction()).performTextInput("   ")
-        rule.onNodeWithText("Save").performClick()
+        rule.onNodeWithText("Save", useUnmergedTree = true).performClick()
         rule.onNodeWithText("Enter a category name").assertExists()
         assertEquals(before, categories().size)
     }

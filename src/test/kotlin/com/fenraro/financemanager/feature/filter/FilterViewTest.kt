@@ -23,16 +23,19 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import com.fenraro.financemanager.StartUpTestApp
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.TimeZone
 
 @RunWith(RobolectricTestRunner::class)
+@Config(application = StartUpTestApp::class)
 class FilterViewTest {
     @get:Rule
     val rule = createComposeRule()
@@ -83,6 +86,7 @@ class FilterViewTest {
 
     @Test
     fun filterSheetChoicesAreReadBackByTheFilterUseCases() {
+        StartUpTestApp.awaitUntil { runBlocking { koin.get<GetAllAccountsUseCase>()().first().isNotEmpty() } }
         val category = runBlocking { koin.get<GetAllCategoryUseCase>()().first().first() }
         val account = runBlocking { koin.get<GetAllAccountsUseCase>()().first().first() }
         var dismissed = false
