@@ -17,6 +17,7 @@ import com.fenraro.financemanager.StartUpTestApp
 import com.fenraro.financemanager.core.domain.usecase.account.AddAccountUseCase
 import com.fenraro.financemanager.core.domain.usecase.account.GetAllAccountsUseCase
 import com.fenraro.financemanager.core.domain.usecase.settings.currency.GetFormattedAmountUseCase
+import com.fenraro.financemanager.core.domain.usecase.settings.onboarding.GetPreloadStatusUseCase
 import com.fenraro.financemanager.core.model.Account
 import com.fenraro.financemanager.core.model.AccountType
 import com.fenraro.financemanager.core.model.StoredIcon
@@ -47,6 +48,11 @@ class AccountScreensTest {
         rule.waitForIdle()
     }
 
+    private fun awaitSeeded() = StartUpTestApp.awaitUntil { runBlocking { koin.get<GetPreloadStatusUseCase>()() } }
+
+    private fun waitForText(text: String) =
+        rule.waitUntil(10_000) { rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+
     private fun accounts() = runBlocking { koin.get<GetAllAccountsUseCase>()().first() }
 
     private fun createAccount(name: String, amount: String, credit: Boolean) {
@@ -55,23 +61,25 @@ class AccountScreensTest {
         rule.onAllNodes(hasSetTextAction()).onFirst().performTextInput(name)
         rule.onAllNodes(hasSetTextAction()).onLast().performTextInput(amount)
         rule.onNodeWithText("Save", useUnmergedTree = true).performClick()
-        rule.waitForIdle()
+        rule.waitUntil(10_000) { accounts().any { it.name == name } }
     }
 
     @Test
     fun balanceAndAvailableCreditLimitShowAsFormatted() {
+        awaitSeeded()
         createAccount("Wallet", "1250.5", credit = false)
         createAccount("Visa", "500", credit = true)
         open(financemanagerScreens.AccountList)
         val format = koin.get<GetFormattedAmountUseCase>()
         val visa = accounts().single { it.name == "Visa" }
         assertEquals(AccountType.CREDIT to 500.0, visa.type to visa.creditLimit)
-        rule.onNodeWithText(format(1250.5, accounts().single { it.name == "Wallet" }.currency).amountString!!).assertExists()
-        rule.onNodeWithText("Available limit: " + format(500.0, visa.currency).amountString).assertExists()
+        waitForText(format(1250.5, accounts().single { it.name == "Wallet" }.currency).amountString!!)
+        waitForText("Available limit: " + format(500.0, visa.currency).amountString)
     }
 
     @Test
     fun reOrderedAccountsKeepTheirSavedOrder() {
+        awaitSeeded()
         runBlocking {
             listOf("Alpha", "Beta").forEach {
                 koin.get<AddAccountUseCase>()(Account(it, it, AccountType.REGULAR, StoredIcon("savings", "#4CAF50"), Date(), Date()))
@@ -80,16 +88,16 @@ class AccountScreensTest {
         val before = accounts().map { it.name }
         open(financemanagerScreens.AccountList)
         rule.onNodeWithContentDescription("Re-order accounts").performClick()
-        rule.waitForIdle()
+        waitForText("Beta")
         // Long-press Beta and drag it up above Alpha
         rule.onNodeWithText("Beta").performTouchInput {
             down(center)
             advanceEventTime(viewConfiguration.longPressTimeoutMillis + 100)
-            repeat(10) { moveBy(Offset(0f, -10.dp.toPx())) }
+            repeat(7) { moveBy(Offset(0f, -10.dp.toPx())) }
             up()
         }
         rule.onNodeWithText("Save", useUnmergedTree = true).performClick()
-        rule.waitForIdle()
+        rule.waitUntil(10_000) { accounts().all { it.sequence != Int.MAX_VALUE } }
         assertEquals(before - "Alpha" - "Beta" + listOf("Beta", "Alpha"), accounts().map { it.name })
         assertEquals(accounts().indices.toList(), accounts().map { it.sequence })
     }

@@ -5,6 +5,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import com.fenraro.financemanager.core.domain.usecase.account.AddAccountUseCase
 import com.fenraro.financemanager.core.domain.usecase.account.GetAllAccountsUseCase
+import com.fenraro.financemanager.core.domain.usecase.settings.onboarding.GetPreloadStatusUseCase
 import com.fenraro.financemanager.core.model.Account
 import com.fenraro.financemanager.core.model.AccountType
 import com.fenraro.financemanager.core.model.AccountUiModel
@@ -32,7 +33,7 @@ class MultipleAccountSelectionTest {
     fun pickerReturnsTheCheckedAccountsAndWhetherThatIsAll() {
         val koin = GlobalContext.get()
         // The seeded account comes first
-        StartUpTestApp.awaitUntil { runBlocking { koin.get<GetAllAccountsUseCase>()().first().isNotEmpty() } }
+        StartUpTestApp.awaitUntil { runBlocking { koin.get<GetPreloadStatusUseCase>()() } }
         runBlocking {
             koin.get<AddAccountUseCase>()(Account("bank", "Bank", AccountType.REGULAR, StoredIcon("savings", "#4CAF50"), Date(), Date()))
         }

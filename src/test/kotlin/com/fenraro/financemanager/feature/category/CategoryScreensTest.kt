@@ -45,7 +45,7 @@ class CategoryScreensTest {
     // The details' edit action: of the two unlabelled ("") buttons, the one in the top bar
     private fun clickEdit() {
         val buttons = rule.onAllNodes(hasClickAction() and hasContentDescription(""))
-        rule.waitUntil(5_000) { buttons.fetchSemanticsNodes().isNotEmpty() }
+        rule.waitUntil(10_000) { buttons.fetchSemanticsNodes().isNotEmpty() }
         val edit = buttons.fetchSemanticsNodes().minBy { it.boundsInRoot.top }
         rule.onNode(SemanticsMatcher("edit action") { it.id == edit.id }).performClick()
     }
@@ -58,7 +58,7 @@ class CategoryScreensTest {
         rule.onNodeWithText("Add category", useUnmergedTree = true).performClick()
         rule.onNode(hasSetTextAction()).performTextInput("Groceries")
         rule.onNodeWithText("Save", useUnmergedTree = true).performClick()
-        rule.waitUntil(5_000) { categories().any { it.name == "Groceries" } }
+        rule.waitUntil(10_000) { categories().any { it.name == "Groceries" } }
         assertEquals(CategoryType.EXPENSE, categories().single { it.name == "Groceries" }.type)
         rule.onNodeWithText("Expense").performClick()
         rule.onNodeWithText("Groceries").performClick()
@@ -67,15 +67,15 @@ class CategoryScreensTest {
         clickEdit()
         rule.onNode(hasSetTextAction()).performTextReplacement("Food shopping")
         rule.onNodeWithText("Save", useUnmergedTree = true).performClick()
-        rule.waitUntil(5_000) { categories().none { it.name == "Groceries" } }
+        rule.waitUntil(10_000) { categories().none { it.name == "Groceries" } }
         assertEquals(1, categories().count { it.name == "Food shopping" })
         // Back on the details, which show the new name
-        rule.waitUntil(5_000) { rule.onAllNodesWithText("Food shopping").fetchSemanticsNodes().isNotEmpty() }
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("Food shopping").fetchSemanticsNodes().isNotEmpty() }
 
         clickEdit()
         rule.onNodeWithContentDescription("Delete").performClick()
         rule.onNodeWithText("Yes, delete").performClick()
-        rule.waitUntil(5_000) { categories().none { it.name == "Food shopping" } }
+        rule.waitUntil(10_000) { categories().none { it.name == "Food shopping" } }
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.fenraro.financemanager.feature.filter
 
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
@@ -10,13 +9,14 @@ import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.hasAnySibling
+import androidx.compose.ui.test.performScrollTo
 import com.fenraro.financemanager.core.domain.usecase.account.GetAllAccountsUseCase
 import com.fenraro.financemanager.core.domain.usecase.category.GetAllCategoryUseCase
 import com.fenraro.financemanager.core.domain.usecase.settings.filter.account.GetSelectedAccountUseCase
 import com.fenraro.financemanager.core.domain.usecase.settings.filter.category.GetSelectedCategoriesUseCase
 import com.fenraro.financemanager.core.domain.usecase.settings.filter.status.GetShowEditedTransactionsUseCase
 import com.fenraro.financemanager.core.domain.usecase.settings.filter.transactiontype.GetSelectedTransactionTypesUseCase
+import com.fenraro.financemanager.core.domain.usecase.settings.onboarding.GetPreloadStatusUseCase
 import com.fenraro.financemanager.core.model.TransactionType
 import com.fenraro.financemanager.feature.filter.type.FilterTypeSelectionSheet
 import kotlinx.coroutines.flow.first
@@ -32,10 +32,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import java.text.SimpleDateFormat
 import java.util.Calendar
+import java.util.Locale
 import java.util.TimeZone
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = StartUpTestApp::class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi", application = StartUpTestApp::class)
 class FilterViewTest {
     @get:Rule
     val rule = createComposeRule()
@@ -44,10 +45,11 @@ class FilterViewTest {
 
     /** Picks day 1 or the last day of the month before the one the date picker opens on. */
     private fun pickInPreviousMonth(field: String, lastDay: Boolean, month: Calendar) {
-        rule.onNodeWithText(field).performClick()
+        rule.onNodeWithText(field, useUnmergedTree = true).performScrollTo().performClick()
         rule.onNodeWithContentDescription("Change to previous month").performClick()
         val day = if (lastDay) month.getActualMaximum(Calendar.DAY_OF_MONTH) else 1
-        rule.onAllNodes(hasText(day.toString()) and hasClickAction()).onFirst().performClick()
+        val name = SimpleDateFormat("MMMM", Locale.US).format(month.time)
+        rule.onNode(hasText("$name $day, ${month.get(Calendar.YEAR)}", substring = true) and hasClickAction()).performClick()
         rule.onAllNodesWithText("Select").onLast().performClick()
     }
 
@@ -61,22 +63,24 @@ class FilterViewTest {
             rule.waitForIdle()
             // Open the date-range sheet from the label, choose Custom and the bounds of last month
             rule.onNode(hasClickAction() and hasText("", substring = true)).performClick()
-            rule.onNodeWithText("Custom").performClick()
+            rule.waitUntil(10_000) { rule.onAllNodesWithText("Custom", substring = true).fetchSemanticsNodes().isNotEmpty() }
+            rule.onNodeWithText("Custom", substring = true).performScrollTo().performClick()
             val lastMonth = Calendar.getInstance().apply { set(Calendar.DAY_OF_MONTH, 1); add(Calendar.MONTH, -1) }
             pickInPreviousMonth("From date", lastDay = false, month = lastMonth)
             pickInPreviousMonth("To date", lastDay = true, month = lastMonth)
             rule.onNodeWithText("Select").performClick()
-            rule.waitForIdle()
-            rule.onNodeWithText("Custom (${range(lastMonth)})").assertExists()
+            awaitText("Custom (${range(lastMonth)})")
 
             // The back arrow is the row's first button
             rule.onAllNodes(hasClickAction())[0].performClick()
-            rule.waitForIdle()
-            rule.onNodeWithText("Custom (${range(lastMonth.apply { add(Calendar.MONTH, -1) })})").assertExists()
+            awaitText("Custom (${range(lastMonth.apply { add(Calendar.MONTH, -1) })})")
         } finally {
             TimeZone.setDefault(zone)
         }
     }
+
+    private fun awaitText(text: String) =
+        StartUpTestApp.awaitUntil { rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
     private fun range(month: Calendar): String {
         val format = SimpleDateFormat("dd/MM/yyyy")
@@ -86,20 +90,16 @@ class FilterViewTest {
 
     @Test
     fun filterSheetChoicesAreReadBackByTheFilterUseCases() {
-        StartUpTestApp.awaitUntil { runBlocking { koin.get<GetAllAccountsUseCase>()().first().isNotEmpty() } }
+        StartUpTestApp.awaitUntil { runBlocking { koin.get<GetPreloadStatusUseCase>()() } }
         val category = runBlocking { koin.get<GetAllCategoryUseCase>()().first().first() }
         val account = runBlocking { koin.get<GetAllAccountsUseCase>()().first().first() }
         var dismissed = false
         rule.setContent { FilterTypeSelectionSheet(onDismiss = { dismissed = true }) }
-        rule.waitForIdle()
-        rule.onNodeWithText("Income").performClick()
-        rule.onNodeWithText(category.name).performClick()
-        rule.onNodeWithText(account.name).performClick()
-        rule.onNode(isToggleable() and hasAnySibling(hasText("Show edited transactions"))).performClick()
-        rule.onNodeWithText("Apply").performClick()
-        rule.waitForIdle()
-
-        assertTrue(dismissed)
+        rule.waitUntil(10_000) { rule.onAllNodesWithText(category.name).fetchSemanticsNodes().isNotEmpty() }
+        listOf("Income", category.name, account.name, "Show edited transactions", "Apply").forEach {
+            rule.onNodeWithText(it).performScrollTo().performClick()
+        }
+        StartUpTestApp.awaitUntil { dismissed }
         runBlocking {
             assertEquals(listOf(TransactionType.INCOME), koin.get<GetSelectedTransactionTypesUseCase>()().first())
             assertEquals(listOf(category.id), koin.get<GetSelectedCategoriesUseCase>()().first().map { it.id })

@@ -20,8 +20,8 @@ class MoveDateRangeBackwardUseCase(
         val endTime = Instant.fromEpochMilliseconds(dateRangeModel.dateRanges[1])
 
         // A CUSTOM range whose bounds match a day, week, month or year is shifted by that calendar
-        // frame. For example, Mar 1–Mar 31 moves to Feb 1–Feb 28, because the month subtraction
-        // clamps the end.
+        // frame. For example, Mar 1–Mar 31 moves to Feb 1–Feb 28: the new range ends just before
+        // the old one began.
         val resolvedType = if (type == DateRangeType.CUSTOM) {
             getCustomDateRangeType(
                 startTimestamp = dateRangeModel.dateRanges[0],
@@ -43,7 +43,7 @@ class MoveDateRangeBackwardUseCase(
             backEndTime = Instant.fromEpochMilliseconds(endTime.toEpochMilliseconds() - duration)
         } else {
             backStartTime = startTime.minusRespectiveFrame(resolvedType)
-            backEndTime = endTime.minusRespectiveFrame(resolvedType)
+            backEndTime = Instant.fromEpochMilliseconds(startTime.toEpochMilliseconds() - 1)
         }
 
         dateRangeFilterRepository.setDateRanges(

@@ -41,7 +41,7 @@ class MoveDateRangeForwardUseCase(
             nextEndTime = Instant.fromEpochMilliseconds(endTime.toEpochMilliseconds() + duration)
         } else {
             nextStartTime = startTime.plusRespectiveFrame(resolvedType)
-            nextEndTime = endTime.plusRespectiveFrame(resolvedType)
+            nextEndTime = Instant.fromEpochMilliseconds(nextStartTime.plusRespectiveFrame(resolvedType).toEpochMilliseconds() - 1)
         }
 
         dateRangeFilterRepository.setDateRanges(
