@@ -4,6 +4,9 @@ import com.fenraro.financemanager.feature.reminder.di.ReminderViewModelModule
 import com.fenraro.financemanager.feature.country.di.CountryViewModelModule
 import com.fenraro.financemanager.feature.currency.di.CurrencyViewModelModule
 import com.fenraro.financemanager.feature.onboarding.di.OnboardingViewModelModule
+import com.fenraro.financemanager.feature.account.di.AccountViewModelModule
+import com.fenraro.financemanager.feature.category.di.CategoryViewModelModule
+import com.fenraro.financemanager.feature.filter.di.FilterViewModelModule
 import org.koin.dsl.module
 
 /**
@@ -15,5 +18,8 @@ val viewModelModule = module {
         OnboardingViewModelModule,
         CountryViewModelModule,
         CurrencyViewModelModule,
+        AccountViewModelModule,
+        CategoryViewModelModule,
+        FilterViewModelModule,
     )
 }
