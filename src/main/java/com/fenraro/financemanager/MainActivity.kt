@@ -24,6 +24,9 @@ import com.fenraro.financemanager.feature.category.create.CategoryCreateScreen
 import com.fenraro.financemanager.feature.category.details.CategoryDetailScreen
 import com.fenraro.financemanager.feature.category.list.CategoryListScreen
 import com.fenraro.financemanager.feature.category.transaction.CategoryTransactionTabScreen
+import com.fenraro.financemanager.feature.analysis.AnalysisScreen
+import com.fenraro.financemanager.feature.transaction.create.TransactionCreateScreen
+import com.fenraro.financemanager.feature.transaction.list.TransactionListScreen
 import com.obnotia.designsystem.theme.ObnoTiaTheme
 import org.koin.android.ext.android.inject
 
@@ -70,14 +73,14 @@ private fun NavGraphBuilder.destinations() {
     composable<financemanagerScreens.CategoryDetails> { CategoryDetailScreen() }
     composable<financemanagerScreens.CategoryTransaction> { CategoryTransactionTabScreen(true) }
     placeholder<financemanagerScreens.Settings>()
-    placeholder<financemanagerScreens.TransactionList>()
-    placeholder<financemanagerScreens.TransactionCreate>()
+    composable<financemanagerScreens.TransactionList> { TransactionListScreen(true) }
+    composable<financemanagerScreens.TransactionCreate> { TransactionCreateScreen() }
     placeholder<financemanagerScreens.ExportScreen>()
     placeholder<financemanagerScreens.Onboarding>()
     placeholder<financemanagerScreens.CurrencyCustomiseScreen>()
     composable<financemanagerScreens.AccountReOrderScreen> { AccountReOrderScreen() }
     placeholder<financemanagerScreens.HomeReOrderScreen>()
-    placeholder<financemanagerScreens.AnalysisScreen>()
+    composable<financemanagerScreens.AnalysisScreen> { AnalysisScreen(true) }
     placeholder<financemanagerScreens.Entities>()
     placeholder<financemanagerScreens.PersonProfile>()
     placeholder<financemanagerScreens.GroupProfile>()

@@ -3,6 +3,8 @@ package com.fenraro.financemanager.di
 import com.fenraro.financemanager.feature.account.di.AccountViewModelModule
 import com.fenraro.financemanager.feature.category.di.CategoryViewModelModule
 import com.fenraro.financemanager.feature.filter.di.FilterViewModelModule
+import com.fenraro.financemanager.feature.analysis.di.AnalysisViewModelModule
+import com.fenraro.financemanager.feature.transaction.di.TransactionViewModelModule
 import org.koin.dsl.module
 
 /**
@@ -12,6 +14,8 @@ val viewModelModule = module {
     includes(
         AccountViewModelModule,
         CategoryViewModelModule,
+        TransactionViewModelModule,
+        AnalysisViewModelModule,
         FilterViewModelModule,
     )
 }

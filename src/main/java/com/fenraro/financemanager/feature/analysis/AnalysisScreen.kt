@@ -39,7 +39,7 @@ private fun AnalysisScreenScaffoldView(
             financemanagerTopAppBar(
                 title = stringResource(R.string.analysis),
                 navigationIcon = if (showBackNavigationIcon) Icons.AutoMirrored.Filled.ArrowBack else null,
-                onNavigationIconClick = onBackClick,
+                navigationBackClick = onBackClick,
             )
         }
     ) { paddings ->
@@ -52,7 +52,7 @@ private fun AnalysisScreenScaffoldView(
 }
 
 @Composable
-private fun AnalysisScreenContent(modifier: Modifier = Modifier) {
+internal fun AnalysisScreenContent(modifier: Modifier = Modifier) {
     Column(
         modifier = modifier,
         verticalArrangement = Arrangement.Top,

@@ -50,7 +50,7 @@ internal fun rememberChartStyle(
             ),
             columnChart =
             ChartStyle.ColumnChart(
-                lineComponents = columnChartColors.map { color ->
+                columns = columnChartColors.map { color ->
                     LineComponent(
                         color = color.toArgb(),
                         thicknessDp = 8f,

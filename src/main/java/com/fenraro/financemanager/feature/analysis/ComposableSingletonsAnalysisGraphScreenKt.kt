@@ -6,7 +6,7 @@ import com.fenraro.financemanager.core.model.AverageData
 import com.fenraro.financemanager.core.model.ExpenseFlowState
 import com.fenraro.financemanager.core.model.WholeAverageData
 
-internal object `ComposableSingletons$AnalysisGraphScreenKt` {
+internal object ComposableSingletonsAnalysisGraphScreenKt {
     /**
      * Fixed sample figures that stay consistent: income 15000 minus expense 5000 gives savings
      * 10000. Amounts are passed as preformatted strings, so symbol placement differs between
@@ -20,21 +20,21 @@ internal object `ComposableSingletons$AnalysisGraphScreenKt` {
             ),
             isDarkThemeOn = true,
             incomeStats = ExpenseFlowState(
-                totalIncome = "\$15000.0",
-                totalExpense = "\$5000.0",
-                savings = "\$10000.0",
+                income = "\$15000.0",
+                expense = "\$5000.0",
+                balance = "\$10000.0",
             ),
             selectedMonth = "This month (Feb 2026)",
             averages = WholeAverageData(
                 monthlyData = AverageData(
-                    averageExpense = "10.0$",
-                    averageIncome = "10.0$",
-                    averageSavings = "10.0$",
+                    perDay = "10.0$",
+                    perWeek = "10.0$",
+                    perMonth = "10.0$",
                 ),
                 yearlyData = AverageData(
-                    averageExpense = "10.0$",
-                    averageIncome = "10.0$",
-                    averageSavings = "10.0$",
+                    perDay = "10.0$",
+                    perWeek = "10.0$",
+                    perMonth = "10.0$",
                 ),
             ),
         )

@@ -8,7 +8,7 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 
-internal object `ComposableSingletons$AnalysisScreenKt` {
+internal object ComposableSingletonsAnalysisScreenKt {
     /**
      * Only the top inset is applied. The content fills the remaining space and scrolls vertically.
      */

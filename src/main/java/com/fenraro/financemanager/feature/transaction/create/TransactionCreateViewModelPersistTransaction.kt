@@ -15,7 +15,7 @@ import java.util.UUID
  * Saves a new or edited transaction. Interest, cross-currency transfer and zero-amount edits each
  * take their own path before the plain add/update.
  */
-private suspend fun TransactionCreateViewModel.persistTransaction(transaction: Transaction) {
+internal suspend fun TransactionCreateViewModel.persistTransaction(transaction: Transaction) {
         var finalTransaction = transaction
 
         // Handle Interest Tax logic
@@ -45,7 +45,7 @@ private suspend fun TransactionCreateViewModel.persistTransaction(transaction: T
                     "",
                     type = TransactionType.EXPENSE,
                     createdOn = transaction.createdOn,
-                    lastModifiedOn = Calendar.getInstance().time,
+                    updatedOn = Calendar.getInstance().time,
                     isInterest = false
                 )
 
@@ -120,7 +120,7 @@ private suspend fun TransactionCreateViewModel.persistTransaction(transaction: T
                         "",
                         type = TransactionType.INCOME,
                         createdOn = transaction.createdOn,
-                        lastModifiedOn = Calendar.getInstance().time,
+                        updatedOn = Calendar.getInstance().time,
                         category = incomeCategory,
                         isInterest = false,
                         companionTransactionId = null,

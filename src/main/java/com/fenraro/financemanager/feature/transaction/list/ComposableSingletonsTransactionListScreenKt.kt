@@ -116,7 +116,7 @@ object ComposableSingletonsTransactionListScreenKt {
 
     // Preview of the screen content filled with dummy data
     internal val contentPreview: @Composable () -> Unit = {
-        val state = TransactionListState(convertGroupToTransactionListItems(DUMMY_DATA, false))
+        val state = TransactionListState(DUMMY_DATA.convertGroupToTransactionListItems(false))
         TransactionListScreenContent(true, state, {})
     }
 }

@@ -23,7 +23,7 @@ import com.fenraro.financemanager.feature.transaction.R
  * Holds the number pad's composable lambdas. None captures outer state, so each instance is
  * created once and shared by every call.
  */
-object `ComposableSingletons$NumberPadScreenViewKt` {
+object ComposableSingletonsNumberPadScreenView {
     /**
      * This icon stands alone with no text, so it needs a description for screen readers.
      */

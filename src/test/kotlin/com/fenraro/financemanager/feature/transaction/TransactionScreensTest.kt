@@ -1,0 +1,261 @@
+package com.fenraro.financemanager.feature.transaction
+
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import com.fenraro.financemanager.MainActivity
+import com.fenraro.financemanager.StartUpTestApp
+import com.fenraro.financemanager.core.common.utils.toCompleteDateWithDate
+import com.fenraro.financemanager.core.domain.usecase.account.AddAccountUseCase
+import com.fenraro.financemanager.core.domain.usecase.account.FindAccountByIdUseCase
+import com.fenraro.financemanager.core.domain.usecase.category.AddCategoryUseCase
+import com.fenraro.financemanager.core.domain.usecase.settings.currency.GetCurrencyUseCase
+import com.fenraro.financemanager.core.domain.usecase.settings.filter.daterange.SaveDateRangeUseCase
+import com.fenraro.financemanager.core.domain.usecase.settings.filter.transactiontype.UpdateSelectedTransactionTypesUseCase
+import com.fenraro.financemanager.core.domain.usecase.transaction.AddTransactionUseCase
+import com.fenraro.financemanager.core.domain.usecase.transaction.FindTransactionByIdUseCase
+import com.fenraro.financemanager.core.model.Account
+import com.fenraro.financemanager.core.model.AccountType
+import com.fenraro.financemanager.core.model.Amount
+import com.fenraro.financemanager.core.model.Category
+import com.fenraro.financemanager.core.model.CategoryType
+import com.fenraro.financemanager.core.model.DateRangeType
+import com.fenraro.financemanager.core.model.Resource
+import com.fenraro.financemanager.core.model.StoredIcon
+import com.fenraro.financemanager.core.model.Transaction
+import com.fenraro.financemanager.core.model.TransactionType
+import com.fenraro.financemanager.core.navigation.AppComposeNavigator
+import com.fenraro.financemanager.core.navigation.financemanagerScreens
+import com.fenraro.financemanager.core.repository.SettingsRepository
+import com.fenraro.financemanager.core.settings.domain.repository.NumberFormatRepository
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import java.util.Calendar
+import java.util.Date
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = StartUpTestApp::class, qualifiers = "w411dp-h891dp-xxhdpi")
+class TransactionScreensTest {
+    @get:Rule
+    val rule = createAndroidComposeRule<MainActivity>()
+
+    private val koin get() = GlobalContext.get()
+
+    private fun open(route: financemanagerScreens) {
+        rule.waitForIdle()
+        koin.get<AppComposeNavigator>().navigate(route)
+        rule.waitForIdle()
+    }
+
+    private fun click(text: String) {
+        val matcher = hasText(text) and hasClickAction()
+        rule.waitUntil(10_000) { rule.onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty() }
+        rule.onNode(matcher).performClick()
+        rule.waitForIdle()
+    }
+
+    // The label of an extended FAB sits in a cleared subtree of the button: touch the label itself.
+    private fun clickFab(text: String) {
+        rule.onNode(hasText(text), useUnmergedTree = true).performClick()
+        rule.waitForIdle()
+    }
+
+    /** Waits for the work the app does off the main thread. */
+    private fun awaitUntil(condition: () -> Boolean) {
+        rule.waitUntil(10_000, condition)
+        rule.waitForIdle()
+    }
+
+    private fun awaitText(text: String) = awaitUntil { rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+
+    /** Clears the pad, types the keys and takes the result. */
+    private fun enterAmount(vararg keys: String) {
+        click("Amount")
+        click("Clear")
+        keys.forEach { click(it) }
+        click("Done")
+    }
+
+    /** Saves and waits until the form has closed, which it does once the transaction is stored. */
+    private fun save() {
+        clickFab("Save")
+        awaitUntil {
+            listOf("Create transaction", "Edit transaction").all { rule.onAllNodesWithText(it).fetchSemanticsNodes().isEmpty() }
+        }
+    }
+
+    private fun openEdit(id: String) {
+        open(financemanagerScreens.TransactionCreate(id))
+        awaitText("Edit transaction")
+    }
+
+    private fun account(name: String, amount: Double) = runBlocking {
+        val now = Date()
+        val currency = koin.get<GetCurrencyUseCase>()().first()
+        Account(name, name, AccountType.REGULAR, StoredIcon("savings", "#4CAF50"), now, now, amount = amount, currency = currency)
+            .also { koin.get<AddAccountUseCase>()(it) }
+    }
+
+    private fun category(name: String, type: CategoryType) = runBlocking {
+        Category(name, name, type, StoredIcon("restaurant", "#FF9800"), Date(), Date()).also { koin.get<AddCategoryUseCase>()(it) }
+    }
+
+    private fun transaction(id: String, type: TransactionType, amount: Double, category: String, date: Date = Date()) = runBlocking {
+        koin.get<AddTransactionUseCase>()(
+            Transaction(id, "", category, "Wallet", null, Amount(amount), imagePath = "", type = type, createdOn = date, updatedOn = date)
+        )
+    }
+
+    private fun balance(id: String) = runBlocking {
+        (koin.get<FindAccountByIdUseCase>()(id) as Resource.Success).data.amount
+    }
+
+    private fun stored(id: String) = runBlocking { (koin.get<FindTransactionByIdUseCase>()(id) as Resource.Success).data }
+
+    @Test
+    fun expenseEnteredOnTheNumberPadLowersTheBalanceAndIsListedUnderToday() {
+        account("Wallet", 100.0)
+        category("Groceries", CategoryType.EXPENSE)
+        open(financemanagerScreens.TransactionList)
+        click("Got it!")
+        clickFab("Add transaction")
+        click("Expense")
+        enterAmount("1", "2", ".", "5", "0")
+        click("From account")
+        click("Wallet")
+        click("Select category")
+        click("Groceries")
+        save()
+
+        assertEquals(87.5, balance("Wallet"), 0.0)
+        awaitText(Date().toCompleteDateWithDate())
+        val header = rule.onNodeWithText(Date().toCompleteDateWithDate()).fetchSemanticsNode().boundsInRoot
+        val row = rule.onNodeWithText("Groceries").fetchSemanticsNode().boundsInRoot
+        assertTrue(header.bottom <= row.top)
+    }
+
+    @Test
+    fun editIsLoggedAndCounted() {
+        account("Wallet", 100.0)
+        category("Groceries", CategoryType.EXPENSE)
+        transaction("t1", TransactionType.EXPENSE, 12.5, "Groceries")
+        open(financemanagerScreens.TransactionList)
+        click("Got it!")
+        click("Groceries")
+        awaitText("Edit transaction")
+        enterAmount("2", "0")
+        save()
+
+        val edited = stored("t1")
+        assertEquals("EDITED" to 1, edited.trStatus to edited.editCount)
+        assertEquals(80.0, balance("Wallet"), 0.0)
+        openEdit("t1")
+        rule.onNodeWithText("Edits: 1 of 3").assertExists()
+        rule.onNodeWithText("Expense: 12.5 to 20.0", substring = true).assertExists()
+        assertTrue(edited.updateNote!!.startsWith("Edited: "))
+    }
+
+    @Test
+    fun zeroOnEditMarksTheTransactionDeleted() {
+        account("Wallet", 100.0)
+        category("Groceries", CategoryType.EXPENSE)
+        transaction("t1", TransactionType.EXPENSE, 12.5, "Groceries")
+        openEdit("t1")
+        enterAmount("0")
+        save()
+
+        val deleted = stored("t1")
+        assertEquals("DELETED" to 0.0, deleted.trStatus to deleted.amount.amount)
+        assertTrue(deleted.updateNote!!.startsWith("Deleted: "))
+        assertEquals(100.0, balance("Wallet"), 0.0)
+        open(financemanagerScreens.TransactionList)
+        awaitText("No transactions available")
+    }
+
+    @Test
+    fun transferMovesMoneyBetweenAccounts() {
+        account("Wallet", 100.0)
+        account("Bank", 50.0)
+        category("Savings", CategoryType.EXPENSE)
+        open(financemanagerScreens.TransactionCreate(null))
+        click("Transfer")
+        enterAmount("3", "0")
+        click("From account")
+        click("Wallet")
+        click("To account")
+        click("Bank")
+        click("Select category")
+        click("Savings")
+        save()
+
+        assertEquals(70.0 to 80.0, balance("Wallet") to balance("Bank"))
+    }
+
+    @Test
+    fun listShowsOnlyTheFilteredTypeAndDateRange() {
+        account("Wallet", 100.0)
+        category("Groceries", CategoryType.EXPENSE)
+        category("Rent", CategoryType.EXPENSE)
+        category("Bonus", CategoryType.INCOME)
+        val lastMonth = Calendar.getInstance().apply {
+            set(Calendar.DAY_OF_MONTH, 15)
+            add(Calendar.MONTH, -1)
+        }
+        transaction("food", TransactionType.EXPENSE, 10.0, "Groceries")
+        transaction("salary", TransactionType.INCOME, 200.0, "Bonus")
+        transaction("rent", TransactionType.EXPENSE, 5.0, "Rent", lastMonth.time)
+        runBlocking { koin.get<UpdateSelectedTransactionTypesUseCase>()(listOf(TransactionType.EXPENSE)) }
+        open(financemanagerScreens.TransactionList)
+        click("Got it!")
+        awaitText("Groceries")
+        rule.onNodeWithText("Bonus").assertDoesNotExist()
+        rule.onNodeWithText("Rent").assertDoesNotExist()
+
+        val start = (lastMonth.clone() as Calendar).apply { set(Calendar.DAY_OF_MONTH, 1) }
+        val end = (lastMonth.clone() as Calendar).apply { set(Calendar.DAY_OF_MONTH, getActualMaximum(Calendar.DAY_OF_MONTH)) }
+        runBlocking { koin.get<SaveDateRangeUseCase>()(DateRangeType.CUSTOM, listOf(start.time, end.time)) }
+        awaitText("Rent")
+        rule.onNodeWithText("Groceries").assertDoesNotExist()
+    }
+
+    @Test
+    fun numberPadShowsTheExpressionAndItsResult() {
+        open(financemanagerScreens.TransactionCreate(null))
+        click("Amount")
+        listOf("5", "6", "9", "7", "+", "2", "3", "6", "7", "×", "2").forEach { click(it) }
+
+        rule.onNodeWithText("5697+2367×2").assertExists()
+        rule.onNodeWithText(koin.get<NumberFormatRepository>().formatForDisplay(10431.0)).assertExists()
+        click("Done")
+        rule.onNodeWithText("10431").assertExists()
+    }
+
+    @Test
+    fun editBeyondTheLimitIsRefused() {
+        account("Wallet", 100.0)
+        category("Groceries", CategoryType.EXPENSE)
+        transaction("t1", TransactionType.EXPENSE, 12.5, "Groceries")
+        runBlocking { koin.get<SettingsRepository>().setTransactionEditLimit(1) }
+        openEdit("t1")
+        enterAmount("2", "0")
+        save()
+        openEdit("t1")
+        enterAmount("3", "0")
+        clickFab("Save")
+
+        val edited = stored("t1")
+        assertEquals(20.0 to 1, edited.amount.amount to edited.editCount)
+        rule.onNodeWithText("Edit transaction").assertExists()
+    }
+}
