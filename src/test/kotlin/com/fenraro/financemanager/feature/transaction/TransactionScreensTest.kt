@@ -1,11 +1,14 @@
 package com.fenraro.financemanager.feature.transaction
 
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
 import com.fenraro.financemanager.MainActivity
 import com.fenraro.financemanager.StartUpTestApp
 import com.fenraro.financemanager.core.common.utils.toCompleteDateWithDate
@@ -22,6 +25,7 @@ import com.fenraro.financemanager.core.model.AccountType
 import com.fenraro.financemanager.core.model.Amount
 import com.fenraro.financemanager.core.model.Category
 import com.fenraro.financemanager.core.model.CategoryType
+import com.fenraro.financemanager.core.model.Currency
 import com.fenraro.financemanager.core.model.DateRangeType
 import com.fenraro.financemanager.core.model.Resource
 import com.fenraro.financemanager.core.model.StoredIcon
@@ -30,6 +34,7 @@ import com.fenraro.financemanager.core.model.TransactionType
 import com.fenraro.financemanager.core.navigation.AppComposeNavigator
 import com.fenraro.financemanager.core.navigation.financemanagerScreens
 import com.fenraro.financemanager.core.repository.SettingsRepository
+import com.fenraro.financemanager.core.repository.TransactionRepository
 import com.fenraro.financemanager.core.settings.domain.repository.NumberFormatRepository
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -100,9 +105,9 @@ class TransactionScreensTest {
         awaitText("Edit transaction")
     }
 
-    private fun account(name: String, amount: Double) = runBlocking {
+    private fun account(name: String, amount: Double, currency: Currency? = null) = runBlocking {
         val now = Date()
-        val currency = koin.get<GetCurrencyUseCase>()().first()
+        val currency = currency ?: koin.get<GetCurrencyUseCase>()().first()
         Account(name, name, AccountType.REGULAR, StoredIcon("savings", "#4CAF50"), now, now, amount = amount, currency = currency)
             .also { koin.get<AddAccountUseCase>()(it) }
     }
@@ -257,5 +262,52 @@ class TransactionScreensTest {
         val edited = stored("t1")
         assertEquals(20.0 to 1, edited.amount.amount to edited.editCount)
         rule.onNodeWithText("Edit transaction").assertExists()
+    }
+
+    private fun transactions() = runBlocking { koin.get<TransactionRepository>().getAllTransaction().first() }
+
+    @Test
+    fun interestIsFiledUnderInterestWithItsTaxAsAnExpense() {
+        account("Wallet", 100.0)
+        open(financemanagerScreens.TransactionCreate(null))
+        click("Income")
+        enterAmount("5", "0")
+        awaitUntil { rule.onAllNodes(isToggleable()).fetchSemanticsNodes().isNotEmpty() }
+        rule.onNode(isToggleable()).performClick()
+        rule.onNode(hasSetTextAction() and hasText("Tax on interest")).performTextInput("5")
+        click("From account")
+        click("Wallet")
+        save()
+
+        val (interest, tax) = transactions().partition { it.type == TransactionType.INCOME }
+        assertEquals("Interest" to 50.0, interest.single().category.name to interest.single().amount.amount)
+        assertEquals("Tax on Interest" to 5.0, tax.single().category.name to tax.single().amount.amount)
+        assertEquals(tax.single().id, interest.single().companionTransactionId)
+        assertEquals(145.0, balance("Wallet"), 0.0)
+    }
+
+    @Test
+    fun crossCurrencyTransferIsBookedAsAnExpenseAndAnIncomeLeg() {
+        account("Wallet", 100.0)
+        account("Euro", 0.0, Currency("€", "Euro", code = "EUR"))
+        open(financemanagerScreens.TransactionCreate(null))
+        click("Transfer")
+        enterAmount("3", "0")
+        click("From account")
+        click("Wallet")
+        click("To account")
+        click("Euro")
+        rule.onNode(hasSetTextAction() and hasText("Amount")).performTextInput("27")
+        save()
+
+        assertEquals(70.0 to 27.0, balance("Wallet") to balance("Euro"))
+        val legs = transactions().map { Triple(it.type, it.fromAccountId, it.category.name) }.toSet()
+        assertEquals(
+            setOf(
+                Triple(TransactionType.EXPENSE, "Wallet", "Currency Transfer"),
+                Triple(TransactionType.INCOME, "Euro", "Currency Transfer"),
+            ),
+            legs,
+        )
     }
 }
