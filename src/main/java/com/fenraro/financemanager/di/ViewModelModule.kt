@@ -7,6 +7,8 @@ import com.fenraro.financemanager.feature.onboarding.di.OnboardingViewModelModul
 import com.fenraro.financemanager.feature.account.di.AccountViewModelModule
 import com.fenraro.financemanager.feature.category.di.CategoryViewModelModule
 import com.fenraro.financemanager.feature.filter.di.FilterViewModelModule
+import com.fenraro.financemanager.feature.analysis.di.AnalysisViewModelModule
+import com.fenraro.financemanager.feature.transaction.di.TransactionViewModelModule
 import org.koin.dsl.module
 
 /**
@@ -20,6 +22,8 @@ val viewModelModule = module {
         CurrencyViewModelModule,
         AccountViewModelModule,
         CategoryViewModelModule,
+        TransactionViewModelModule,
+        AnalysisViewModelModule,
         FilterViewModelModule,
     )
 }
