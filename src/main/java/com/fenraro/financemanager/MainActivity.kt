@@ -17,6 +17,10 @@ import androidx.navigation.compose.rememberNavController
 import com.fenraro.financemanager.core.domain.usecase.settings.onboarding.GetOnboardingStatusUseCase
 import com.fenraro.financemanager.core.navigation.AppComposeNavigator
 import com.fenraro.financemanager.core.navigation.financemanagerScreens
+import com.fenraro.financemanager.feature.budget.create.BudgetCreateScreen
+import com.fenraro.financemanager.feature.budget.details.BudgetDetailScreen
+import com.fenraro.financemanager.feature.budget.list.BudgetListScreen
+import com.fenraro.financemanager.feature.dashboard.reorder.HomeReOrderScreen
 import com.obnotia.designsystem.theme.ObnoTiaTheme
 import org.koin.android.ext.android.inject
 
@@ -55,9 +59,9 @@ private fun NavGraphBuilder.destinations() {
     placeholder<financemanagerScreens.AccountList>()
     placeholder<financemanagerScreens.AdvancedSettingsScreen>()
     placeholder<financemanagerScreens.AboutUsScreen>()
-    placeholder<financemanagerScreens.BudgetList>()
-    placeholder<financemanagerScreens.BudgetCreate>()
-    placeholder<financemanagerScreens.BudgetDetails>()
+    composable<financemanagerScreens.BudgetList> { BudgetListScreen() }
+    composable<financemanagerScreens.BudgetCreate> { BudgetCreateScreen() }
+    composable<financemanagerScreens.BudgetDetails> { BudgetDetailScreen() }
     placeholder<financemanagerScreens.CategoryList>()
     placeholder<financemanagerScreens.CategoryCreate>()
     placeholder<financemanagerScreens.CategoryDetails>()
@@ -69,7 +73,7 @@ private fun NavGraphBuilder.destinations() {
     placeholder<financemanagerScreens.Onboarding>()
     placeholder<financemanagerScreens.CurrencyCustomiseScreen>()
     placeholder<financemanagerScreens.AccountReOrderScreen>()
-    placeholder<financemanagerScreens.HomeReOrderScreen>()
+    composable<financemanagerScreens.HomeReOrderScreen> { HomeReOrderScreen() }
     placeholder<financemanagerScreens.AnalysisScreen>()
     placeholder<financemanagerScreens.Entities>()
     placeholder<financemanagerScreens.PersonProfile>()

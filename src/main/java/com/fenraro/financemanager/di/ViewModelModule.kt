@@ -1,5 +1,7 @@
 package com.fenraro.financemanager.di
 
+import com.fenraro.financemanager.feature.budget.di.BudgetViewModelModule
+import com.fenraro.financemanager.feature.dashboard.di.DashboardViewModelModule
 import org.koin.dsl.module
 
 /**
@@ -7,5 +9,7 @@ import org.koin.dsl.module
  */
 val viewModelModule = module {
     includes(
+        BudgetViewModelModule,
+        DashboardViewModelModule,
     )
 }

@@ -25,8 +25,12 @@ import androidx.glance.text.TextStyle
 
 import com.fenraro.financemanager.core.designsystem.R
 
+/**
+ * Named after its file: `ComposableSingletons$ExpenseWidgetKt` is the class the Compose compiler
+ * writes for ExpenseWidget.kt.
+ */
 @Suppress("ViewConstructor", "ktlint:standard:function-naming", "ktlint:standard:property-naming")
-internal object `ComposableSingletons$ExpenseWidgetKt` {
+internal object ComposableSingletonsExpenseWidgetKt {
     /**
      * The cast assumes the widget's state is Preferences and throws otherwise. Missing keys fall
      * back to 0.0 or empty text, so the widget still renders before any data is stored.

@@ -17,18 +17,19 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.fenraro.financemanager.core.designsystem.ui.components.PieChartUiData
 import com.fenraro.financemanager.core.designsystem.ui.components.PieChartView
+import com.fenraro.financemanager.core.model.Amount
 import com.fenraro.financemanager.core.model.BoxShape
 import com.fenraro.financemanager.core.model.Category
 import com.fenraro.financemanager.core.model.CategoryTransaction
 import com.fenraro.financemanager.core.model.CategoryTransactionState
 import com.fenraro.financemanager.core.model.CategoryType
-import com.fenraro.financemanager.core.model.CurrencyUiModel
 import com.fenraro.financemanager.core.model.PieChartData
 import com.fenraro.financemanager.core.model.StoredIcon
 import com.fenraro.financemanager.core.model.isExpense
 import com.fenraro.financemanager.feature.category.transaction.CategoryTransactionItem
 import com.obnotia.designsystem.theme.ObnoTiaPreviewTheme
 import com.obnotia.designsystem.utils.AppPreviewsLightAndDarkMode
+import java.util.Date
 
 /**
  * Shows an expense or income pie chart with the total in its centre, a prompt to switch type, and
@@ -142,50 +143,38 @@ fun CategoryAmountViewPreview() {
                 categoryTransactions = listOf(
                     CategoryTransaction(
                         category = Category(
-                            id = 0,
+                            id = "0",
                             name = "Food",
+                            type = CategoryType.EXPENSE,
                             storedIcon = StoredIcon(
                                 backgroundColor = "#FF0000",
                                 name = "ForkAndKnife",
                                 shape = BoxShape.Circle,
                             ),
+                            createdOn = Date(),
+                            updatedOn = Date(),
                         ),
-                        amount = CurrencyUiModel(
-                            code = "USD",
-                            symbol = "$",
-                            name = "US Dollar",
-                            amountString = "$1,000,000.00",
-                            amount = 1_000_000.0,
-                        ),
+                        amount = Amount(1_000_000.0, "\$1,000,000.00"),
                         percent = 90f,
                     ),
                     CategoryTransaction(
                         category = Category(
-                            id = 1,
+                            id = "1",
                             name = "Salary",
+                            type = CategoryType.INCOME,
                             storedIcon = StoredIcon(
                                 backgroundColor = "#00FF00",
                                 name = "Money",
                                 shape = BoxShape.Circle,
                             ),
+                            createdOn = Date(),
+                            updatedOn = Date(),
                         ),
-                        amount = CurrencyUiModel(
-                            code = "USD",
-                            symbol = "$",
-                            name = "US Dollar",
-                            amountString = "$100,000.00",
-                            amount = 100_000.0,
-                        ),
+                        amount = Amount(100_000.0, "\$100,000.00"),
                         percent = 10f,
                     ),
                 ),
-                totalAmount = CurrencyUiModel(
-                    code = "USD",
-                    symbol = "$",
-                    name = "US Dollar",
-                    amountString = "$1,100,000.00",
-                    amount = 1_100_000.0,
-                ),
+                totalAmount = Amount(1_100_000.0, "\$1,100,000.00"),
                 pieChartData = listOf(
                     PieChartData(
                         name = "Food",

@@ -7,7 +7,7 @@ import com.fenraro.financemanager.core.model.Currency
 import com.fenraro.financemanager.core.model.DateRangeModel
 import com.fenraro.financemanager.core.model.Transaction
 import com.fenraro.financemanager.core.model.TransactionType
-import com.fenraro.financemanager.core.model.availableCreditLimit
+import com.fenraro.financemanager.core.model.getAvailableCreditLimit
 import com.fenraro.financemanager.core.model.toAccountUiModel
 import com.fenraro.financemanager.core.model.toTransactionUIModel
 import kotlinx.coroutines.flow.update
@@ -36,7 +36,7 @@ suspend fun DashboardViewModel.updateCombinedState(
             if (it.type == AccountType.CREDIT) {
                 // Only credit accounts get a second amount, their available limit. Other account
                 // types pass null.
-                getFormattedAmountUseCase(it.availableCreditLimit, it.currency)
+                getFormattedAmountUseCase(it.getAvailableCreditLimit(), it.currency)
             } else {
                 null
             }
@@ -94,9 +94,9 @@ suspend fun DashboardViewModel.updateCombinedState(
     _state.update { oldState ->
         oldState.copy(
             selectedCurrencyCode = initialState.code,
-            recentTransactions = processedTransactions,
+            transactions = processedTransactions,
             accounts = accounts,
-            selectedDate = if (dateRange.description.isNotEmpty()) {
+            transactionPeriod = if (dateRange.description.isNotEmpty()) {
                 "${dateRange.name} (${dateRange.description})"
             } else {
                 // The label is "name (description)" when a description exists, otherwise just the
@@ -104,19 +104,19 @@ suspend fun DashboardViewModel.updateCombinedState(
                 dateRange.name
             },
             expenseFlowState = oldState.expenseFlowState.copy(
-                totalIncome = statsForPrimary?.income
+                income = statsForPrimary?.income
                     ?: getFormattedAmountUseCase(totalIncome, initialState).amountString
                             ?: "",
-                totalExpense = statsForPrimary?.expense
+                expense = statsForPrimary?.expense
                     ?: getFormattedAmountUseCase(totalExpense, initialState).amountString
                             ?: "",
-                totalBalance = statsForPrimary?.balance
+                balance = statsForPrimary?.balance
                     ?: getFormattedAmountUseCase(totalIncome - totalExpense, initialState).amountString
                             ?: ""
             ),
             totalBalance = displayTotalBalance,
-            otherCurrencyBalances = otherCurrencyBalances,
-            currencySummaries = perCurrencyStats
+            otherBalances = otherCurrencyBalances,
+            currencyStatsList = perCurrencyStats
         )
     }
 }

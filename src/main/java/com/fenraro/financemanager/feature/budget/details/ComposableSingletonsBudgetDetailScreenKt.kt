@@ -67,18 +67,18 @@ internal object ComposableSingletonsBudgetDetailScreenKt {
         BudgetDetailsScaffoldView(
             budgetData = BudgetUiModel(
                 id = "sample",
-                budgetName = "My Budget",
-                iconRes = com.fenraro.financemanager.core.common.R.color.green_500,
+                name = "My Budget",
+                progressBarColor = com.fenraro.financemanager.core.common.R.color.green_500,
                 amount = Amount(
                     amount = 100.0,
-                    amountStr = "$100.00",
+                    amountString = "$100.00",
                 ),
-                balance = Amount(
+                transactionAmount = Amount(
                     amount = 100.0,
-                    amountStr = "$100.00",
+                    amountString = "$100.00",
                 ),
-                budgetProgress = 50f,
-                period = BudgetPeriodType.MONTHLY,
+                percent = 50f,
+                interval = BudgetPeriodType.MONTHLY,
                 false,
                 0.0,
                 getTransactionItems(),

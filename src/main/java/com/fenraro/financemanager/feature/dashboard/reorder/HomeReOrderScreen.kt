@@ -71,7 +71,7 @@ private fun HomeReOrderScaffoldView(
             financemanagerTopAppBar(
                 title = "Home Screen Re-Order",
                 navigationIcon = Icons.AutoMirrored.Filled.ArrowBack,
-                onNavigationIconClick = { onAction(HomeReOrderAction.ClosePage) },
+                navigationBackClick = { onAction(HomeReOrderAction.ClosePage) },
             )
         },
         snackbarHost = {
@@ -178,9 +178,9 @@ private fun ReOrderContent(
         // because these items come first with nothing before them.
         itemsIndexed(state.visibleWidgets) { index, widget ->
             HomeReOrderItem(
-                name = widget.name,
+                name = HomeReOrderViewModel.getWidgetName(widget),
                 isVisible = true,
-                onToggleVisibility = { onAction(HomeReOrderAction.ToggleVisibility(widget)) },
+                onToggleVisibility = { onAction(HomeReOrderAction.ToggleWidgetVisibility(widget, false)) },
                 modifier = Modifier.fillMaxWidth(),
                 isDragging = index == dragDropListState.currentIndexOfDraggedItem,
             )
@@ -206,9 +206,9 @@ private fun ReOrderContent(
             // the bounds check in onMove.
             itemsIndexed(state.hiddenWidgets) { _, widget ->
                 HomeReOrderItem(
-                    name = widget.name,
+                    name = HomeReOrderViewModel.getWidgetName(widget),
                     isVisible = false,
-                    onToggleVisibility = { onAction(HomeReOrderAction.ToggleVisibility(widget)) },
+                    onToggleVisibility = { onAction(HomeReOrderAction.ToggleWidgetVisibility(widget, true)) },
                     modifier = Modifier.fillMaxWidth(),
                 )
             }
@@ -264,8 +264,7 @@ fun HomeReOrderItem(
         IconButton(
             onClick = onToggleVisibility,
         ) {
-            // The same button hides a visible widget or shows a hidden one; both send
-            // ToggleVisibility with the widget.
+            // The same button hides a visible widget or shows a hidden one.
             if (isVisible) {
                 Icon(
                     imageVector = Icons.Rounded.RemoveCircleOutline,
