@@ -8,6 +8,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import com.fenraro.financemanager.MainActivity
+import com.fenraro.financemanager.StartUpTestApp
 import com.fenraro.financemanager.core.domain.usecase.account.AddAccountUseCase
 import com.fenraro.financemanager.core.domain.usecase.category.AddCategoryUseCase
 import com.fenraro.financemanager.core.domain.usecase.transaction.AddTransactionUseCase
@@ -34,7 +35,7 @@ import org.robolectric.annotation.Config
 import java.util.Date
 
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+@Config(qualifiers = "w411dp-h891dp-xxhdpi", application = StartUpTestApp::class)
 class BudgetScreensTest {
     @get:Rule
     val rule = createAndroidComposeRule<MainActivity>()
@@ -58,7 +59,7 @@ class BudgetScreensTest {
     fun monthlyCategoryBudgetShowsItsSpentPercentAndItsTransactions() {
         runBlocking {
             koin.get<AddAccountUseCase>()(Account("wallet", "Wallet", AccountType.REGULAR, StoredIcon("wallet", "#4CAF50"), Date(), Date()))
-            listOf("food" to "Food", "travel" to "Travel").forEach { (id, name) ->
+            listOf("food" to "Snacks", "travel" to "Taxis").forEach { (id, name) ->
                 koin.get<AddCategoryUseCase>()(Category(id, name, CategoryType.EXPENSE, StoredIcon("restaurant", "#F44336"), Date(), Date()))
             }
             koin.get<AddTransactionUseCase>()(expense("t1", "food", 30.0, "Lunch"))
@@ -69,9 +70,9 @@ class BudgetScreensTest {
         rule.onAllNodes(hasSetTextAction()).onLast().performTextInput("100")
         rule.onNodeWithText("Select category").performClick()
         rule.onNodeWithText("Clear all").performClick()
-        rule.onNodeWithText("Food").performClick()
+        rule.onNodeWithText("Snacks").performClick()
         rule.onNodeWithText("Apply").performClick()
-        rule.onNodeWithText("Save").performClick()
+        rule.onNodeWithText("Save", useUnmergedTree = true).performClick()
         rule.waitForIdle()
         assertEquals(listOf(100.0 to listOf("food")), budgets().map { it.amount to it.categories })
 
@@ -86,7 +87,7 @@ class BudgetScreensTest {
     fun budgetWithoutAmountIsRefused() {
         open(financemanagerScreens.BudgetCreate(null))
         rule.onAllNodes(hasSetTextAction()).onFirst().performTextInput("Eating")
-        rule.onNodeWithText("Save").performClick()
+        rule.onNodeWithText("Save", useUnmergedTree = true).performClick()
         rule.waitForIdle()
         rule.onNodeWithText("Enter an amount greater than zero").assertExists()
         assertEquals(emptyList<Any>(), budgets())

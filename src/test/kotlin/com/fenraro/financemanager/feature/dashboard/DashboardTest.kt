@@ -5,6 +5,7 @@ import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import com.fenraro.financemanager.StartUpTestApp
 import com.fenraro.financemanager.core.repository.SettingsRepository
 import com.fenraro.financemanager.feature.dashboard.reorder.HomeReOrderScreen
 import com.obnotia.designsystem.theme.ObnoTiaTheme
@@ -20,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+@Config(qualifiers = "w411dp-h891dp-xxhdpi", application = StartUpTestApp::class)
 class DashboardTest {
     @get:Rule
     val rule = createComposeRule()
@@ -34,7 +35,7 @@ class DashboardTest {
 
         // Net Balance is the second visible row
         rule.onAllNodesWithContentDescription("Hide widget")[1].performClick()
-        rule.onNodeWithText("Save").performClick()
+        rule.onNodeWithText("Save", useUnmergedTree = true).performClick()
         rule.waitForIdle()
         assertEquals("budget_item,summary", runBlocking { settings.getDashboardWidgets().first() })
 
