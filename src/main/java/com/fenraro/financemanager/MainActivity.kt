@@ -36,6 +36,10 @@ import com.fenraro.financemanager.feature.category.transaction.CategoryTransacti
 import com.fenraro.financemanager.feature.analysis.AnalysisScreen
 import com.fenraro.financemanager.feature.transaction.create.TransactionCreateScreen
 import com.fenraro.financemanager.feature.transaction.list.TransactionListScreen
+import com.fenraro.financemanager.feature.budget.create.BudgetCreateScreen
+import com.fenraro.financemanager.feature.budget.details.BudgetDetailScreen
+import com.fenraro.financemanager.feature.budget.list.BudgetListScreen
+import com.fenraro.financemanager.feature.dashboard.reorder.HomeReOrderScreen
 import com.obnotia.designsystem.theme.ObnoTiaTheme
 import org.koin.android.ext.android.inject
 
@@ -78,9 +82,9 @@ private fun NavGraphBuilder.destinations(componentProvider: ActivityComponentPro
     composable<financemanagerScreens.AccountList> { AccountListScreen() }
     placeholder<financemanagerScreens.AdvancedSettingsScreen>()
     placeholder<financemanagerScreens.AboutUsScreen>()
-    placeholder<financemanagerScreens.BudgetList>()
-    placeholder<financemanagerScreens.BudgetCreate>()
-    placeholder<financemanagerScreens.BudgetDetails>()
+    composable<financemanagerScreens.BudgetList> { BudgetListScreen() }
+    composable<financemanagerScreens.BudgetCreate> { BudgetCreateScreen() }
+    composable<financemanagerScreens.BudgetDetails> { BudgetDetailScreen() }
     composable<financemanagerScreens.CategoryList> { CategoryListScreen() }
     composable<financemanagerScreens.CategoryCreate> { CategoryCreateScreen() }
     composable<financemanagerScreens.CategoryDetails> { CategoryDetailScreen() }
@@ -92,7 +96,7 @@ private fun NavGraphBuilder.destinations(componentProvider: ActivityComponentPro
     composable<financemanagerScreens.Onboarding> { OnboardingScreen() }
     composable<financemanagerScreens.CurrencyCustomiseScreen> { CurrencyCustomiseScreen() }
     composable<financemanagerScreens.AccountReOrderScreen> { AccountReOrderScreen() }
-    placeholder<financemanagerScreens.HomeReOrderScreen>()
+    composable<financemanagerScreens.HomeReOrderScreen> { HomeReOrderScreen() }
     composable<financemanagerScreens.AnalysisScreen> { AnalysisScreen(true) }
     placeholder<financemanagerScreens.Entities>()
     placeholder<financemanagerScreens.PersonProfile>()

@@ -9,6 +9,8 @@ import com.fenraro.financemanager.feature.category.di.CategoryViewModelModule
 import com.fenraro.financemanager.feature.filter.di.FilterViewModelModule
 import com.fenraro.financemanager.feature.analysis.di.AnalysisViewModelModule
 import com.fenraro.financemanager.feature.transaction.di.TransactionViewModelModule
+import com.fenraro.financemanager.feature.budget.di.BudgetViewModelModule
+import com.fenraro.financemanager.feature.dashboard.di.DashboardViewModelModule
 import org.koin.dsl.module
 
 /**
@@ -25,5 +27,7 @@ val viewModelModule = module {
         TransactionViewModelModule,
         AnalysisViewModelModule,
         FilterViewModelModule,
+        BudgetViewModelModule,
+        DashboardViewModelModule,
     )
 }
