@@ -52,25 +52,25 @@ import kotlinx.coroutines.launch
 
 class AddLoanViewModel(
     private val savedStateHandle: SavedStateHandle,
-    private val addLoanUseCase: AddLoanUseCase,
-    private val updateLoanUseCase: UpdateLoanUseCase,
+    internal val addLoanUseCase: AddLoanUseCase,
+    internal val updateLoanUseCase: UpdateLoanUseCase,
     private val getAllAccountsUseCase: GetAllAccountsUseCase,
     private val personRepository: PersonRepository,
     private val groupRepository: GroupRepository,
-    private val addTransactionUseCase: AddTransactionUseCase,
+    internal val addTransactionUseCase: AddTransactionUseCase,
     private val getAllCategoryUseCase: GetAllCategoryUseCase,
     private val addCategoryUseCase: AddCategoryUseCase,
-    private val loanRepository: LoanRepository,
-    private val composeNavigator: AppComposeNavigator,
+    internal val loanRepository: LoanRepository,
+    internal val composeNavigator: AppComposeNavigator,
     private val getCurrencyUseCase: GetCurrencyUseCase,
-    private val findTransactionByIdUseCase: FindTransactionByIdUseCase,
-    private val updateTransactionUseCase: UpdateTransactionUseCase,
+    internal val findTransactionByIdUseCase: FindTransactionByIdUseCase,
+    internal val updateTransactionUseCase: UpdateTransactionUseCase,
     private val settingsRepository: SettingsRepository,
     private val deleteLoanUseCase: DeleteLoanUseCase,
     private val getLoanByIdUseCase: GetLoanByIdUseCase
 ) : ViewModel() {
 
-    private val _uiState = MutableStateFlow(AddLoanUiState())
+    internal val _uiState = MutableStateFlow(AddLoanUiState())
     val uiState: StateFlow<AddLoanUiState> = _uiState.asStateFlow()
 
     // The id may be a loan id or the id of one of the loan's transactions
@@ -94,7 +94,7 @@ class AddLoanViewModel(
      * After loadLoan resolves, this is the real loan id even when the route carried a transaction
      * id.
      */
-    private fun getEffectiveLoanId(): String? = activeLoanId ?: loanId
+    internal fun getEffectiveLoanId(): String? = activeLoanId ?: loanId
 
     /**
      * The id may be a transaction id, so a direct lookup that finds nothing is retried through the
@@ -156,7 +156,7 @@ class AddLoanViewModel(
                     selectedAccountId = loan.accountId,
                     selectedPersonId = loan.personId,
                     selectedGroupId = loan.groupId,
-                    isGroupLoan = loan.groupId != null,
+                    isGroupSelected = loan.groupId != null,
                     startDate = loan.startDate,
                     deadlineDate = loan.deadline,
                     isEditMode = true,
@@ -216,7 +216,7 @@ class AddLoanViewModel(
             val firstCategoryId = categories?.firstOrNull()?.id
             _uiState.value = _uiState.value.copy(
                 categories = allCategories,
-                selectedCategoryIdForMe = firstCategoryId
+                categoryIdForMe = firstCategoryId
             )
         }.launchIn(viewModelScope)
     }
@@ -265,7 +265,7 @@ class AddLoanViewModel(
         _uiState.value = _uiState.value.copy(
             selectedPersonId = personId,
             selectedGroupId = null,
-            isGroupLoan = false
+            isGroupSelected = false
         )
         markFormAsEditedIfNeeded()
     }
@@ -315,12 +315,12 @@ class AddLoanViewModel(
         _uiState.value = _uiState.value.copy(
             selectedGroupId = groupId,
             selectedPersonId = null,
-            isGroupLoan = true,
+            isGroupSelected = true,
             groupMembers = finalMembers,
             // Pre-select the 'Shared Expense' category if available
-            selectedCategoryIdForMe = _uiState.value.categories.find {
+            categoryIdForMe = _uiState.value.categories.find {
                 it.name.equals("Shared Expense", ignoreCase = true)
-            }?.id ?: _uiState.value.selectedCategoryIdForMe
+            }?.id ?: _uiState.value.categoryIdForMe
         )
         recalculateSplits()
     }
@@ -447,7 +447,7 @@ class AddLoanViewModel(
     }
 
     fun selectCategoryForMe(categoryId: String?) {
-        _uiState.value = _uiState.value.copy(selectedCategoryIdForMe = categoryId)
+        _uiState.value = _uiState.value.copy(categoryIdForMe = categoryId)
         markFormAsEditedIfNeeded()
     }
 
@@ -522,21 +522,21 @@ class AddLoanViewModel(
         val updatedMembers = state.groupMembers.map { member ->
             if (!member.isSelected) {
                 // Unselected members carry no amount
-                member.copy(amount = 0.0)
+                member.copy(calculatedAmount = 0.0)
             } else {
                 when (state.splitType) {
                     SplitType.EQUAL -> {
                         val share = totalAmount / selectedMembers.size
-                        member.copy(amount = share)
+                        member.copy(calculatedAmount = share)
                     }
                     SplitType.PERCENTAGE -> {
                         val perc = member.percentage.toDoubleOrNull() ?: 0.0
                         val share = totalAmount * perc / 100.0
-                        member.copy(amount = share)
+                        member.copy(calculatedAmount = share)
                     }
                     SplitType.MANUAL -> {
                         val amount = member.manualAmount.toDoubleOrNull() ?: 0.0
-                        member.copy(amount = amount)
+                        member.copy(calculatedAmount = amount)
                     }
                 }
             }
@@ -548,7 +548,7 @@ class AddLoanViewModel(
      * A category matches only by name, ignoring case, and by type, so the same name under another
      * type creates a separate category with a fresh id and the current time for both timestamps.
      */
-    private suspend fun getOrCreateCategory(name: String, type: CategoryType, colorHex: String, iconName: String): Category {
+    internal suspend fun getOrCreateCategory(name: String, type: CategoryType, colorHex: String, iconName: String): Category {
         val existing = getAllCategoryUseCase().first()?.find { it.name.equals(name, ignoreCase = true) && it.type == type }
         if (existing != null) return existing
 
@@ -556,9 +556,9 @@ class AddLoanViewModel(
             id = UUID.randomUUID().toString(),
             name = name,
             type = type,
-            icon = StoredIcon(name = iconName, tintHex = colorHex),
-            createdAt = Calendar.getInstance().time,
-            updatedAt = Calendar.getInstance().time
+            storedIcon = StoredIcon(name = iconName, backgroundColor = colorHex),
+            createdOn = Calendar.getInstance().time,
+            updatedOn = Calendar.getInstance().time
         )
         addCategoryUseCase(newCategory)
         return newCategory
@@ -573,281 +573,7 @@ class AddLoanViewModel(
         if (amount <= 0) return
 
         viewModelScope.launch {
-            val currentLoanId = getEffectiveLoanId()
-            // Check if we are in edit mode
-            if (state.isEditMode && currentLoanId != null) {
-                // Enforce edit limit
-                if (state.editCount >= state.transactionEditLimit) {
-                    return@launch
-                }
-                
-                // For Edit Mode: logic is similar but we update the main loan record
-                val existingLoan = loanRepository.getLoanById(currentLoanId).firstOrNull()
-                
-                // If type changed, we should update transactions.
-                if (existingLoan != null && existingLoan.type != state.type) {
-                    val account = state.accounts.find { it.id == state.selectedAccountId } ?: state.accounts.first()
-                    // 1. Map old loan type to expense types for compensation
-                    val oldComp: TransactionType
-                    val oldCompCatName: String
-                    val oldCompCatIcon: String
-                    
-                    when (existingLoan.type) {
-                        LoanType.LENT, LoanType.RETURN_OUT -> {
-                            oldComp = TransactionType.EXPENSE
-                            oldCompCatName = "Lending Return"
-                            oldCompCatIcon = "arrow_downward"
-                        }
-                        LoanType.BORROWED, LoanType.RETURN_IN -> {
-                            oldComp = TransactionType.INCOME
-                            oldCompCatName = "Borrowing Return"
-                            oldCompCatIcon = "arrow_upward"
-                        }
-                        LoanType.WAIVE -> {
-                            oldComp = TransactionType.EXPENSE
-                            oldCompCatName = "Loan Waiver"
-                            oldCompCatIcon = "trending_down"
-                        }
-                        LoanType.LOSS -> {
-                            oldComp = TransactionType.INCOME
-                            oldCompCatName = "Loan Loss"
-                            oldCompCatIcon = "trending_up"
-                        }
-                    }
-                    
-                    // Create loan category entry for old type compensation
-                    val oldCompCategory = getOrCreateCategory(oldCompCatName, CategoryType.LOAN, "#9E9E9E", "sync_alt")
-                    
-                    // Log old reversal
-                    val oldCompCategoryType = if (oldComp == TransactionType.EXPENSE) CategoryType.EXPENSE else CategoryType.INCOME
-                    val finalOldCompCategory = getOrCreateCategory(oldCompCatName, oldCompCategoryType, "#9E9E9E", oldCompCatIcon)
-                    // The reversal uses the category of the old type's income or expense kind, not
-                    // the LOAN category.
-                    logLoanTransaction(currentLoanId, account, finalOldCompCategory, amount, oldComp, "Loan Compensation (Type Changed)")
-
-                    // 2. Create/Get Loan Category for new type for main entry
-                    val newLoanComp: TransactionType
-                    val newCatName: String
-                    val newCatColor: String
-                    val newCatIcon: String
-                    
-                    when (state.type) {
-                        LoanType.LENT, LoanType.RETURN_OUT -> {
-                            newLoanComp = TransactionType.EXPENSE
-                            newCatName = "Lending Return"
-                            newCatColor = "#F44336"
-                            newCatIcon = "arrow_upward"
-                        }
-                        LoanType.BORROWED, LoanType.RETURN_IN -> {
-                            newLoanComp = TransactionType.INCOME
-                            newCatName = "Borrowing Return"
-                            newCatColor = "#4CAF50"
-                            newCatIcon = "arrow_downward"
-                        }
-                        LoanType.WAIVE -> {
-                            newLoanComp = TransactionType.EXPENSE
-                            newCatName = "Loan Waiver"
-                            newCatColor = "#F44336"
-                            newCatIcon = "trending_down"
-                        }
-                        LoanType.LOSS -> {
-                            newLoanComp = TransactionType.INCOME
-                            newCatName = "Loan Loss"
-                            newCatColor = "#4CAF50"
-                            newCatIcon = "trending_up"
-                        }
-                    }
-                    
-                    val newCatType = if (newLoanComp == TransactionType.EXPENSE) CategoryType.EXPENSE else CategoryType.INCOME
-                    val finalNewCategory = getOrCreateCategory(newCatName, newCatType, newCatColor, newCatIcon)
-                    
-                    // 3. Log main transaction with the new loan type to get the correct title
-                    val title = when (state.type) {
-                        LoanType.LENT -> "Lent to ${state.persons.find { it.id == state.selectedPersonId }?.name ?: "Someone"}"
-                        LoanType.BORROWED -> "Borrowed from ${state.persons.find { it.id == state.selectedPersonId }?.name ?: "Someone"}"
-                        LoanType.RETURN_IN -> "Received Return"
-                        LoanType.RETURN_OUT -> "Paid Return"
-                        LoanType.WAIVE -> "Loan Waiver"
-                        LoanType.LOSS -> "Loan Loss"
-                    }
-                    // Blank notes fall back to a title built from the new type and, for LENT and
-                    // BORROWED, the person's name or "Someone".
-                    logLoanTransaction(currentLoanId, account, finalNewCategory, amount, newLoanComp, state.notes.ifBlank { title })
-                } else {
-                    // Normal update if type hasn't changed: bump the edit count of the linked transactions
-                    val txIds = loanRepository.getLoanTransactionIds(currentLoanId).first()
-                    txIds.forEach { txId ->
-                        val tResult = findTransactionByIdUseCase(txId)
-                        if (tResult is Resource.Success) {
-                            val tx = tResult.data
-                            updateTransactionUseCase(tx.copy(
-                                editCount = tx.editCount + 1,
-                                trStatus = "Updated",
-                                updateNote = if (state.notes.isNotBlank()) state.notes else tx.notes
-                            ))
-                        }
-                    }
-
-                    updateLoanUseCase(
-                        Loan(
-                            id = currentLoanId,
-                            type = state.type,
-                            amount = Amount(amount),
-                            status = existingLoan?.status ?: LoanStatus.ACTIVE,
-                            startDate = state.startDate,
-                            deadline = state.deadlineDate ?: Calendar.getInstance().time,
-                            personId = state.selectedPersonId,
-                            groupId = state.selectedGroupId,
-                            interestType = state.interestType,
-                            interestValue = iValue,
-                            interestPeriod = state.interestPeriod,
-                            notes = state.notes,
-                            accountId = state.selectedAccountId
-                        )
-                    )
-                }
-            } else {
-                // New Loan
-                val loanTxType = when(state.type) {
-                    LoanType.LENT, LoanType.RETURN_OUT -> TransactionType.EXPENSE
-                    LoanType.BORROWED, LoanType.RETURN_IN -> TransactionType.INCOME
-                    LoanType.WAIVE -> TransactionType.EXPENSE
-                    LoanType.LOSS -> TransactionType.INCOME
-                }
-
-                // Categorize as Loan
-                val categoryName = when (state.type) {
-                    LoanType.LENT -> "Lending"
-                    LoanType.BORROWED -> "Borrowing"
-                    LoanType.RETURN_IN -> "Lending Return"
-                    LoanType.RETURN_OUT -> "Borrowing Return"
-                    LoanType.WAIVE -> "Loan Waiver"
-                    LoanType.LOSS -> "Loan Loss"
-                }
-                val accentColor = if (loanTxType == TransactionType.EXPENSE) "#F44336" else "#4CAF50"
-                val iconName = if (loanTxType == TransactionType.EXPENSE) "arrow_upward" else "arrow_downward"
-                
-                val loanCategoryEntry = getOrCreateCategory(categoryName, CategoryType.LOAN, accentColor, iconName)
-
-                // Create the loan header; its transactions are linked to it via loanId
-                val loan = Loan(
-                    type = state.type,
-                    amount = Amount(amount),
-                    status = if (state.type == LoanType.RETURN_IN || state.type == LoanType.RETURN_OUT || state.type == LoanType.WAIVE || state.type == LoanType.LOSS) LoanStatus.SETTLED else LoanStatus.ACTIVE,
-                    startDate = state.startDate,
-                    deadline = state.deadlineDate ?: Calendar.getInstance().time,
-                    personId = state.selectedPersonId,
-                    groupId = state.selectedGroupId,
-                    interestType = state.interestType,
-                    interestValue = iValue,
-                    interestPeriod = state.interestPeriod,
-                    notes = state.notes,
-                    accountId = state.selectedAccountId
-                )
-                addLoanUseCase(loan)
-
-                // Per member: Me always gets an expense in "Group Shared Expense" whatever its
-                // selection; other selected members get the loan's own transaction type; other
-                // unselected members get the opposite type. Every entry is linked to the new loan
-                // through loanId.
-                if (state.isGroupLoan) {
-                    state.groupMembers.forEach { member ->
-                            if (!member.isSelected && member.id != "ME") {
-                                // Unselected members get the opposite entry
-                                if (loanTxType == TransactionType.EXPENSE) {
-                                    addTransactionUseCase.invoke(
-                                        Transaction(
-                                            title = "Loan + : ${state.notes}",
-                                            notes = "Group loan credit to ${member.name}",
-                                            category = loanCategoryEntry,
-                                            amount = Amount(member.amount),
-                                            type = TransactionType.INCOME,
-                                            date = state.startDate ?: Calendar.getInstance().time,
-                                            account = state.accounts.find { it.id == state.selectedAccountId }!!,
-                                            categoryId = loanCategoryEntry.id,
-                                            accountId = state.selectedAccountId,
-                                            personId = member.id,
-                                            origin = TransactionOrigin.LOAN_SYSTEM,
-                                            loanId = loan.id
-                                        )
-                                    )
-                                } else {
-                                    addTransactionUseCase.invoke(
-                                        Transaction(
-                                            title = "Loan - : ${state.notes}",
-                                            notes = "Group loan debit from ${member.name}",
-                                            category = loanCategoryEntry,
-                                            amount = Amount(member.amount),
-                                            type = TransactionType.EXPENSE,
-                                            date = state.startDate ?: Calendar.getInstance().time,
-                                            account = state.accounts.find { it.id == state.selectedAccountId }!!,
-                                            categoryId = loanCategoryEntry.id,
-                                            accountId = state.selectedAccountId,
-                                            personId = member.id,
-                                            origin = TransactionOrigin.LOAN_SYSTEM,
-                                            loanId = loan.id
-                                        )
-                                    )
-                                }
-                            } else if (member.id == "ME") {
-                            // Create the user's personal share
-                                val userCategory = getOrCreateCategory("Group Shared Expense", CategoryType.EXPENSE, "#9C27B0", "group")
-                                addTransactionUseCase.invoke(
-                                    Transaction(
-                                        title = state.notes.ifBlank { loan.type.toString()+" : ${state.notes}" },
-                                        notes = "Shared expense share for ${state.groups.find { it.id == state.selectedGroupId }?.name ?: "Group"}",
-                                        category = userCategory,
-                                        amount = Amount(member.amount),
-                                        type = TransactionType.EXPENSE,
-                                        date = state.startDate ?: Calendar.getInstance().time,
-                                        account = state.accounts.find { it.id == state.selectedAccountId }!!,
-                                        categoryId = userCategory.id,
-                                        accountId = state.selectedAccountId,
-                                        personId = null, // 'Me'
-                                        origin = TransactionOrigin.LOAN_SYSTEM,
-                                        loanId = loan.id
-                                    )
-                                )
-                            } else {
-                                addTransactionUseCase.invoke(
-                                    Transaction(
-                                        title = state.notes,
-                                        notes = "Loan transaction for ${member.name}",
-                                        category = loanCategoryEntry,
-                                        amount = Amount(member.amount),
-                                        type = loanTxType,
-                                        date = state.startDate ?: Calendar.getInstance().time,
-                                        account = state.accounts.find { it.id == state.selectedAccountId }!!,
-                                        categoryId = loanCategoryEntry.id,
-                                        accountId = state.selectedAccountId,
-                                        personId = member.id,
-                                        origin = TransactionOrigin.LOAN_SYSTEM,
-                                        loanId = loan.id
-                                    )
-                                )
-                            }
-                    }
-                } else {
-                    // Single-person loan: one transaction for the full amount
-                    addTransactionUseCase.invoke(
-                        Transaction(
-                            title = state.notes.ifBlank { loan.type.toString()+" : ${state.persons.find { p -> p.id == state.selectedPersonId }?.name}" },
-                            notes = state.notes,
-                            category = loanCategoryEntry,
-                            amount = Amount(amount),
-                            type = loanTxType,
-                            date = state.startDate ?: Calendar.getInstance().time,
-                            account = state.accounts.find { a -> a.id == state.selectedAccountId }!!,
-                            categoryId = loanCategoryEntry.id,
-                            accountId = state.selectedAccountId,
-                            personId = state.selectedPersonId,
-                            origin = TransactionOrigin.LOAN_SYSTEM,
-                            loanId = loan.id
-                        )
-                    )
-                }
-            }
-            navigateBack()
+            SaveLoanAction(state, this@AddLoanViewModel, amount, iValue)()
         }
     }
 
@@ -895,7 +621,6 @@ class AddLoanViewModel(
                     personId = state.selectedPersonId,
                     groupId = state.selectedGroupId,
                     accountId = accountId,
-                    createdAt = Date(),
                     interestType = InterestType.NONE,
                     interestValue = 0.0,
                     interestPeriod = InterestPeriod.ONCE,
@@ -927,7 +652,6 @@ class AddLoanViewModel(
                     personId = state.selectedPersonId,
                     groupId = state.selectedGroupId,
                     accountId = accountId,
-                    createdAt = Date(),
                     interestType = InterestType.NONE,
                     interestValue = 0.0,
                     interestPeriod = InterestPeriod.ONCE,
@@ -958,7 +682,6 @@ class AddLoanViewModel(
                     personId = state.selectedPersonId,
                     groupId = state.selectedGroupId,
                     accountId = accountId,
-                    createdAt = Date(),
                     interestType = InterestType.NONE,
                     interestValue = 0.0,
                     interestPeriod = InterestPeriod.ONCE,
@@ -1001,12 +724,12 @@ class AddLoanViewModel(
             account.id,
             null,
             Amount(amount, currency = account.currency),
-            notes = "",
+            imagePath = "",
             type = type,
-            date = Date(),
-            createdAt = Date(),
+            createdOn = Date(),
+            updatedOn = Date(),
             category = category,
-            account = account
+            fromAccount = account
         )
         addTransactionUseCase(tx)
         loanRepository.insertLoanTransaction(loanId, txId)

@@ -192,22 +192,22 @@ internal class DashboardCombiner(
         
         val pBalances = persons.map { PersonBalance(it, personMap[it.id] ?: 0.0, viewModel.getFormattedAmountUseCase(personMap[it.id] ?: 0.0, currency).amountString ?: "", personLastActivity[it.id] ?: 0L) }
         val sortedP = when (currentState.personsSortType) {
-            ListSortType.RECENT_ACTIVITY -> pBalances.sortedByDescending { it.lastActivity }
-            ListSortType.HIGHEST_VALUE -> pBalances.sortedByDescending { it.amount }
+            ListSortType.RECENT_ACTIVITY -> pBalances.sortedByDescending { it.latestActivityTime }
+            ListSortType.HIGHEST_VALUE -> pBalances.sortedByDescending { it.netBalance }
             // Equal balances are ordered by older activity first.
-            ListSortType.LOWEST_VALUE -> pBalances.sortedWith(compareBy<PersonBalance> { it.amount }.thenBy { it.lastActivity })
+            ListSortType.LOWEST_VALUE -> pBalances.sortedWith(compareBy<PersonBalance> { it.netBalance }.thenBy { it.latestActivityTime })
         }
 
         val gBalances = groups.map { GroupBalance(it, groupMap[it.id] ?: 0.0, viewModel.getFormattedAmountUseCase(groupMap[it.id] ?: 0.0, currency).amountString ?: "", groupLastActivity[it.id] ?: 0L) }
         val sortedG = when (currentState.groupsSortType) {
-            ListSortType.RECENT_ACTIVITY -> gBalances.sortedByDescending { it.lastActivity }
-            ListSortType.HIGHEST_VALUE -> gBalances.sortedByDescending { it.amount }
-            ListSortType.LOWEST_VALUE -> gBalances.sortedWith(compareBy<GroupBalance> { it.amount }.thenBy { it.lastActivity })
+            ListSortType.RECENT_ACTIVITY -> gBalances.sortedByDescending { it.latestActivityTime }
+            ListSortType.HIGHEST_VALUE -> gBalances.sortedByDescending { it.netBalance }
+            ListSortType.LOWEST_VALUE -> gBalances.sortedWith(compareBy<GroupBalance> { it.netBalance }.thenBy { it.latestActivityTime })
         }
 
         // The ten newest transactions are shown whatever their currency, each formatted in its own
         // source account's currency. A null list gives an empty one.
-        val loans = allTransactions?.sortedByDescending { it.date }?.take(10)?.map { it.toTransactionUIModel(viewModel.getFormattedAmountUseCase(it.amount.amount, it.fromAccount.currency)) } ?: emptyList()
+        val loans = allTransactions?.sortedByDescending { it.createdOn }?.take(10)?.map { it.toTransactionUIModel(viewModel.getFormattedAmountUseCase(it.amount.amount, it.fromAccount.currency)) } ?: emptyList()
         // The chart is null only when no points exist, which can happen only for an all-time range
         // with no loans.
         val entryModel = if (filteredChartLent.isNotEmpty() && filteredChartBorrowed.isNotEmpty()) {
@@ -222,20 +222,20 @@ internal class DashboardCombiner(
             false,
             selectedCurrencyCode = currency.code,
             selectedCurrencySymbol = currency.symbol,
-            totalLendingAmount = totalLent,
-            lentAmountAsString = viewModel.getFormattedAmountUseCase(totalLent, currency).amountString ?: "",
-            totalBorrowingAmount = totalBorrowed,
-            borrowedAmountAsString = viewModel.getFormattedAmountUseCase(totalBorrowed, currency).amountString ?: "",
+            totalLent = totalLent,
+            totalLentStr = viewModel.getFormattedAmountUseCase(totalLent, currency).amountString ?: "",
+            totalBorrowed = totalBorrowed,
+            totalBorrowedStr = viewModel.getFormattedAmountUseCase(totalBorrowed, currency).amountString ?: "",
             netBalance = netBalance,
-            netBalanceAmountAsString = viewModel.getFormattedAmountUseCase(netBalance, currency).amountString ?: "",
+            netBalanceStr = viewModel.getFormattedAmountUseCase(netBalance, currency).amountString ?: "",
             totalInterestGain = totalInterest,
-            totalInterestGainAsString = viewModel.getFormattedAmountUseCase(totalInterest, currency).amountString ?: "",
-            totalLossAmount = totalLoss,
-            totalLossAmountAsString = viewModel.getFormattedAmountUseCase(totalLoss, currency).amountString ?: "",
+            totalInterestGainStr = viewModel.getFormattedAmountUseCase(totalInterest, currency).amountString ?: "",
+            totalLosses = totalLoss,
+            totalLossesStr = viewModel.getFormattedAmountUseCase(totalLoss, currency).amountString ?: "",
             recentLoanTransactions = loans,
             personsWithBalance = sortedP,
             groupsWithBalance = sortedG,
-            chartModel = entryModel,
+            chartEntryModel = entryModel,
             chartDates = filteredChartDates,
             selectedTab = currentState.selectedTab,
             accounts = accounts,

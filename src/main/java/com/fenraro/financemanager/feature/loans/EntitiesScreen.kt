@@ -106,7 +106,7 @@ fun EntitiesScreen(
             financemanagerTopAppBar(
                 title = stringResource(R.string.entities), 
                 navigationIcon = Icons.AutoMirrored.Filled.ArrowBack,
-                onNavigationClick = { viewModel.navigateBack() }
+                navigationBackClick = { viewModel.navigateBack() }
             ) 
         },
         snackbarHost = { SnackbarHost(snackbarHostState) },

@@ -65,14 +65,14 @@ class LoansViewModel(
     private val transactionRepository: TransactionRepository,
     private val composeNavigator: AppComposeNavigator,
     private val getCurrencyUseCase: GetCurrencyUseCase,
-    private val getFormattedAmountUseCase: GetFormattedAmountUseCase,
+    internal val getFormattedAmountUseCase: GetFormattedAmountUseCase,
     private val getDateRangeUseCase: GetDateRangeUseCase,
     private val switchToPreviousCurrencyUseCase: SwitchToPreviousCurrencyUseCase,
     private val deleteLoanUseCase: DeleteLoanUseCase,
     private val updateSelectedTransactionTypesUseCase: UpdateSelectedTransactionTypesUseCase
 ) : ViewModel() {
 
-    private val _uiState = MutableStateFlow(LoansDashboardState())
+    internal val _uiState = MutableStateFlow(LoansDashboardState())
     val uiState: StateFlow<LoansDashboardState> = _uiState.asStateFlow()
 
     init {
@@ -100,187 +100,16 @@ class LoansViewModel(
                     accounts to currency
                 },
                 transactionRepository.getAllLoanTransactions()
-            ) { (loans, range), (persons, groups), (accounts, currency), loanTransactions ->
-                val from = range?.fromDate
-                val to = range?.toDate
-                
-                // Filters only when both bounds are set, so a range missing either end shows every
-                // loan. Bounds are inclusive epoch millis. If from is after to, the range is empty
-                // and no loans pass.
-                val filteredLoans = if (from != null && to != null) {
-                    loans.filter { it.date.time in from.time..to.time }
-                } else {
-                    loans
-                }
-                
-                // Only these five statuses are routed. A loan with any other status appears in
-                // neither list, but it still counts toward the totals and balances below.
-                val activeLoans = filteredLoans.filter { it.status == LoanStatus.PENDING || it.status == LoanStatus.PARTIALLY_PAID }
-                val historyLoans = filteredLoans.filter { it.status == LoanStatus.SETTLED || it.status == LoanStatus.LOSS || it.status == LoanStatus.WAIVER }
-
-                // Keyed by transaction id. If the same id appears twice, associate keeps the last
-                // pair.
-                val itemsMap = loanTransactions.associate { it.transaction.id to it.transaction }
-
-                // Sums the raw amount values as stored, without looking at each Amount's currency.
-                val totalLent = filteredLoans.filter { it.type == LoanType.LENT }.sumOf { it.amount.amount }
-                val totalBorrowed = filteredLoans.filter { it.type == LoanType.BORROWED }.sumOf { it.amount.amount }
-                val totalLost = filteredLoans.filter { it.type == LoanType.LOSS }.sumOf { it.amount.amount }
-
-                // Only links typed INTEREST_EARNED or INTEREST_PAID contribute; every other link
-                // adds 0.0.
-                val totalLoanInterest = filteredLoans.sumOf { loan -> 
-                    loan.linkedTransactions.sumOf { tx -> 
-                        if (tx.type == TransactionType.INTEREST_EARNED || tx.type == TransactionType.INTEREST_PAID) tx.amount.amount else 0.0 
-                    } 
-                }
-
-                val totalRepaidFilter = filteredLoans.filter { it.type == LoanType.RETURN_IN || it.type == LoanType.RETURN_OUT }
-
-                // Uses the amounts of the LOAN or TRANSFER transactions linked to each RETURN_IN
-                // or RETURN_OUT record, not the record's own amount. Interest links are excluded.
-                // For example, a return record linked to transactions of 30 and 20 adds 50.
-                val totalLoanRepaid = totalRepaidFilter.sumOf { 
-                    loan -> loanTransactions.filter { it.loan.id == loan.id && (it.transaction.type == TransactionType.LOAN || it.transaction.type == TransactionType.TRANSFER) }.sumOf { it.transaction.amount.amount } 
-                }
-                val totalLoanWaived = filteredLoans.filter { it.type == LoanType.WAIVE }.sumOf { it.amount.amount }
-
-                val personsWithBalance = persons.map { person ->
-                    val personLoans = filteredLoans.filter { it.personId == person.id }
-                    val lent = personLoans.filter { it.type == LoanType.LENT }.sumOf { it.amount.amount }
-                    val borrowed = personLoans.filter { it.type == LoanType.BORROWED }.sumOf { it.amount.amount }
-                    val repaidIn = personLoans.filter { it.type == LoanType.RETURN_IN }.sumOf { it.amount.amount }
-                    val repaidOut = personLoans.filter { it.type == LoanType.RETURN_OUT }.sumOf { it.amount.amount }
-                    val waived = personLoans.filter { it.type == LoanType.WAIVE }.sumOf { it.amount.amount }
-                    
-                    val interestEarned = personLoans.sumOf { it.linkedTransactions.filter { tx -> tx.type == TransactionType.INTEREST_EARNED }.sumOf { tx -> tx.amount.amount } }
-                    val interestPaid = personLoans.sumOf { it.linkedTransactions.filter { tx -> tx.type == TransactionType.INTEREST_PAID }.sumOf { tx -> tx.amount.amount } }
-
-                    // A positive result means the person owes the user, and a negative one means
-                    // the user owes the person. The settle dialog below relies on this sign.
-                    // Example: lent 100, interest earned 10, repaid in 40, nothing borrowed gives
-                    // (100 + 10) - 40 = 70.
-                    val netBalance = (lent + interestEarned - waived + repaidOut) - (borrowed + interestPaid - waived + repaidIn)
-                    
-                    // A person with no loans in range gets 0L, so they sort after everyone else
-                    // under RECENT_ACTIVITY.
-                    val lastActivityTimestamp = personLoans.maxOfOrNull { it.date.time } ?: 0L
-                    
-                    // Any open loan wins. Otherwise the first closed loan in list order decides. A
-                    // person with no loans defaults to SETTLED.
-                    val status = personLoans.find { it.status == LoanStatus.PENDING || it.status == LoanStatus.PARTIALLY_PAID }?.status
-                        ?: personLoans.find { it.status == LoanStatus.SETTLED || it.status == LoanStatus.LOSS || it.status == LoanStatus.WAIVER }?.status
-                        ?: LoanStatus.SETTLED
-                        
-                    PersonBalance(person, netBalance, lastActivityTimestamp, status)
-                }
-
-                val groupsWithBalance = groups.map { group ->
-                    val groupLoans = filteredLoans.filter { it.groupId == group.id }
-                    val lent = groupLoans.filter { it.type == LoanType.LENT }.sumOf { it.amount.amount }
-                    val borrowed = groupLoans.filter { it.type == LoanType.BORROWED }.sumOf { it.amount.amount }
-                    val repaidIn = groupLoans.filter { it.type == LoanType.RETURN_IN }.sumOf { it.amount.amount }
-                    val repaidOut = groupLoans.filter { it.type == LoanType.RETURN_OUT }.sumOf { it.amount.amount }
-                    val waived = groupLoans.filter { it.type == LoanType.WAIVE }.sumOf { it.amount.amount }
-
-                    val interestEarned = groupLoans.sumOf { it.linkedTransactions.filter { tx -> tx.type == TransactionType.INTEREST_EARNED }.sumOf { tx -> tx.amount.amount } }
-                    val interestPaid = groupLoans.sumOf { it.linkedTransactions.filter { tx -> tx.type == TransactionType.INTEREST_PAID }.sumOf { tx -> tx.amount.amount } }
-
-                    // Same rule and sign as the per-person balance above, applied to loans
-                    // carrying this group's id.
-                    val netBalance = (lent + interestEarned - waived + repaidOut) - (borrowed + interestPaid - waived + repaidIn)
-                    
-                    val lastActivityTimestamp = groupLoans.maxOfOrNull { it.date.time } ?: 0L
-                    
-                    val status = groupLoans.find { it.status == LoanStatus.PENDING || it.status == LoanStatus.PARTIALLY_PAID }?.status
-                        ?: groupLoans.find { it.status == LoanStatus.SETTLED || it.status == LoanStatus.LOSS || it.status == LoanStatus.WAIVER }?.status
-                        ?: LoanStatus.SETTLED
-                        
-                    // Groups also carry the raw Amount of every loan in range, with currency
-                    // preserved.
-                    GroupBalance(group, netBalance, lastActivityTimestamp, status, groupLoans.map { it.amount })
-                }
-
-                // transactionDateMap is built from all loans, ignoring the date filter. For each
-                // loan it takes the newest valid LOAN, TRANSFER or interest link. A LOAN link must
-                // also appear in itemsMap; the other three types only need isValidTransaction.
-                LoansDashboardState(
-                    isLoading = false,
-                    activeLoans = activeLoans,
-                    pastLoans = historyLoans,
-                    accounts = accounts,
-                    totalLentOutstanding = totalLent,
-                    totalLentReturned = totalLoanRepaid,
-                    totalLost = totalLost,
-                    totalBorrowedRemaining = totalBorrowed,
-                    totalBorrowedRepaid = totalLoanRepaid,
-                    totalBorrowedWaived = totalLoanWaived,
-                    totalBorrowed = totalBorrowed,
-                    totalInterestEarned = totalLoanInterest,
-                    personsWithBalance = personsWithBalance,
-                    groupsWithBalance = groupsWithBalance,
-                    allPersons = persons,
-                    allGroups = groups,
-                    currency = currency,
-                    transactionDateMap = loans.associate { loan -> 
-                        val txId = loan.linkedTransactions
-                            .filter { txLink -> 
-                                txLink.type == TransactionType.LOAN || 
-                                txLink.type == TransactionType.TRANSFER || 
-                                txLink.type == TransactionType.INTEREST_EARNED || 
-                                txLink.type == TransactionType.INTEREST_PAID 
-                            }
-                            .sortedByDescending { txLink -> txLink.date }
-                            .firstOrNull { txLink -> 
-                                (itemsMap.containsKey(txLink.id) || 
-                                 txLink.type == TransactionType.TRANSFER || 
-                                 txLink.type == TransactionType.INTEREST_EARNED || 
-                                 txLink.type == TransactionType.INTEREST_PAID) && 
-                                txLink.isValidTransaction 
-                            }?.id ?: ""
-                        // An empty txId marks a loan with no qualifying link. filterValues below
-                        // removes those loans, so absent keys mean no link.
-                        loan.id to txId
-                    }.filterValues { it.isNotEmpty() },
-                    availableBalance = accounts.filter { it.includeTotal }.sumOf { it.balance }
-                )
+            ) { loansWithRange, personsAndGroups, accountsAndCurrency, loanTransactions ->
+                DashboardCombiner(this@LoansViewModel)(loansWithRange, personsAndGroups, accountsAndCurrency, loanTransactions)
             }.catch { e ->
-                _uiState.value = _uiState.value.copy(
-                    isLoading = false,
-                    error = "Failed to load dashboard: ${e.message}"
-                )
-            }.collect { state ->
-                // Apply sorting from previous state
-                _uiState.value = state.copy(
-                    personsWithBalance = when (_uiState.value.personsSortType) {
-                        // The freshly built state comes unsorted, so every emission reapplies the
-                        // current sort types. Carrying the types over keeps a user's toggle across
-                        // data refreshes.
-                        ListSortType.RECENT_ACTIVITY -> state.personsWithBalance.sortedByDescending { it.lastActivityTimestamp }
-                        ListSortType.HIGHEST_VALUE -> state.personsWithBalance.sortedByDescending { abs(it.netBalance) }
-                        // Ties on absolute balance are broken by name. HIGHEST_VALUE has no
-                        // tiebreak and relies on the stable sort keeping the input order.
-                        ListSortType.LOWEST_VALUE -> state.personsWithBalance.sortedWith(
-                            compareBy<PersonBalance> { abs(it.netBalance) }.thenBy { it.person.name }
-                        )
-                    },
-                    groupsWithBalance = when (_uiState.value.groupsSortType) {
-                        ListSortType.RECENT_ACTIVITY -> state.groupsWithBalance.sortedByDescending { it.lastActivityTimestamp }
-                        ListSortType.HIGHEST_VALUE -> state.groupsWithBalance.sortedByDescending { abs(it.netBalance) }
-                        ListSortType.LOWEST_VALUE -> state.groupsWithBalance.sortedWith(
-                            compareBy<GroupBalance> { abs(it.netBalance) }.thenBy { it.group.name }
-                        )
-                    },
-                    personsSortType = _uiState.value.personsSortType,
-                    groupsSortType = _uiState.value.groupsSortType,
-                    loansSortType = _uiState.value.loansSortType
-                )
-            }
+                FetchDashboardErrorHandler(this@LoansViewModel).handle(e)
+            }.collect(FetchDashboardStateCollector(this@LoansViewModel))
         }
     }
 
     fun setTab(tab: LoanTab) {
-        _uiState.value = _uiState.value.copy(currentTab = tab)
+        _uiState.value = _uiState.value.copy(selectedTab = tab)
     }
 
     fun openEntitiesScreen(initialTab: Int) {
@@ -376,12 +205,12 @@ class LoansViewModel(
             id = java.util.UUID.randomUUID().toString(),
             name = name,
             type = type,
-            icon = StoredIcon(
-                iconName = iconName,
-                colorHex = colorHex
+            storedIcon = StoredIcon(
+                name = iconName,
+                backgroundColor = colorHex
             ),
-            createdAt = Calendar.getInstance().time,
-            updatedAt = Calendar.getInstance().time
+            createdOn = Calendar.getInstance().time,
+            updatedOn = Calendar.getInstance().time
         )
         // Returns the object that was built, not one read back from storage.
         addCategoryUseCase(newCategory)
@@ -409,17 +238,16 @@ class LoansViewModel(
                 type = if (loan.type == LoanType.LENT) LoanType.RETURN_IN else LoanType.RETURN_OUT,
                 amount = Amount(settleAmount, currency = account?.currency),
                 status = LoanStatus.SETTLED,
-                date = Date(),
-                dueDate = null,
+                creationDate = Date(),
+                deadline = null,
                 interestAmount = interestPaid,
                 personId = loan.personId,
                 groupId = loan.groupId,
                 accountId = accountId,
-                createdAt = Date(),
                 interestType = InterestType.NONE,
-                interestRate = 0.0,
+                interestValue = 0.0,
                 interestPeriod = InterestPeriod.ONCE,
-                note = note
+                notes = note
             )
             // Inserted before the account check. With an unknown accountId this leaves a SETTLED
             // return record whose currency is null and which has no linked transactions.
@@ -440,17 +268,17 @@ class LoansViewModel(
             val transactionId = java.util.UUID.randomUUID().toString()
             val repaymentTransaction = Transaction(
                 id = transactionId,
-                note = note,
+                notes = note,
                 categoryId = loanCategory.id,
                 fromAccountId = account.id,
                 toAccountId = null,
                 amount = Amount(if (loan.type == LoanType.BORROWED) -settleAmount else settleAmount, currency = account.currency),
-                attachmentUrls = "",
+                imagePath = "",
                 type = TransactionType.LOAN,
-                date = Date(),
-                updDate = Date(),
+                createdOn = Date(),
+                updatedOn = Date(),
                 category = loanCategory,
-                account = account
+                fromAccount = account
             )
             // The transaction is added before the link so the link refers to a stored id.
             addTransactionUseCase(repaymentTransaction)
@@ -473,17 +301,17 @@ class LoansViewModel(
                 val interestTransactionId = java.util.UUID.randomUUID().toString()
                 val interestTransaction = Transaction(
                     id = interestTransactionId,
-                    note = "Interest ${if (loan.type == LoanType.LENT) "Earned from " else "Paid to "}$personName",
+                    notes = "Interest ${if (loan.type == LoanType.LENT) "Earned from " else "Paid to "}$personName",
                     categoryId = interestCategory.id,
                     fromAccountId = account.id,
                     toAccountId = null,
                     amount = Amount(interestPaid, currency = account.currency),
-                    attachmentUrls = "",
+                    imagePath = "",
                     type = if (loan.type == LoanType.LENT) TransactionType.INCOME else TransactionType.EXPENSE,
-                    date = Date(),
-                    updDate = Date(),
+                    createdOn = Date(),
+                    updatedOn = Date(),
                     category = interestCategory,
-                    account = account
+                    fromAccount = account
                 )
                 addTransactionUseCase(interestTransaction)
                 loanRepository.insertLoanTransaction(returnedLoan.id, interestTransaction.id)
@@ -511,17 +339,16 @@ class LoansViewModel(
                 type = LoanType.LOSS,
                 amount = loan.amount,
                 status = LoanStatus.LOSS,
-                date = Date(),
-                dueDate = null,
+                creationDate = Date(),
+                deadline = null,
                 interestAmount = 0.0,
                 personId = loan.personId,
                 groupId = loan.groupId,
                 accountId = accountId,
-                createdAt = Date(),
                 interestType = InterestType.NONE,
-                interestRate = 0.0,
+                interestValue = 0.0,
                 interestPeriod = InterestPeriod.ONCE,
-                note = note
+                notes = note
             )
             // Inserted before the account check, so an unknown accountId leaves a LOSS record with
             // no linked transactions.
@@ -550,17 +377,17 @@ class LoansViewModel(
             // currency.
             val offsetTx = Transaction(
                 id = offsetTxId,
-                note = "Loan Loss Offset (Lent to $personName)",
+                notes = "Loan Loss Offset (Lent to $personName)",
                 categoryId = offsetCategory.id,
                 fromAccountId = account.id,
                 toAccountId = null,
                 amount = Amount(loan.amount.amount, currency = account.currency),
-                attachmentUrls = "",
+                imagePath = "",
                 type = TransactionType.INCOME,
-                date = Date(),
-                updDate = Date(),
+                createdOn = Date(),
+                updatedOn = Date(),
                 category = offsetCategory,
-                account = account
+                fromAccount = account
             )
             addTransactionUseCase(offsetTx)
             loanRepository.insertLoanTransaction(lossLoan.id, offsetTx.id)
@@ -569,17 +396,17 @@ class LoansViewModel(
             val expenseTxId = java.util.UUID.randomUUID().toString()
             val expenseTx = Transaction(
                 id = expenseTxId,
-                note = note,
+                notes = note,
                 categoryId = expenseCategory.id,
                 fromAccountId = account.id,
                 toAccountId = null,
                 amount = Amount(loan.amount.amount, currency = account.currency),
-                attachmentUrls = "",
+                imagePath = "",
                 type = TransactionType.EXPENSE,
-                date = Date(),
-                updDate = Date(),
+                createdOn = Date(),
+                updatedOn = Date(),
                 category = expenseCategory,
-                account = account
+                fromAccount = account
             )
             addTransactionUseCase(expenseTx)
             loanRepository.insertLoanTransaction(lossLoan.id, expenseTx.id)
@@ -605,17 +432,16 @@ class LoansViewModel(
                 type = LoanType.WAIVE,
                 amount = loan.amount,
                 status = LoanStatus.WAIVER,
-                date = Date(),
-                dueDate = null,
+                creationDate = Date(),
+                deadline = null,
                 interestAmount = 0.0,
                 personId = loan.personId,
                 groupId = loan.groupId,
                 accountId = accountId,
-                createdAt = Date(),
                 interestType = InterestType.NONE,
-                interestRate = 0.0,
+                interestValue = 0.0,
                 interestPeriod = InterestPeriod.ONCE,
-                note = note
+                notes = note
             )
             // Inserted before the account check, so an unknown accountId leaves a WAIVER record
             // without transactions.
@@ -641,17 +467,17 @@ class LoansViewModel(
             val offsetTxId = java.util.UUID.randomUUID().toString()
             val offsetTx = Transaction(
                 id = offsetTxId,
-                note = "Loan Waiver Offset (Borrowed from $personName)",
+                notes = "Loan Waiver Offset (Borrowed from $personName)",
                 categoryId = offsetCategory.id,
                 fromAccountId = account.id,
                 toAccountId = null,
                 amount = Amount(loan.amount.amount, currency = account.currency),
-                attachmentUrls = "",
+                imagePath = "",
                 type = TransactionType.EXPENSE,
-                date = Date(),
-                updDate = Date(),
+                createdOn = Date(),
+                updatedOn = Date(),
                 category = offsetCategory,
-                account = account
+                fromAccount = account
             )
             // Offset first, then income. Both are linked to the waiver record.
             addTransactionUseCase(offsetTx)
@@ -661,17 +487,17 @@ class LoansViewModel(
             val incomeTxId = java.util.UUID.randomUUID().toString()
             val incomeTx = Transaction(
                 id = incomeTxId,
-                note = note,
+                notes = note,
                 categoryId = incomeCategory.id,
                 fromAccountId = account.id,
                 toAccountId = null,
                 amount = Amount(loan.amount.amount, currency = account.currency),
-                attachmentUrls = "",
+                imagePath = "",
                 type = TransactionType.INCOME,
-                date = Date(),
-                updDate = Date(),
+                createdOn = Date(),
+                updatedOn = Date(),
                 category = incomeCategory,
-                account = account
+                fromAccount = account
             )
             addTransactionUseCase(incomeTx)
             loanRepository.insertLoanTransaction(waiverLoan.id, incomeTx.id)
@@ -697,7 +523,7 @@ class LoansViewModel(
             _uiState.value = _uiState.value.copy(
                 settleDialogPerson = person,
                 settleDialogNetBalance = netBalance,
-                settleDialogLoanAmount = loan.amount.amount
+                settleDialogInitialAmount = loan.amount.amount
             )
         }
     }
@@ -706,7 +532,7 @@ class LoansViewModel(
         _uiState.value = _uiState.value.copy(
             settleDialogPerson = null,
             settleDialogNetBalance = 0.0,
-            settleDialogLoanAmount = null
+            settleDialogInitialAmount = null
         )
     }
 
@@ -731,15 +557,14 @@ class LoansViewModel(
                     type = LoanType.LOSS,
                     amount = Amount(netBalance, currency = account.currency),
                     status = LoanStatus.LOSS,
-                    date = Date(),
-                    dueDate = null,
+                    creationDate = Date(),
+                    deadline = null,
                     interestAmount = 0.0,
                     personId = person.id,
                     groupId = null,
                     accountId = accountId,
-                    createdAt = Date(),
                     interestType = InterestType.NONE,
-                    interestRate = 0.0,
+                    interestValue = 0.0,
                     interestPeriod = InterestPeriod.ONCE
                 )
                 loanRepository.insertLoan(lossLoan)
@@ -775,15 +600,14 @@ class LoansViewModel(
                     type = LoanType.WAIVE,
                     amount = Amount(waiveAmount, currency = account.currency),
                     status = LoanStatus.WAIVER,
-                    date = Date(),
-                    dueDate = null,
+                    creationDate = Date(),
+                    deadline = null,
                     interestAmount = 0.0,
                     personId = person.id,
                     groupId = null,
                     accountId = accountId,
-                    createdAt = Date(),
                     interestType = InterestType.NONE,
-                    interestRate = 0.0,
+                    interestValue = 0.0,
                     interestPeriod = InterestPeriod.ONCE
                 )
                 loanRepository.insertLoan(waiverLoan)
@@ -823,15 +647,14 @@ class LoansViewModel(
                         type = type,
                         amount = Amount(amount, currency = account.currency),
                         status = LoanStatus.SETTLED,
-                        date = Date(),
-                        dueDate = null,
+                        creationDate = Date(),
+                        deadline = null,
                         interestAmount = 0.0,
                         personId = person.id,
                         groupId = null,
                         accountId = accountId,
-                        createdAt = Date(),
                         interestType = InterestType.NONE,
-                        interestRate = 0.0,
+                        interestValue = 0.0,
                         interestPeriod = InterestPeriod.ONCE
                     )
                     // Nothing is written when amount is zero or negative.
@@ -872,17 +695,17 @@ class LoansViewModel(
         val txId = java.util.UUID.randomUUID().toString()
         val tx = Transaction(
             id = txId,
-            note = note,
+            notes = note,
             categoryId = category.id,
             fromAccountId = account.id,
             toAccountId = null,
             amount = Amount(amount, currency = account.currency),
-            attachmentUrls = "",
+            imagePath = "",
             type = type,
-            date = Date(),
-            updDate = Date(),
+            createdOn = Date(),
+            updatedOn = Date(),
             category = category,
-            account = account
+            fromAccount = account
         )
         addTransactionUseCase(tx)
         loanRepository.insertLoanTransaction(loanId, txId)
@@ -914,7 +737,7 @@ class LoansViewModel(
         }
 
         val sortedList = when (nextType) {
-            ListSortType.RECENT_ACTIVITY -> _uiState.value.personsWithBalance.sortedByDescending { it.lastActivityTimestamp }
+            ListSortType.RECENT_ACTIVITY -> _uiState.value.personsWithBalance.sortedByDescending { it.latestActivityTime }
             ListSortType.HIGHEST_VALUE -> _uiState.value.personsWithBalance.sortedByDescending { abs(it.netBalance) }
             ListSortType.LOWEST_VALUE -> _uiState.value.personsWithBalance.sortedWith(
                 compareBy<PersonBalance> { abs(it.netBalance) }.thenBy { it.person.name }
@@ -938,7 +761,7 @@ class LoansViewModel(
         }
 
         val sortedList = when (nextType) {
-            ListSortType.RECENT_ACTIVITY -> _uiState.value.groupsWithBalance.sortedByDescending { it.lastActivityTimestamp }
+            ListSortType.RECENT_ACTIVITY -> _uiState.value.groupsWithBalance.sortedByDescending { it.latestActivityTime }
             ListSortType.HIGHEST_VALUE -> _uiState.value.groupsWithBalance.sortedByDescending { abs(it.netBalance) }
             ListSortType.LOWEST_VALUE -> _uiState.value.groupsWithBalance.sortedWith(
                 compareBy<GroupBalance> { abs(it.netBalance) }.thenBy { it.group.name }

@@ -9,6 +9,8 @@ public final class R {
     public static int ic_add_group = 0x7f0800d9;
     public static int ic_add_loan = 0x7f0800da;
     public static int ic_add_person = 0x7f0800db;
+    public static int ic_groups = 0x7f080200;
+    public static int ic_people = 0x7f080201;
   }
 
   public static final class string {

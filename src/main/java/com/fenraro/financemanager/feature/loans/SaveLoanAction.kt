@@ -53,15 +53,15 @@ class SaveLoanAction(
                 type = currentState.type,
                 amount = Amount(amountValue),
                 status = LoanStatus.PENDING,
-                createdAt = Date(),
-                waitTillDate = currentState.deadlineDate,
+                creationDate = Date(),
+                deadline = currentState.deadlineDate,
                 0.0,
                 personId = currentState.selectedPersonId,
                 groupId = null,
                 accountId = currentState.selectedAccountId ?: "",
                 startDate = currentState.startDate,
                 interestType = currentState.interestType,
-                interestRate = interestVal,
+                interestValue = interestVal,
                 interestPeriod = currentState.interestPeriod,
                 notes = effectiveNote
             )
@@ -130,8 +130,8 @@ class SaveLoanAction(
                                 amount = Amount(amount = if (currentState.type == LoanType.LENT) -amountValue else amountValue, currency = existing.amount.currency),
                                 fromAccountId = currentState.selectedAccountId ?: existing.fromAccountId,
                                 fromAccount = selectedAccount ?: existing.fromAccount,
-                                name = effectiveNote,
-                                status = "EDITED",
+                                notes = effectiveNote,
+                                trStatus = "EDITED",
                                 updateNote = finalUpdateNote,
                                 editCount = if (isEdited) existing.editCount + 1 else maxOf(1, existing.editCount)
                             )
@@ -147,15 +147,15 @@ class SaveLoanAction(
                     val txId = UUID.randomUUID().toString()
                     val tx = Transaction(
                         id = txId,
-                        name = effectiveNote,
+                        notes = effectiveNote,
                         categoryId = loanCategory.id,
                         fromAccountId = selectedAccount.id,
                         toAccountId = null,
                         amount = Amount(if (currentState.type == LoanType.LENT) -amountValue else amountValue, currency = selectedAccount.currency),
-                        notes = "",
+                        imagePath = "",
                         type = TransactionType.LOAN,
-                        date = currentState.startDate,
-                        createdAt = Date(),
+                        createdOn = currentState.startDate,
+                        updatedOn = Date(),
                         category = loanCategory,
                         fromAccount = selectedAccount,
                         editCount = 0
@@ -187,15 +187,15 @@ class SaveLoanAction(
                             }
                             val txForMe = Transaction(
                                 id = txId,
-                                name = noteForMe,
+                                notes = noteForMe,
                                 categoryId = targetMeCategory.id,
                                 fromAccountId = selectedAccount.id,
                                 toAccountId = null,
                                 amount = Amount(if (currentState.type == LoanType.LENT) -memberShare.calculatedAmount else memberShare.calculatedAmount, currency = selectedAccount.currency),
-                                notes = "",
+                                imagePath = "",
                                 type = TransactionType.LOAN,
-                                date = currentState.startDate,
-                                createdAt = Date(),
+                                createdOn = currentState.startDate,
+                                updatedOn = Date(),
                                 category = targetMeCategory,
                                 fromAccount = selectedAccount,
                                 editCount = 0
@@ -217,15 +217,15 @@ class SaveLoanAction(
                             type = currentState.type,
                             amount = Amount(memberShare.calculatedAmount),
                             status = LoanStatus.PENDING,
-                            createdAt = Date(),
-                            waitTillDate = currentState.deadlineDate,
+                            creationDate = Date(),
+                            deadline = currentState.deadlineDate,
                             0.0,
                             personId = memberShare.id,
                             groupId = currentState.selectedGroupId,
                             accountId = currentState.selectedAccountId ?: "",
                             startDate = currentState.startDate,
                             interestType = currentState.interestType,
-                            interestRate = interestVal,
+                            interestValue = interestVal,
                             interestPeriod = currentState.interestPeriod,
                             notes = noteForMember
                         )
@@ -237,15 +237,15 @@ class SaveLoanAction(
                             val txId = UUID.randomUUID().toString()
                             val txForMember = Transaction(
                                 id = txId,
-                                name = noteForMember,
+                                notes = noteForMember,
                                 categoryId = loanCategory.id,
                                 fromAccountId = selectedAccount.id,
                                 toAccountId = null,
                                 amount = Amount(if (currentState.type == LoanType.LENT) -memberShare.calculatedAmount else memberShare.calculatedAmount, currency = selectedAccount.currency),
-                                notes = "",
+                                imagePath = "",
                                 type = TransactionType.LOAN,
-                                date = currentState.startDate,
-                                createdAt = Date(),
+                                createdOn = currentState.startDate,
+                                updatedOn = Date(),
                                 category = loanCategory,
                                 fromAccount = selectedAccount,
                                 editCount = 0

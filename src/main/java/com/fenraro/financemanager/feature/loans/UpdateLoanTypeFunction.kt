@@ -1,16 +1,8 @@
 package com.fenraro.financemanager.feature.loans
 
 /** Bound function reference to [AddLoanViewModel.updateType]. */
-internal class UpdateLoanTypeFunction(receiver: Any) :
-    kotlin.jvm.internal.FunctionReferenceImpl(
-        1,
-        receiver,
-        AddLoanViewModel::class.java,
-        "updateType",
-        "updateType(Lcom/fenraro/financemanager/core/model/LoanType;)V",
-        0
-    ),
-    kotlin.jvm.functions.Function1<com.fenraro.financemanager.core.model.LoanType, kotlin.Unit> {
+internal class UpdateLoanTypeFunction(private val receiver: Any) :
+    (com.fenraro.financemanager.core.model.LoanType) -> kotlin.Unit {
     /**
      * The receiver is taken as Any, so a receiver that is not an AddLoanViewModel fails here with
      * ClassCastException, not at construction.

@@ -60,7 +60,7 @@ fun GroupProfileScreen(
                 viewModel.updateGroup(updatedGroup)
                 showEditDialog = false
             },
-            onSavePerson = { newPerson -> viewModel.savePerson(newPerson) }
+            onAddPerson = { newPerson -> viewModel.savePerson(newPerson) }
         )
     }
 

@@ -207,7 +207,7 @@ fun PersonProfileScreen(
         AddEditPersonDialog(
             person = uiState.person,
             onDismiss = { showEditDialog = false },
-            onSavePerson = { updatedPerson ->
+            onSave = { updatedPerson ->
                 viewModel.updatePerson(updatedPerson)
                 showEditDialog = false
             }

@@ -126,9 +126,9 @@ class PersonProfileViewModel(
             id = UUID.randomUUID().toString(),
             name = name,
             type = type,
-            storedIcon = StoredIcon(name = iconName, color = colorHex),
-            createdAt = Calendar.getInstance().time,
-            updatedAt = Calendar.getInstance().time
+            storedIcon = StoredIcon(name = iconName, backgroundColor = colorHex),
+            createdOn = Calendar.getInstance().time,
+            updatedOn = Calendar.getInstance().time
         )
         addCategoryUseCase(newCategory)
         return newCategory
@@ -158,15 +158,14 @@ class PersonProfileViewModel(
                     type = LoanType.LOSS,
                     amount = Amount(netBalance, currency = account.currency),
                     status = LoanStatus.LOSS,
-                    issueDate = Date(),
+                    creationDate = Date(),
                     null,
                     0.0,
                     personId = personId,
                     null,
                     accountId = accountId,
-                    createdAt = Date(),
                     interestType = InterestType.NONE,
-                    interestRate = 0.0,
+                    interestValue = 0.0,
                     interestPeriod = InterestPeriod.ONCE
                 )
                 // The loan is stored before any transaction, so the links made in logTransaction
@@ -190,17 +189,16 @@ class PersonProfileViewModel(
                     type = LoanType.WAIVE,
                     amount = Amount(waiverAmount, currency = account.currency),
                     status = LoanStatus.WAIVER,
-                    issueDate = Date(),
+                    creationDate = Date(),
                     null,
                     0.0,
                     personId = personId,
                     null,
                     accountId = accountId,
-                    createdAt = Date(),
                     interestType = InterestType.NONE,
-                    interestRate = 0.0,
+                    interestValue = 0.0,
                     interestPeriod = InterestPeriod.ONCE,
-                    comments = comments
+                    notes = comments
                 )
                 loanRepository.insertLoan(loan)
 
@@ -221,17 +219,16 @@ class PersonProfileViewModel(
                     type = returnType,
                     amount = Amount(amount, currency = account.currency),
                     status = LoanStatus.SETTLED,
-                    issueDate = Date(),
+                    creationDate = Date(),
                     null,
                     0.0,
                     personId = personId,
                     null,
                     accountId = accountId,
-                    createdAt = Date(),
                     interestType = InterestType.NONE,
-                    interestRate = 0.0,
+                    interestValue = 0.0,
                     interestPeriod = InterestPeriod.ONCE,
-                    comments = comments
+                    notes = comments
                 )
                 loanRepository.insertLoan(loan)
 
@@ -259,17 +256,17 @@ class PersonProfileViewModel(
         val transactionId = UUID.randomUUID().toString()
         val transaction = Transaction(
             id = transactionId,
-            title = comments,
+            notes = comments,
             categoryId = category.id,
-            accountId = account.id,
+            fromAccountId = account.id,
             null,
             amount = Amount(amount, currency = account.currency),
-            description = "",
+            imagePath = "",
             type = type,
-            timestamp = Date(),
-            createdAt = Date(),
+            createdOn = Date(),
+            updatedOn = Date(),
             category = category,
-            account = account
+            fromAccount = account
         )
         addTransactionUseCase(transaction)
         // The transaction is added first, then linked to the loan.
