@@ -14,9 +14,15 @@ import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
+import androidx.navigation.toRoute
 import com.fenraro.financemanager.core.domain.usecase.settings.onboarding.GetOnboardingStatusUseCase
 import com.fenraro.financemanager.core.navigation.AppComposeNavigator
 import com.fenraro.financemanager.core.navigation.financemanagerScreens
+import com.fenraro.financemanager.feature.loans.AddLoanScreen
+import com.fenraro.financemanager.feature.loans.EntitiesScreen
+import com.fenraro.financemanager.feature.loans.LoansScreen
+import com.fenraro.financemanager.feature.loans.group.GroupProfileScreen
+import com.fenraro.financemanager.feature.loans.person.PersonProfileScreen
 import com.obnotia.designsystem.theme.ObnoTiaTheme
 import org.koin.android.ext.android.inject
 
@@ -71,11 +77,17 @@ private fun NavGraphBuilder.destinations() {
     placeholder<financemanagerScreens.AccountReOrderScreen>()
     placeholder<financemanagerScreens.HomeReOrderScreen>()
     placeholder<financemanagerScreens.AnalysisScreen>()
-    placeholder<financemanagerScreens.Entities>()
-    placeholder<financemanagerScreens.PersonProfile>()
-    placeholder<financemanagerScreens.GroupProfile>()
-    placeholder<financemanagerScreens.Loans>()
-    placeholder<financemanagerScreens.AddLoan>()
+    composable<financemanagerScreens.Entities> { entry ->
+        EntitiesScreen(entry.toRoute<financemanagerScreens.Entities>().initialTab)
+    }
+    composable<financemanagerScreens.PersonProfile> { entry ->
+        PersonProfileScreen(entry.toRoute<financemanagerScreens.PersonProfile>().personId)
+    }
+    composable<financemanagerScreens.GroupProfile> { entry ->
+        GroupProfileScreen(entry.toRoute<financemanagerScreens.GroupProfile>().groupId)
+    }
+    composable<financemanagerScreens.Loans> { LoansScreen(isRootDestination = true) }
+    composable<financemanagerScreens.AddLoan> { AddLoanScreen() }
     placeholder<financemanagerScreens.ReminderScreen>()
     placeholder<financemanagerScreens.AddEditReminderScreen>()
 }

@@ -1,5 +1,6 @@
 package com.fenraro.financemanager.di
 
+import com.fenraro.financemanager.feature.loans.di.LoansViewModelModule
 import org.koin.dsl.module
 
 /**
@@ -7,5 +8,6 @@ import org.koin.dsl.module
  */
 val viewModelModule = module {
     includes(
+        LoansViewModelModule,
     )
 }
