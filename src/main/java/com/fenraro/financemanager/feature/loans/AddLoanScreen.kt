@@ -177,7 +177,7 @@ fun AddLoanScreen(viewModel: AddLoanViewModel = koinViewModel()) {
             if (!state.isGroupSelected) {
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     SelectionField(
-                        label = "Person",
+                        label = "Select Person",
                         selectedText = state.persons.find { it.id == state.selectedPersonId }?.name ?: "",
                         options = state.persons,
                         optionText = { it.name },
@@ -191,7 +191,7 @@ fun AddLoanScreen(viewModel: AddLoanViewModel = koinViewModel()) {
             } else {
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     SelectionField(
-                        label = "Group",
+                        label = "Select Group",
                         selectedText = state.groups.find { it.id == state.selectedGroupId }?.name ?: "",
                         options = state.groups,
                         optionText = { it.name },
