@@ -1,0 +1,186 @@
+package com.fenraro.financemanager.feature.loans
+
+import android.Manifest
+import android.app.NotificationManager
+import android.content.Context
+import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
+import androidx.test.core.app.ApplicationProvider
+import com.fenraro.financemanager.MainActivity
+import com.fenraro.financemanager.StartUpTestApp
+import com.fenraro.financemanager.StartUpTestApp.Companion.awaitUntil
+import com.fenraro.financemanager.core.domain.usecase.account.GetAllAccountsUseCase
+import com.fenraro.financemanager.core.domain.usecase.loan.AddLoanUseCase
+import com.fenraro.financemanager.core.domain.usecase.settings.currency.GetCurrencyUseCase
+import com.fenraro.financemanager.core.domain.usecase.settings.currency.GetFormattedAmountUseCase
+import com.fenraro.financemanager.core.model.Amount
+import com.fenraro.financemanager.core.model.Group
+import com.fenraro.financemanager.core.model.GroupMember
+import com.fenraro.financemanager.core.model.Loan
+import com.fenraro.financemanager.core.model.LoanStatus
+import com.fenraro.financemanager.core.model.LoanType
+import com.fenraro.financemanager.core.model.Person
+import com.fenraro.financemanager.core.navigation.AppComposeNavigator
+import com.fenraro.financemanager.core.navigation.financemanagerScreens
+import com.fenraro.financemanager.core.repository.GroupRepository
+import com.fenraro.financemanager.core.repository.LoanRepository
+import com.fenraro.financemanager.core.repository.PersonRepository
+import java.util.Date
+import java.util.UUID
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * The loans area in the running app: real start-up, Koin modules, Room and DataStore; screens
+ * reached through the app's navigator.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = StartUpTestApp::class)
+class LoansTest {
+    @get:Rule
+    val rule = createAndroidComposeRule<MainActivity>()
+
+    private val koin get() = GlobalContext.get()
+
+    @Before
+    fun seeded() {
+        // The base "Cash" account is seeded at start-up; loans are booked on it.
+        awaitUntil { runBlocking { koin.get<GetAllAccountsUseCase>()().first().isNotEmpty() } }
+    }
+
+    private fun open(route: financemanagerScreens) {
+        koin.get<AppComposeNavigator>().navigate(route)
+        rule.waitForIdle()
+    }
+
+    /** The amount as the app shows it in the selected currency. */
+    private fun shown(amount: Double): String = runBlocking {
+        koin.get<GetFormattedAmountUseCase>()(amount, koin.get<GetCurrencyUseCase>()().first()).amountString!!
+    }
+
+    private fun await(vararg texts: String): SemanticsNodeInteraction {
+        val matcher = texts.map { hasText(it) }.reduce { a, b -> a and b }
+        rule.waitUntil(10_000) { rule.onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty() }
+        return rule.onNode(matcher)
+    }
+
+    private fun person(name: String) =
+        Person(UUID.randomUUID().toString(), name, null, null, null, "", "")
+            .also { runBlocking { koin.get<PersonRepository>().insertPerson(it) } }
+
+    private fun pendingLoan(person: Person, amount: Double, deadline: Date? = null) = runBlocking {
+        val cash = koin.get<GetAllAccountsUseCase>()().first().first()
+        koin.get<AddLoanUseCase>()(
+            Loan(UUID.randomUUID().toString(), LoanType.LENT, Amount(amount), LoanStatus.PENDING, Date(), deadline, 0.0, person.id, null, accountId = cash.id)
+        )
+    }
+
+    /** Lends [amount] to [name] through the add-loan form. */
+    private fun lendWithForm(name: String, amount: String) {
+        open(financemanagerScreens.AddLoan())
+        rule.onNodeWithText("Amount").performTextInput(amount)
+        rule.onNodeWithText("Select Person").performClick()
+        await(name).performClick()
+        rule.onNodeWithText("Save").performClick()
+        awaitUntil { runBlocking { koin.get<LoanRepository>().getAllLoans().first().isNotEmpty() } }
+    }
+
+    @Test
+    fun lendingToAPersonShowsInTheLentTotalAndTheirBalance() {
+        person("Alice")
+        lendWithForm("Alice", "100")
+
+        open(financemanagerScreens.Loans)
+        await("Total Lent", shown(100.0))
+        rule.onNodeWithText("PEOPLE").performClick()
+        await("Alice", shown(100.0))
+    }
+
+    @Test
+    fun anEqualSplitInAGroupOfThreeGivesEachAThird() {
+        val bob = person("Bob")
+        val carol = person("Carol")
+        val groupId = UUID.randomUUID().toString()
+        runBlocking {
+            koin.get<GroupRepository>().insertGroup(
+                Group(groupId, "Trip", "", members = listOf(GroupMember(groupId, bob.id), GroupMember(groupId, carol.id)))
+            )
+        }
+
+        open(financemanagerScreens.AddLoan())
+        rule.onNodeWithText("Amount").performTextInput("90")
+        rule.onNodeWithText("Group").performClick()
+        rule.onNodeWithText("Select Group").performClick()
+        await("Trip").performClick()
+        // Me, Bob and Carol
+        await("30.00")
+        rule.onAllNodesWithText("30.00").fetchSemanticsNodes().let { assertEquals(3, it.size) }
+        rule.onNodeWithText("Save").performClick()
+
+        open(financemanagerScreens.Loans)
+        rule.onNodeWithText("PEOPLE").performClick()
+        await("Bob", shown(30.0))
+        await("Carol", shown(30.0))
+    }
+
+    @Test
+    fun settlingFortyAsAPaymentFromTheActivityLeavesSixty() {
+        person("Dave")
+        lendWithForm("Dave", "100")
+
+        open(financemanagerScreens.Loans)
+        await("Total Lent", shown(100.0))
+        rule.onNodeWithContentDescription("Settle").performClick()
+        await("Receive from Dave")
+        rule.onNodeWithText("Amount").performTextReplacement("40")
+        rule.onNodeWithText("Settle").performClick()
+
+        await("Total Lent", shown(60.0))
+        rule.onNodeWithText("PEOPLE").performClick()
+        await("Dave", shown(60.0))
+    }
+
+    @Test
+    fun aPersonWithAPendingLoanIsNotDeletedAndTheMessageShows() {
+        val erin = person("Erin")
+        pendingLoan(erin, 50.0)
+
+        open(financemanagerScreens.Entities(0))
+        await("Erin", shown(50.0))
+        rule.onNodeWithContentDescription("Delete Erin").performClick()
+
+        await("Cannot delete person with pending loans. Please settle all balances first.")
+        assertNotNull(runBlocking { koin.get<PersonRepository>().getPersonById(erin.id).first() })
+    }
+
+    @Test
+    fun theDailyCheckNotifiesAboutAnOverdueLoan() {
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        pendingLoan(person("Frank"), 20.0, deadline = Date(System.currentTimeMillis() - 2 * 24 * 60 * 60 * 1000L))
+
+        // Opening the loans tab schedules the daily check.
+        open(financemanagerScreens.Loans)
+        val notifications = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+        awaitUntil { notifications.allNotifications.any { shadowOf(it).contentTitle == "Loan Reminders" } }
+        val notification = notifications.allNotifications.map { shadowOf(it) }.single { it.contentTitle == "Loan Reminders" }
+        assertEquals("1 overdue loans need your attention.", notification.contentText)
+    }
+}
