@@ -3,13 +3,18 @@ package com.fenraro.financemanager.feature.loans
 import android.Manifest
 import android.app.NotificationManager
 import android.content.Context
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ApplicationProvider
@@ -30,7 +35,6 @@ import com.fenraro.financemanager.core.model.Person
 import com.fenraro.financemanager.core.navigation.AppComposeNavigator
 import com.fenraro.financemanager.core.navigation.financemanagerScreens
 import com.fenraro.financemanager.core.repository.GroupRepository
-import com.fenraro.financemanager.core.repository.LoanRepository
 import com.fenraro.financemanager.core.repository.PersonRepository
 import java.util.Date
 import java.util.UUID
@@ -81,6 +85,16 @@ class LoansTest {
         return rule.onNode(matcher)
     }
 
+    /** Scrolls the screen's list to the row holding all [texts], waiting until it is there. */
+    private fun row(vararg texts: String) = inList(texts.map { hasText(it) }.reduce { a, b -> a and b })
+
+    private fun inList(matcher: SemanticsMatcher): SemanticsNodeInteraction {
+        rule.waitUntil(10_000) {
+            runCatching { rule.onNode(hasScrollToNodeAction()).performScrollToNode(matcher) }.isSuccess
+        }
+        return rule.onNode(matcher)
+    }
+
     private fun person(name: String) =
         Person(UUID.randomUUID().toString(), name, null, null, null, "", "")
             .also { runBlocking { koin.get<PersonRepository>().insertPerson(it) } }
@@ -98,8 +112,13 @@ class LoansTest {
         rule.onNodeWithText("Amount").performTextInput(amount)
         rule.onNodeWithText("Select Person").performClick()
         await(name).performClick()
-        rule.onNodeWithText("Save").performClick()
-        awaitUntil { runBlocking { koin.get<LoanRepository>().getAllLoans().first().isNotEmpty() } }
+        save()
+    }
+
+    /** Saves the add-loan form and waits until the form has closed. */
+    private fun save() {
+        rule.onNodeWithText("Save").performScrollTo().performClick()
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("Save").fetchSemanticsNodes().isEmpty() }
     }
 
     @Test
@@ -109,8 +128,8 @@ class LoansTest {
 
         open(financemanagerScreens.Loans)
         await("Total Lent", shown(100.0))
-        rule.onNodeWithText("PEOPLE").performClick()
-        await("Alice", shown(100.0))
+        row("PEOPLE").performClick()
+        row("Alice", shown(100.0))
     }
 
     @Test
@@ -132,12 +151,12 @@ class LoansTest {
         // Me, Bob and Carol
         await("30.00")
         rule.onAllNodesWithText("30.00").fetchSemanticsNodes().let { assertEquals(3, it.size) }
-        rule.onNodeWithText("Save").performClick()
+        save()
 
         open(financemanagerScreens.Loans)
-        rule.onNodeWithText("PEOPLE").performClick()
-        await("Bob", shown(30.0))
-        await("Carol", shown(30.0))
+        row("PEOPLE").performClick()
+        row("Bob", shown(30.0))
+        row("Carol", shown(30.0))
     }
 
     @Test
@@ -147,14 +166,14 @@ class LoansTest {
 
         open(financemanagerScreens.Loans)
         await("Total Lent", shown(100.0))
-        rule.onNodeWithContentDescription("Settle").performClick()
+        inList(hasContentDescription("Settle")).performClick()
         await("Receive from Dave")
         rule.onNodeWithText("Amount").performTextReplacement("40")
         rule.onNodeWithText("Settle").performClick()
 
-        await("Total Lent", shown(60.0))
-        rule.onNodeWithText("PEOPLE").performClick()
-        await("Dave", shown(60.0))
+        row("Total Lent", shown(60.0))
+        row("PEOPLE").performClick()
+        row("Dave", shown(60.0))
     }
 
     @Test
