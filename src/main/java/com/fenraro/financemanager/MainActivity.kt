@@ -40,6 +40,11 @@ import com.fenraro.financemanager.feature.budget.create.BudgetCreateScreen
 import com.fenraro.financemanager.feature.budget.details.BudgetDetailScreen
 import com.fenraro.financemanager.feature.budget.list.BudgetListScreen
 import com.fenraro.financemanager.feature.dashboard.reorder.HomeReOrderScreen
+import com.fenraro.financemanager.feature.loans.AddLoanScreen
+import com.fenraro.financemanager.feature.loans.EntitiesScreen
+import com.fenraro.financemanager.feature.loans.LoansScreen
+import com.fenraro.financemanager.feature.loans.group.GroupProfileScreen
+import com.fenraro.financemanager.feature.loans.person.PersonProfileScreen
 import com.obnotia.designsystem.theme.ObnoTiaTheme
 import org.koin.android.ext.android.inject
 
@@ -98,11 +103,17 @@ private fun NavGraphBuilder.destinations(componentProvider: ActivityComponentPro
     composable<financemanagerScreens.AccountReOrderScreen> { AccountReOrderScreen() }
     composable<financemanagerScreens.HomeReOrderScreen> { HomeReOrderScreen() }
     composable<financemanagerScreens.AnalysisScreen> { AnalysisScreen(true) }
-    placeholder<financemanagerScreens.Entities>()
-    placeholder<financemanagerScreens.PersonProfile>()
-    placeholder<financemanagerScreens.GroupProfile>()
-    placeholder<financemanagerScreens.Loans>()
-    placeholder<financemanagerScreens.AddLoan>()
+    composable<financemanagerScreens.Entities> { entry ->
+        EntitiesScreen(entry.toRoute<financemanagerScreens.Entities>().initialTab)
+    }
+    composable<financemanagerScreens.PersonProfile> { entry ->
+        PersonProfileScreen(entry.toRoute<financemanagerScreens.PersonProfile>().personId)
+    }
+    composable<financemanagerScreens.GroupProfile> { entry ->
+        GroupProfileScreen(entry.toRoute<financemanagerScreens.GroupProfile>().groupId)
+    }
+    composable<financemanagerScreens.Loans> { LoansScreen(isRootDestination = true) }
+    composable<financemanagerScreens.AddLoan> { AddLoanScreen() }
     composable<financemanagerScreens.ReminderScreen> { ReminderScreen(componentProvider.shareRepository) }
     composable<financemanagerScreens.AddEditReminderScreen> {
         AddEditReminderScreen(it.toRoute<financemanagerScreens.AddEditReminderScreen>().id)

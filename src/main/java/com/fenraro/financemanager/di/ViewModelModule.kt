@@ -11,6 +11,7 @@ import com.fenraro.financemanager.feature.analysis.di.AnalysisViewModelModule
 import com.fenraro.financemanager.feature.transaction.di.TransactionViewModelModule
 import com.fenraro.financemanager.feature.budget.di.BudgetViewModelModule
 import com.fenraro.financemanager.feature.dashboard.di.DashboardViewModelModule
+import com.fenraro.financemanager.feature.loans.di.LoansViewModelModule
 import org.koin.dsl.module
 
 /**
@@ -29,5 +30,6 @@ val viewModelModule = module {
         FilterViewModelModule,
         BudgetViewModelModule,
         DashboardViewModelModule,
+        LoansViewModelModule,
     )
 }
