@@ -91,7 +91,7 @@ fun AboutUsScreenScaffoldView(
             financemanagerTopAppBar(
                 title = stringResource(R.string.about_us),
                 navigationIcon = Icons.AutoMirrored.Filled.ArrowBack,
-                controlActionIconClicked = remember(settingOptionSelected) { { settingOptionSelected?.invoke(AboutUsOption.BACK) } }
+                navigationBackClick = remember(settingOptionSelected) { { settingOptionSelected?.invoke(AboutUsOption.BACK) } }
             )
         },
     ) { contentPadding ->
@@ -178,7 +178,7 @@ private fun DeveloperInfoView(
             ) {
                 Image(
                     modifier = Modifier.size(50.dp),
-                    painter = painterResource(id = R.drawable.ic_git_hub_dark),
+                    painter = painterResource(id = R.drawable.ic_github),
                     contentDescription = stringResource(id = R.string.navigate_github)
                 )
             }
@@ -187,18 +187,16 @@ private fun DeveloperInfoView(
             ) {
                 Image(
                     modifier = Modifier.size(50.dp),
-                    painter = painterResource(id = R.drawable.ic_twitter_dark),
+                    painter = painterResource(id = R.drawable.ic_twitter),
                     contentDescription = stringResource(id = R.string.navigate_twitter)
                 )
             }
             IconButton(
                 onClick = remember(settingOptionSelected) { { settingOptionSelected?.invoke(AboutUsOption.INSTAGRAM) } }
             ) {
-                // This drawable comes from the design system's resources, while the other three
-                // icons come from this module's.
                 Image(
                     modifier = Modifier.size(50.dp),
-                    painter = painterResource(com.obnotia.designsystem.R.drawable.ic_instagram),
+                    painter = painterResource(id = R.drawable.ic_instagram),
                     contentDescription = stringResource(id = R.string.navigate_insta)
                 )
             }
@@ -207,7 +205,7 @@ private fun DeveloperInfoView(
             ) {
                 Image(
                     modifier = Modifier.size(50.dp),
-                    painter = painterResource(id = R.drawable.ic_gmail_dark),
+                    painter = painterResource(id = R.drawable.ic_mail),
                     contentDescription = stringResource(id = R.string.navigate_mail)
                 )
             }

@@ -26,6 +26,14 @@ public final class R {
 
     public static int licenses = 0x7f120101;
 
+    public static int navigate_github = 0x7f120400;
+
+    public static int navigate_insta = 0x7f120401;
+
+    public static int navigate_mail = 0x7f120402;
+
+    public static int navigate_twitter = 0x7f120403;
+
     public static int privacy_policy = 0x7f1201e8;
 
     public static int system_default = 0x7f12021d;

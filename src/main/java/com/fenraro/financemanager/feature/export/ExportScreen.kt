@@ -275,8 +275,8 @@ private fun ExportScreenContent(
         topBar = {
             financemanagerTopAppBar(
                 title = null,
-                icon = Icons.AutoMirrored.Filled.ArrowBack,
-                onIconClick = onNavigateBack,
+                navigationIcon = Icons.AutoMirrored.Filled.ArrowBack,
+                navigationBackClick = onNavigateBack,
             )
         },
         snackbarHost = {
@@ -358,8 +358,8 @@ private fun ExportScreenContent(
         // Clicking force-clears focus before the sheet opens, so no focused field remains active
         // behind it.
         ClickableTextField(
-            title = R.string.select_range,
-            text = selectedDate,
+            hintTextId = R.string.select_range,
+            getString = selectedDate,
             onClick = {
                 focusManager.clearFocus(true)
                 showBottomSheet = true
@@ -368,7 +368,7 @@ private fun ExportScreenContent(
                 Modifier
                     .fillMaxWidth()
                     .padding(top = 16.dp, start = 16.dp, end = 16.dp),
-            icon = Icons.Default.EditCalendar,
+            trailingIcon = Icons.Default.EditCalendar,
         )
         Spacer(modifier = Modifier.height(8.dp))
 
@@ -376,7 +376,7 @@ private fun ExportScreenContent(
         // touch target.
         SelectedItemView(
             title = stringResource(R.string.select_account),
-            subtitle = accountCount,
+            selectedCount = accountCount,
             icon = Icons.Outlined.AccountBalance,
             modifier =
                 Modifier

@@ -18,8 +18,6 @@ import androidx.compose.material.icons.outlined.SettingsApplications
 import androidx.compose.material.icons.outlined.Upload
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Scaffold
-import androidx.compose.material3.Text
-import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -63,7 +61,7 @@ fun SettingsScreen(
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-private fun SettingsScreenScaffoldView(state: SettingState, onAction: (SettingAction) -> Unit) {
+internal fun SettingsScreenScaffoldView(state: SettingState, onAction: (SettingAction) -> Unit) {
     // The theme dialog shows only while this flag is true. Dismissal goes back through the view
     // model, which owns the flag.
     if (state.showThemeSelection) {
@@ -72,9 +70,7 @@ private fun SettingsScreenScaffoldView(state: SettingState, onAction: (SettingAc
     // Inner padding comes before verticalScroll so the scrolling area starts below the top bar.
     // The 16dp horizontal padding comes after it, so it insets the scrolled content.
     Scaffold(
-        topBar = {
-            TopAppBar(title = { Text(text = "Settings") })
-        }
+        topBar = settingsTopBar
     ) { innerPadding ->
         SettingsScreenContent(
             modifier = Modifier
@@ -104,31 +100,31 @@ private fun SettingsScreenContent(
         // above the first section.
         Spacer(Modifier.height(0.dp))
         SettingsSection(title = stringResource(R.string.general)) {
-            // Every row except the last one in a card sets hasDivider, so no line is drawn below
+            // Every row except the last one in a card sets showDivider, so no line is drawn below
             // the card's final row.
             AppCardView {
                 // A null theme shows the system-default label.
                 SettingRow(
                     title = stringResource(R.string.theme),
-                    icon = Icons.Outlined.Palette,
-                    hasDivider = true,
-                    subTitle = theme?.let { stringResource(it.titleResId) }
+                    image = Icons.Outlined.Palette,
+                    showDivider = true,
+                    description = theme?.let { stringResource(it.titleResId) }
                         ?: stringResource(R.string.system_default),
-                    onClick = { onAction(SettingAction.ShowThemeSelection) },
+                    controlActionIconClicked = { onAction(SettingAction.ShowThemeSelection) },
                 )
                 // For example, a currency named USD with symbol $ shows as "USD ($)".
                 SettingRow(
                     title = stringResource(R.string.currency),
-                    icon = Icons.Outlined.Payments,
-                    hasDivider = true,
-                    subTitle = "${selectedCurrency.name} (${selectedCurrency.symbol})",
-                    onClick = { onAction(SettingAction.OpenCurrencyEdit) },
+                    image = Icons.Outlined.Payments,
+                    showDivider = true,
+                    description = "${selectedCurrency.name} (${selectedCurrency.symbol})",
+                    controlActionIconClicked = { onAction(SettingAction.OpenCurrencyEdit) },
                 )
                 SettingRow(
                     title = stringResource(R.string.reminder_notification),
-                    icon = Icons.Outlined.EditNotifications,
-                    subTitle = stringResource(R.string.selected_daily_reminder_time),
-                    onClick = { onAction(SettingAction.OpenNotification) },
+                    image = Icons.Outlined.EditNotifications,
+                    description = stringResource(R.string.selected_daily_reminder_time),
+                    controlActionIconClicked = { onAction(SettingAction.OpenNotification) },
                 )
             }
         }
@@ -136,16 +132,16 @@ private fun SettingsScreenContent(
             AppCardView {
                 SettingRow(
                     title = stringResource(R.string.export),
-                    icon = Icons.Outlined.Upload,
-                    hasDivider = true,
-                    subTitle = stringResource(R.string.export_message),
-                    onClick = { onAction(SettingAction.OpenExport) },
+                    image = Icons.Outlined.Upload,
+                    showDivider = true,
+                    description = stringResource(R.string.export_message),
+                    controlActionIconClicked = { onAction(SettingAction.OpenExport) },
                 )
                 SettingRow(
                     title = stringResource(R.string.advanced),
-                    icon = Icons.Outlined.SettingsApplications,
-                    subTitle = stringResource(R.string.advanced_config_message),
-                    onClick = { onAction(SettingAction.OpenAdvancedSettings) },
+                    image = Icons.Outlined.SettingsApplications,
+                    description = stringResource(R.string.advanced_config_message),
+                    controlActionIconClicked = { onAction(SettingAction.OpenAdvancedSettings) },
                 )
             }
         }
@@ -154,17 +150,17 @@ private fun SettingsScreenContent(
                 // Rating is not available yet, so the row does nothing on click
                 SettingRow(
                     title = stringResource(R.string.rate_us),
-                    icon = Icons.Outlined.RateReview,
-                    hasDivider = true,
+                    image = Icons.Outlined.RateReview,
+                    showDivider = true,
                     enabled = false,
-                    subTitle = "Coming Soon",
-                    onClick = {},
+                    description = "Coming Soon",
+                    controlActionIconClicked = {},
                 )
                 SettingRow(
                     title = stringResource(AboutR.string.about_us),
-                    icon = Icons.Outlined.Info,
-                    subTitle = stringResource(R.string.about_the_app_information),
-                    onClick = { onAction(SettingAction.OpenAboutUs) },
+                    image = Icons.Outlined.Info,
+                    description = stringResource(R.string.about_the_app_information),
+                    controlActionIconClicked = { onAction(SettingAction.OpenAboutUs) },
                 )
             }
         }

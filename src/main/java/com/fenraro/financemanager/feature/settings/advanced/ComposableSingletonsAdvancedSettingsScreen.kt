@@ -15,6 +15,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import com.fenraro.financemanager.feature.account.list.getRandomAccountUiModel
+import com.fenraro.financemanager.feature.category.list.getRandomCategoryData
 
 /**
  * Shared composable lambdas used by the advanced settings screen.
@@ -74,8 +76,8 @@ internal object ComposableSingletonsAdvancedSettingsScreen {
     val `lambda$-969486306`: @Composable () -> Unit = {
         AdvancedSettingsScaffoldView(
             state = AdvancedSettingState(
-                allowedAccounts = getRandomAccountData(5),
-                defaultIncomeAccount = getRandomAccountData(5).firstOrNull(),
+                allowedAccounts = getRandomAccountUiModel(5),
+                defaultIncomeAccount = getRandomAccountUiModel(5).firstOrNull(),
                 incomeCategories = getRandomCategoryData(5),
                 selectedIncomeCategory = getRandomCategoryData(5).firstOrNull(),
                 expenseCategories = getRandomCategoryData(5),

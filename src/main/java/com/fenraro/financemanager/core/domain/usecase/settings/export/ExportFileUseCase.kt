@@ -26,7 +26,7 @@ class ExportFileUseCase(
 ) {
     suspend operator fun invoke(
         exportFileType: ExportFileType,
-        uri: String,
+        uri: String?,
         dateRangeType: DateRangeType,
         accounts: List<AccountUiModel>,
         isAllAccountsSelected: Boolean
