@@ -18,6 +18,9 @@ import com.fenraro.financemanager.feature.settings.SettingsViewModel
 import com.fenraro.financemanager.feature.settings.advanced.AdvancedSettingsViewModel
 import com.fenraro.financemanager.feature.theme.ThemeViewModel
 import org.koin.core.module.dsl.viewModel
+import com.fenraro.financemanager.feature.account.di.AccountViewModelModule
+import com.fenraro.financemanager.feature.category.di.CategoryViewModelModule
+import com.fenraro.financemanager.feature.filter.di.FilterViewModelModule
 import org.koin.dsl.module
 
 /**
@@ -30,6 +33,9 @@ val viewModelModule = module {
         CurrencyViewModelModule,
         AboutViewModelModule,
         ExportViewModelModule,
+        AccountViewModelModule,
+        CategoryViewModelModule,
+        FilterViewModelModule,
     )
     // Settings, its theme dialog and advanced settings have no module of their own.
     viewModel {
