@@ -3,12 +3,16 @@ package com.fenraro.financemanager
 import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.produceState
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.NavHost
@@ -20,6 +24,11 @@ import com.fenraro.financemanager.core.navigation.financemanagerScreens
 import com.fenraro.financemanager.core.repository.ActivityComponentProvider
 import com.fenraro.financemanager.core.repository.BackupRepository
 import com.fenraro.financemanager.core.repository.ShareRepository
+import com.fenraro.financemanager.core.repository.ThemeRepository
+import com.fenraro.financemanager.feature.about.AboutScreen
+import com.fenraro.financemanager.feature.export.ExportScreen
+import com.fenraro.financemanager.feature.settings.SettingsScreen
+import com.fenraro.financemanager.feature.settings.advanced.AdvancedSettingsScreen
 import com.fenraro.financemanager.feature.currency.CurrencyCustomiseScreen
 import com.fenraro.financemanager.feature.onboarding.OnboardingScreen
 import com.fenraro.financemanager.feature.onboarding.into.IntroScreen
@@ -31,6 +40,7 @@ import com.fenraro.financemanager.feature.category.details.CategoryDetailScreen
 import com.fenraro.financemanager.feature.category.list.CategoryListScreen
 import com.fenraro.financemanager.feature.category.transaction.CategoryTransactionTabScreen
 import com.obnotia.designsystem.theme.ObnoTiaTheme
+import kotlinx.coroutines.flow.map
 import org.koin.android.ext.android.inject
 
 class MainActivity : ComponentActivity(), ActivityComponentProvider {
@@ -38,11 +48,20 @@ class MainActivity : ComponentActivity(), ActivityComponentProvider {
     override val backupRepository: BackupRepository by inject()
     private val navigator: AppComposeNavigator by inject()
     private val getOnboardingStatusUseCase: GetOnboardingStatusUseCase by inject()
+    private val themeRepository: ThemeRepository by inject()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContent {
-            ObnoTiaTheme {
+            // The saved theme: Light and Dark are fixed, the default one follows the system.
+            val themeMode by remember { themeRepository.getSelectedTheme().map { it.mode } }
+                .collectAsState(AppCompatDelegate.getDefaultNightMode())
+            val isDarkTheme = when (themeMode) {
+                AppCompatDelegate.MODE_NIGHT_YES -> true
+                AppCompatDelegate.MODE_NIGHT_NO -> false
+                else -> isSystemInDarkTheme()
+            }
+            ObnoTiaTheme(isDarkTheme) {
                 Surface(Modifier.fillMaxSize()) {
                     // The intro until onboarding is completed, then the home screen.
                     val landing by produceState<financemanagerScreens?>(null) {
@@ -70,8 +89,10 @@ private fun NavGraphBuilder.destinations(componentProvider: ActivityComponentPro
     placeholder<financemanagerScreens.Home>()
     composable<financemanagerScreens.AccountCreate> { AccountCreateScreen() }
     composable<financemanagerScreens.AccountList> { AccountListScreen() }
-    placeholder<financemanagerScreens.AdvancedSettingsScreen>()
-    placeholder<financemanagerScreens.AboutUsScreen>()
+    composable<financemanagerScreens.AdvancedSettingsScreen> {
+        AdvancedSettingsScreen(componentProvider.backupRepository)
+    }
+    composable<financemanagerScreens.AboutUsScreen> { AboutScreen(componentProvider.shareRepository) }
     placeholder<financemanagerScreens.BudgetList>()
     placeholder<financemanagerScreens.BudgetCreate>()
     placeholder<financemanagerScreens.BudgetDetails>()
@@ -79,10 +100,10 @@ private fun NavGraphBuilder.destinations(componentProvider: ActivityComponentPro
     composable<financemanagerScreens.CategoryCreate> { CategoryCreateScreen() }
     composable<financemanagerScreens.CategoryDetails> { CategoryDetailScreen() }
     composable<financemanagerScreens.CategoryTransaction> { CategoryTransactionTabScreen(true) }
-    placeholder<financemanagerScreens.Settings>()
+    composable<financemanagerScreens.Settings> { SettingsScreen(componentProvider.shareRepository) }
     placeholder<financemanagerScreens.TransactionList>()
     placeholder<financemanagerScreens.TransactionCreate>()
-    placeholder<financemanagerScreens.ExportScreen>()
+    composable<financemanagerScreens.ExportScreen> { ExportScreen() }
     composable<financemanagerScreens.Onboarding> { OnboardingScreen() }
     composable<financemanagerScreens.CurrencyCustomiseScreen> { CurrencyCustomiseScreen() }
     composable<financemanagerScreens.AccountReOrderScreen> { AccountReOrderScreen() }
