@@ -6,9 +6,11 @@ import android.net.Uri
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import com.fenraro.financemanager.MainActivity
+import com.fenraro.financemanager.StartUpTestApp
 import com.fenraro.financemanager.core.model.Account
 import com.fenraro.financemanager.core.model.AccountType
 import com.fenraro.financemanager.core.model.Amount
@@ -37,7 +39,7 @@ import org.robolectric.annotation.Config
 import java.util.Date
 
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+@Config(qualifiers = "w411dp-h891dp-xxhdpi", application = StartUpTestApp::class)
 class ExportScreenTest {
     @get:Rule
     val rule = createAndroidComposeRule<MainActivity>()
@@ -62,9 +64,8 @@ class ExportScreenTest {
                 )
             }
         }
-        rule.waitForIdle()
         koin.get<AppComposeNavigator>().navigate(financemanagerScreens.Settings)
-        rule.waitForIdle()
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("Export").fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithText("Export").performClick()
         rule.waitForIdle()
 
@@ -81,8 +82,15 @@ class ExportScreenTest {
         assertEquals(Intent.ACTION_CREATE_DOCUMENT, create.action)
         val file = folder.newFile("export.csv")
         activity.receiveResult(create, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        repeat(100) { i ->
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+            Thread.sleep(100)
+            if (i % 10 == 0) println("DEBUG $i len=${file.length()} snack=" + rule.onAllNodesWithText("File exported", substring = true).fetchSemanticsNodes().size + " err=" + rule.onAllNodesWithText("failed", substring = true).fetchSemanticsNodes().size)
+        }
         rule.waitUntil(5_000) { file.length() > 0 }
         val csv = file.readText()
+        println("DEBUG CSV\n$csv")
+        println("DEBUG texts " + rule.onAllNodesWithText("", substring = true).fetchSemanticsNodes().map { it.config.getOrNull(androidx.compose.ui.semantics.SemanticsProperties.Text) })
         assertTrue(csv.contains("Lunch this month"))
         assertFalse(csv.contains("Dinner last year"))
 

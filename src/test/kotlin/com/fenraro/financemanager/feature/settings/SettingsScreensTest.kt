@@ -4,9 +4,11 @@ import android.widget.ListView
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import com.fenraro.financemanager.MainActivity
+import com.fenraro.financemanager.StartUpTestApp
 import com.fenraro.financemanager.core.navigation.AppComposeNavigator
 import com.fenraro.financemanager.core.navigation.financemanagerScreens
 import com.fenraro.financemanager.core.repository.ThemeRepository
@@ -28,17 +30,17 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
 
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+@Config(qualifiers = "w411dp-h891dp-xxhdpi", application = StartUpTestApp::class)
 class SettingsScreensTest {
     @get:Rule
     val rule = createAndroidComposeRule<MainActivity>()
 
     private val koin get() = GlobalContext.get()
 
+    /** The navigator's commands wait until the landing route is shown. */
     private fun openSettings() {
-        rule.waitForIdle()
         koin.get<AppComposeNavigator>().navigate(financemanagerScreens.Settings)
-        rule.waitForIdle()
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("Theme").fetchSemanticsNodes().isNotEmpty() }
     }
 
     @Test
@@ -51,9 +53,12 @@ class SettingsScreensTest {
         val saved = runBlocking { koin.get<ThemeRepository>().getSelectedTheme().first() }
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, saved.mode)
 
+        // The next start: a new process, then the activity again
+        StartUpTestApp.endProcess()
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_UNSPECIFIED)
+        StartUpTestApp.startProcess()
         rule.activityRule.scenario.recreate()
-        rule.waitForIdle()
-        assertEquals(darkColors.surface.toArgb(), rule.activity.window.statusBarColor)
+        rule.waitUntil(10_000) { rule.activity.window.statusBarColor == darkColors.surface.toArgb() }
         rule.onNodeWithText("Dark").assertExists()
     }
 
