@@ -18,9 +18,12 @@ import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
+import androidx.navigation.toRoute
 import com.fenraro.financemanager.core.domain.usecase.settings.onboarding.GetOnboardingStatusUseCase
 import com.fenraro.financemanager.core.navigation.AppComposeNavigator
 import com.fenraro.financemanager.core.navigation.financemanagerScreens
+import com.fenraro.financemanager.feature.reminder.AddEditReminderScreen
+import com.fenraro.financemanager.feature.reminder.ReminderScreen
 import com.fenraro.financemanager.core.repository.ActivityComponentProvider
 import com.fenraro.financemanager.core.repository.BackupRepository
 import com.fenraro.financemanager.core.repository.ShareRepository
@@ -39,6 +42,9 @@ import com.fenraro.financemanager.feature.category.create.CategoryCreateScreen
 import com.fenraro.financemanager.feature.category.details.CategoryDetailScreen
 import com.fenraro.financemanager.feature.category.list.CategoryListScreen
 import com.fenraro.financemanager.feature.category.transaction.CategoryTransactionTabScreen
+import com.fenraro.financemanager.feature.analysis.AnalysisScreen
+import com.fenraro.financemanager.feature.transaction.create.TransactionCreateScreen
+import com.fenraro.financemanager.feature.transaction.list.TransactionListScreen
 import com.obnotia.designsystem.theme.ObnoTiaTheme
 import kotlinx.coroutines.flow.map
 import org.koin.android.ext.android.inject
@@ -100,22 +106,24 @@ private fun NavGraphBuilder.destinations(componentProvider: ActivityComponentPro
     composable<financemanagerScreens.CategoryCreate> { CategoryCreateScreen() }
     composable<financemanagerScreens.CategoryDetails> { CategoryDetailScreen() }
     composable<financemanagerScreens.CategoryTransaction> { CategoryTransactionTabScreen(true) }
+    composable<financemanagerScreens.TransactionList> { TransactionListScreen(true) }
+    composable<financemanagerScreens.TransactionCreate> { TransactionCreateScreen() }
     composable<financemanagerScreens.Settings> { SettingsScreen(componentProvider.shareRepository) }
-    placeholder<financemanagerScreens.TransactionList>()
-    placeholder<financemanagerScreens.TransactionCreate>()
     composable<financemanagerScreens.ExportScreen> { ExportScreen() }
     composable<financemanagerScreens.Onboarding> { OnboardingScreen() }
     composable<financemanagerScreens.CurrencyCustomiseScreen> { CurrencyCustomiseScreen() }
     composable<financemanagerScreens.AccountReOrderScreen> { AccountReOrderScreen() }
     placeholder<financemanagerScreens.HomeReOrderScreen>()
-    placeholder<financemanagerScreens.AnalysisScreen>()
+    composable<financemanagerScreens.AnalysisScreen> { AnalysisScreen(true) }
     placeholder<financemanagerScreens.Entities>()
     placeholder<financemanagerScreens.PersonProfile>()
     placeholder<financemanagerScreens.GroupProfile>()
     placeholder<financemanagerScreens.Loans>()
     placeholder<financemanagerScreens.AddLoan>()
-    placeholder<financemanagerScreens.ReminderScreen>()
-    placeholder<financemanagerScreens.AddEditReminderScreen>()
+    composable<financemanagerScreens.ReminderScreen> { ReminderScreen(componentProvider.shareRepository) }
+    composable<financemanagerScreens.AddEditReminderScreen> {
+        AddEditReminderScreen(it.toRoute<financemanagerScreens.AddEditReminderScreen>().id)
+    }
 }
 
 private inline fun <reified T : financemanagerScreens> NavGraphBuilder.placeholder() {

@@ -1,8 +1,14 @@
 package com.fenraro.financemanager.di
 
+import com.fenraro.financemanager.feature.reminder.di.ReminderViewModelModule
 import com.fenraro.financemanager.feature.country.di.CountryViewModelModule
 import com.fenraro.financemanager.feature.currency.di.CurrencyViewModelModule
 import com.fenraro.financemanager.feature.onboarding.di.OnboardingViewModelModule
+import com.fenraro.financemanager.feature.account.di.AccountViewModelModule
+import com.fenraro.financemanager.feature.category.di.CategoryViewModelModule
+import com.fenraro.financemanager.feature.filter.di.FilterViewModelModule
+import com.fenraro.financemanager.feature.analysis.di.AnalysisViewModelModule
+import com.fenraro.financemanager.feature.transaction.di.TransactionViewModelModule
 import com.fenraro.financemanager.core.domain.usecase.account.GetAllAccountsUseCase
 import com.fenraro.financemanager.core.domain.usecase.category.GetAllCategoryUseCase
 import com.fenraro.financemanager.core.domain.usecase.settings.currency.GetCurrencyUseCase
@@ -18,9 +24,6 @@ import com.fenraro.financemanager.feature.settings.SettingsViewModel
 import com.fenraro.financemanager.feature.settings.advanced.AdvancedSettingsViewModel
 import com.fenraro.financemanager.feature.theme.ThemeViewModel
 import org.koin.core.module.dsl.viewModel
-import com.fenraro.financemanager.feature.account.di.AccountViewModelModule
-import com.fenraro.financemanager.feature.category.di.CategoryViewModelModule
-import com.fenraro.financemanager.feature.filter.di.FilterViewModelModule
 import org.koin.dsl.module
 
 /**
@@ -28,6 +31,7 @@ import org.koin.dsl.module
  */
 val viewModelModule = module {
     includes(
+        ReminderViewModelModule,
         OnboardingViewModelModule,
         CountryViewModelModule,
         CurrencyViewModelModule,
@@ -35,6 +39,8 @@ val viewModelModule = module {
         ExportViewModelModule,
         AccountViewModelModule,
         CategoryViewModelModule,
+        TransactionViewModelModule,
+        AnalysisViewModelModule,
         FilterViewModelModule,
     )
     // Settings, its theme dialog and advanced settings have no module of their own.

@@ -53,14 +53,14 @@ class StartUpTest {
 
     @Test
     fun landsOnTheIntroUntilOnboardingIsCompletedThenOnHomeAndFollowsTheNavigator() {
-        ActivityScenario.launch(MainActivity::class.java).use { awaitText("IntroScreen") }
+        ActivityScenario.launch(MainActivity::class.java).use { awaitText("Get started") }
 
         runBlocking { koin.get<SetOnboardingStatusUseCase>()(true) }
         ActivityScenario.launch(MainActivity::class.java).use {
             awaitText("Home")
             val navigator = koin.get<AppComposeNavigator>()
             navigator.navigate(financemanagerScreens.AddEditReminderScreen(null))
-            awaitText("AddEditReminderScreen")
+            awaitText("Save")
             navigator.navigateUp()
             awaitText("Home")
         }

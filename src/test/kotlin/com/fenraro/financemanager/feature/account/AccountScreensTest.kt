@@ -13,9 +13,11 @@ import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.unit.dp
 import com.fenraro.financemanager.MainActivity
+import com.fenraro.financemanager.StartUpTestApp
 import com.fenraro.financemanager.core.domain.usecase.account.AddAccountUseCase
 import com.fenraro.financemanager.core.domain.usecase.account.GetAllAccountsUseCase
 import com.fenraro.financemanager.core.domain.usecase.settings.currency.GetFormattedAmountUseCase
+import com.fenraro.financemanager.core.domain.usecase.settings.onboarding.GetPreloadStatusUseCase
 import com.fenraro.financemanager.core.model.Account
 import com.fenraro.financemanager.core.model.AccountType
 import com.fenraro.financemanager.core.model.StoredIcon
@@ -33,7 +35,7 @@ import org.robolectric.annotation.Config
 import java.util.Date
 
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+@Config(qualifiers = "w411dp-h891dp-xxhdpi", application = StartUpTestApp::class)
 class AccountScreensTest {
     @get:Rule
     val rule = createAndroidComposeRule<MainActivity>()
@@ -46,6 +48,11 @@ class AccountScreensTest {
         rule.waitForIdle()
     }
 
+    private fun awaitSeeded() = StartUpTestApp.awaitUntil { runBlocking { koin.get<GetPreloadStatusUseCase>()() } }
+
+    private fun waitForText(text: String) =
+        rule.waitUntil(10_000) { rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+
     private fun accounts() = runBlocking { koin.get<GetAllAccountsUseCase>()().first() }
 
     private fun createAccount(name: String, amount: String, credit: Boolean) {
@@ -53,24 +60,26 @@ class AccountScreensTest {
         if (credit) rule.onNodeWithText("Credit").performClick()
         rule.onAllNodes(hasSetTextAction()).onFirst().performTextInput(name)
         rule.onAllNodes(hasSetTextAction()).onLast().performTextInput(amount)
-        rule.onNodeWithText("Save").performClick()
-        rule.waitForIdle()
+        rule.onNodeWithText("Save", useUnmergedTree = true).performClick()
+        rule.waitUntil(10_000) { accounts().any { it.name == name } }
     }
 
     @Test
     fun balanceAndAvailableCreditLimitShowAsFormatted() {
+        awaitSeeded()
         createAccount("Wallet", "1250.5", credit = false)
         createAccount("Visa", "500", credit = true)
         open(financemanagerScreens.AccountList)
         val format = koin.get<GetFormattedAmountUseCase>()
         val visa = accounts().single { it.name == "Visa" }
         assertEquals(AccountType.CREDIT to 500.0, visa.type to visa.creditLimit)
-        rule.onNodeWithText(format(1250.5, accounts().single { it.name == "Wallet" }.currency).amountString!!).assertExists()
-        rule.onNodeWithText("Available limit: " + format(500.0, visa.currency).amountString).assertExists()
+        waitForText(format(1250.5, accounts().single { it.name == "Wallet" }.currency).amountString!!)
+        waitForText("Available limit: " + format(500.0, visa.currency).amountString)
     }
 
     @Test
     fun reOrderedAccountsKeepTheirSavedOrder() {
+        awaitSeeded()
         runBlocking {
             listOf("Alpha", "Beta").forEach {
                 koin.get<AddAccountUseCase>()(Account(it, it, AccountType.REGULAR, StoredIcon("savings", "#4CAF50"), Date(), Date()))
@@ -79,16 +88,16 @@ class AccountScreensTest {
         val before = accounts().map { it.name }
         open(financemanagerScreens.AccountList)
         rule.onNodeWithContentDescription("Re-order accounts").performClick()
-        rule.waitForIdle()
+        waitForText("Beta")
         // Long-press Beta and drag it up above Alpha
         rule.onNodeWithText("Beta").performTouchInput {
             down(center)
             advanceEventTime(viewConfiguration.longPressTimeoutMillis + 100)
-            repeat(10) { moveBy(Offset(0f, -10.dp.toPx())) }
+            repeat(7) { moveBy(Offset(0f, -10.dp.toPx())) }
             up()
         }
-        rule.onNodeWithText("Save").performClick()
-        rule.waitForIdle()
+        rule.onNodeWithText("Save", useUnmergedTree = true).performClick()
+        rule.waitUntil(10_000) { accounts().all { it.sequence != Int.MAX_VALUE } }
         assertEquals(before - "Alpha" - "Beta" + listOf("Beta", "Alpha"), accounts().map { it.name })
         assertEquals(accounts().indices.toList(), accounts().map { it.sequence })
     }

@@ -5,6 +5,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import com.fenraro.financemanager.core.domain.usecase.account.AddAccountUseCase
 import com.fenraro.financemanager.core.domain.usecase.account.GetAllAccountsUseCase
+import com.fenraro.financemanager.core.domain.usecase.settings.onboarding.GetPreloadStatusUseCase
 import com.fenraro.financemanager.core.model.Account
 import com.fenraro.financemanager.core.model.AccountType
 import com.fenraro.financemanager.core.model.AccountUiModel
@@ -13,14 +14,17 @@ import com.fenraro.financemanager.feature.account.selection.MultipleAccountSelec
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import com.fenraro.financemanager.StartUpTestApp
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import java.util.Date
 
 @RunWith(RobolectricTestRunner::class)
+@Config(application = StartUpTestApp::class)
 class MultipleAccountSelectionTest {
     @get:Rule
     val rule = createComposeRule()
@@ -28,6 +32,8 @@ class MultipleAccountSelectionTest {
     @Test
     fun pickerReturnsTheCheckedAccountsAndWhetherThatIsAll() {
         val koin = GlobalContext.get()
+        // The seeded account comes first
+        StartUpTestApp.awaitUntil { runBlocking { koin.get<GetPreloadStatusUseCase>()() } }
         runBlocking {
             koin.get<AddAccountUseCase>()(Account("bank", "Bank", AccountType.REGULAR, StoredIcon("savings", "#4CAF50"), Date(), Date()))
         }
