@@ -82,15 +82,9 @@ class ExportScreenTest {
         assertEquals(Intent.ACTION_CREATE_DOCUMENT, create.action)
         val file = folder.newFile("export.csv")
         activity.receiveResult(create, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
-        repeat(100) { i ->
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
-            Thread.sleep(100)
-            if (i % 10 == 0) println("DEBUG $i len=${file.length()} snack=" + rule.onAllNodesWithText("File exported", substring = true).fetchSemanticsNodes().size + " err=" + rule.onAllNodesWithText("failed", substring = true).fetchSemanticsNodes().size)
-        }
-        rule.waitUntil(5_000) { file.length() > 0 }
+        // The export runs on the io dispatcher; its snackbar offers Share
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("Share").fetchSemanticsNodes().isNotEmpty() }
         val csv = file.readText()
-        println("DEBUG CSV\n$csv")
-        println("DEBUG texts " + rule.onAllNodesWithText("", substring = true).fetchSemanticsNodes().map { it.config.getOrNull(androidx.compose.ui.semantics.SemanticsProperties.Text) })
         assertTrue(csv.contains("Lunch this month"))
         assertFalse(csv.contains("Dinner last year"))
 
