@@ -32,7 +32,7 @@ import com.fenraro.financemanager.feature.transaction.list.TransactionListScreen
 
 /** Contents of the navigation destinations hosted by HomeScreen. */
 @Suppress("ClassNaming")
-object `ComposableSingletons$HomeScreenKt` {
+object ComposableSingletonsHomeScreenKt {
   /**
    * Each destination's content is one lambda held in this object, so every read of a val returns
    * the same instance rather than a new one. Destinations that ignore their NavBackStackEntry take

@@ -87,6 +87,9 @@ class FirstRunTest {
         get<AppComposeNavigator>().navigate(financemanagerScreens.CurrencyCustomiseScreen)
 
         waitForText("After the amount")
+        // The screen loads the saved currency in the view model's scope; let that land first.
+        val loaded = System.currentTimeMillis() + 1_000
+        StartUpTestApp.awaitUntil { System.currentTimeMillis() > loaded }
         rule.onNodeWithText("After the amount").performClick()
         rule.onNodeWithText("1,000.00").performClick()
         rule.onNodeWithContentDescription("Save").performClick()
