@@ -90,7 +90,8 @@ class LoansTest {
 
     private fun inList(matcher: SemanticsMatcher): SemanticsNodeInteraction {
         rule.waitUntil(10_000) {
-            runCatching { rule.onNode(hasScrollToNodeAction()).performScrollToNode(matcher) }.isSuccess
+            runCatching { rule.onNode(hasScrollToNodeAction()).performScrollToNode(matcher) }.isSuccess &&
+                rule.onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty()
         }
         return rule.onNode(matcher)
     }
