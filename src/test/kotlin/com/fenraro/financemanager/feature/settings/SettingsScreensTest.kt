@@ -3,10 +3,32 @@ package com.fenraro.financemanager.feature.settings
 import android.widget.ListView
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.compose.ui.graphics.toArgb
+import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.performTextReplacement
+import com.fenraro.financemanager.core.domain.usecase.account.AddAccountUseCase
+import com.fenraro.financemanager.core.domain.usecase.category.AddCategoryUseCase
+import com.fenraro.financemanager.core.domain.usecase.settings.currency.GetCurrencyUseCase
+import com.fenraro.financemanager.core.domain.usecase.transaction.AddTransactionUseCase
+import com.fenraro.financemanager.core.domain.usecase.transaction.FindTransactionByIdUseCase
+import com.fenraro.financemanager.core.model.Account
+import com.fenraro.financemanager.core.model.AccountType
+import com.fenraro.financemanager.core.model.Amount
+import com.fenraro.financemanager.core.model.Category
+import com.fenraro.financemanager.core.model.CategoryType
+import com.fenraro.financemanager.core.model.Resource
+import com.fenraro.financemanager.core.model.StoredIcon
+import com.fenraro.financemanager.core.model.Transaction
+import com.fenraro.financemanager.core.model.TransactionType
+import com.fenraro.financemanager.core.repository.SettingsRepository
+import java.util.Date
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import com.fenraro.financemanager.MainActivity
 import com.fenraro.financemanager.StartUpTestApp
 import com.fenraro.financemanager.core.navigation.AppComposeNavigator
@@ -30,7 +52,8 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
 
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w411dp-h891dp-xxhdpi", application = StartUpTestApp::class)
+// No screen size: a size qualifier freezes a text field in a dialog (robolectric#8460)
+@Config(application = StartUpTestApp::class)
 class SettingsScreensTest {
     @get:Rule
     val rule = createAndroidComposeRule<MainActivity>()
@@ -65,8 +88,8 @@ class SettingsScreensTest {
     @Test
     fun licencesRowOpensTheLicenceListWhoseItemShowsItsText() {
         openSettings()
-        rule.onNodeWithText("About us").performClick()
-        rule.onNodeWithText("Licenses").performClick()
+        rule.onNodeWithText("About us").performScrollTo().performClick()
+        rule.onNodeWithText("Licenses").performScrollTo().performClick()
         val intent = shadowOf(rule.activity).nextStartedActivity
         assertEquals(OssLicensesMenuActivity::class.java.name, intent.component?.className)
 
@@ -77,5 +100,66 @@ class SettingsScreensTest {
         val dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog())
         assertEquals("Accompanist Permissions", dialog.title)
         assertTrue(dialog.message.startsWith("Apache License, Version 2.0"))
+    }
+
+    private fun awaitText(text: String) =
+        rule.waitUntil(10_000) { rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+
+    private fun openAdvanced() {
+        openSettings()
+        rule.onNodeWithText("Advanced").performScrollTo().performClick()
+        awaitText("Default account")
+    }
+
+    private fun account(name: String) = runBlocking {
+        val now = Date()
+        val currency = koin.get<GetCurrencyUseCase>()().first()
+        koin.get<AddAccountUseCase>()(Account(name, name, AccountType.REGULAR, StoredIcon("savings", "#4CAF50"), now, now, currency = currency))
+    }
+
+    @Test
+    fun editLimitRefuses101AndSaves5AndASixthEditIsRefused() {
+        account("Wallet")
+        val now = Date()
+        runBlocking {
+            koin.get<AddCategoryUseCase>()(Category("Food", "Food", CategoryType.EXPENSE, StoredIcon("restaurant", "#FF9800"), now, now))
+            koin.get<AddTransactionUseCase>()(
+                Transaction("t1", "", "Food", "Wallet", null, Amount(12.5), imagePath = "", type = TransactionType.EXPENSE, createdOn = now, updatedOn = now, editCount = 5)
+            )
+        }
+        openAdvanced()
+        rule.onNodeWithText("Transaction Edit Limit").performScrollTo().performClick()
+        val field = rule.onNode(hasSetTextAction())
+        field.performTextReplacement("101")
+        rule.onNode(hasText("Save") and hasClickAction()).assertIsNotEnabled()
+        field.performTextReplacement("5")
+        rule.onNode(hasText("Save") and hasClickAction()).performClick()
+        val settings = koin.get<SettingsRepository>()
+        rule.waitUntil(10_000) { runBlocking { settings.getTransactionEditLimit().first() } == 5 }
+
+        // The stored transaction was edited five times: a sixth edit keeps it as it is
+        koin.get<AppComposeNavigator>().navigate(financemanagerScreens.TransactionCreate("t1"))
+        awaitText("Edit transaction")
+        rule.onNodeWithText("Notes").performTextReplacement("changed")
+        rule.onNode(hasText("Save"), useUnmergedTree = true).performClick()
+        rule.waitForIdle()
+        rule.onNodeWithText("Edit transaction").assertExists()
+        val stored = runBlocking { (koin.get<FindTransactionByIdUseCase>()("t1") as Resource.Success).data }
+        assertEquals("" to 5, stored.notes to stored.editCount)
+    }
+
+    @Test
+    fun defaultAccountChosenHereIsTheOneANewTransactionStartsWith() {
+        account("Wallet")
+        account("Bank")
+        openAdvanced()
+        rule.onNodeWithText("Default account").performClick()
+        awaitText("Bank")
+        rule.onNodeWithText("Bank").performClick()
+        rule.waitUntil(10_000) { runBlocking { koin.get<SettingsRepository>().getDefaultAccount().first() } == "Bank" }
+
+        koin.get<AppComposeNavigator>().navigate(financemanagerScreens.TransactionCreate(null))
+        awaitText("Create transaction")
+        awaitText("Bank")
     }
 }
