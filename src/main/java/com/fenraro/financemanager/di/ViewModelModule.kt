@@ -12,6 +12,21 @@ import com.fenraro.financemanager.feature.transaction.di.TransactionViewModelMod
 import com.fenraro.financemanager.feature.budget.di.BudgetViewModelModule
 import com.fenraro.financemanager.feature.dashboard.di.DashboardViewModelModule
 import com.fenraro.financemanager.feature.loans.di.LoansViewModelModule
+import com.fenraro.financemanager.core.domain.usecase.account.GetAllAccountsUseCase
+import com.fenraro.financemanager.core.domain.usecase.category.GetAllCategoryUseCase
+import com.fenraro.financemanager.core.domain.usecase.settings.currency.GetCurrencyUseCase
+import com.fenraro.financemanager.core.domain.usecase.settings.currency.GetDefaultCurrencyUseCase
+import com.fenraro.financemanager.core.domain.usecase.settings.currency.GetFormattedAmountUseCase
+import com.fenraro.financemanager.core.domain.usecase.settings.theme.ApplyThemeUseCase
+import com.fenraro.financemanager.core.navigation.AppComposeNavigator
+import com.fenraro.financemanager.core.repository.SettingsRepository
+import com.fenraro.financemanager.core.repository.ThemeRepository
+import com.fenraro.financemanager.feature.about.di.AboutViewModelModule
+import com.fenraro.financemanager.feature.export.di.ExportViewModelModule
+import com.fenraro.financemanager.feature.settings.SettingsViewModel
+import com.fenraro.financemanager.feature.settings.advanced.AdvancedSettingsViewModel
+import com.fenraro.financemanager.feature.theme.ThemeViewModel
+import org.koin.core.module.dsl.viewModel
 import org.koin.dsl.module
 
 /**
@@ -23,6 +38,8 @@ val viewModelModule = module {
         OnboardingViewModelModule,
         CountryViewModelModule,
         CurrencyViewModelModule,
+        AboutViewModelModule,
+        ExportViewModelModule,
         AccountViewModelModule,
         CategoryViewModelModule,
         TransactionViewModelModule,
@@ -32,4 +49,24 @@ val viewModelModule = module {
         DashboardViewModelModule,
         LoansViewModelModule,
     )
+    // Settings, its theme dialog and advanced settings have no module of their own.
+    viewModel {
+        SettingsViewModel(
+            get<GetDefaultCurrencyUseCase>(),
+            get<GetCurrencyUseCase>(),
+            get<ThemeRepository>(),
+            get<AppComposeNavigator>(),
+        )
+    }
+    viewModel { ThemeViewModel(get<ThemeRepository>(), get<ApplyThemeUseCase>()) }
+    viewModel {
+        AdvancedSettingsViewModel(
+            get<GetAllAccountsUseCase>(),
+            get<GetAllCategoryUseCase>(),
+            get<GetCurrencyUseCase>(),
+            get<GetFormattedAmountUseCase>(),
+            get<SettingsRepository>(),
+            get<AppComposeNavigator>(),
+        )
+    }
 }

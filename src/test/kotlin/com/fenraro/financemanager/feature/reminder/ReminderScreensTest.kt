@@ -3,6 +3,7 @@ package com.fenraro.financemanager.feature.reminder
 import android.Manifest
 import android.app.Application
 import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -130,6 +131,7 @@ class ReminderScreensTest {
     fun deleteAsksFirst() {
         val id = runBlocking { repository.saveReminder(reminder("Pay rent")) }
         openList()
+        waitFor { rule.onAllNodes(hasContentDescription("Delete Pay rent")).fetchSemanticsNodes().isNotEmpty() }
 
         rule.onNodeWithContentDescription("Delete Pay rent").performClick()
         rule.onNodeWithText("Do you want to delete this item?").assertExists()
