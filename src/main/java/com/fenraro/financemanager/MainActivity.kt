@@ -10,8 +10,11 @@ import androidx.compose.material3.Surface
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
-import androidx.compose.runtime.produceState
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
+import androidx.lifecycle.lifecycleScope
 import androidx.compose.ui.Modifier
 import androidx.navigation.compose.rememberNavController
 import com.fenraro.financemanager.core.domain.usecase.settings.onboarding.GetOnboardingStatusUseCase
@@ -24,6 +27,7 @@ import com.fenraro.financemanager.core.repository.ThemeRepository
 import com.fenraro.financemanager.ui.HomePageNavHostContainer
 import com.obnotia.designsystem.theme.ObnoTiaTheme
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 
 class MainActivity : ComponentActivity(), ActivityComponentProvider {
@@ -32,9 +36,16 @@ class MainActivity : ComponentActivity(), ActivityComponentProvider {
     private val navigator: AppComposeNavigator by inject()
     private val getOnboardingStatusUseCase: GetOnboardingStatusUseCase by inject()
     private val themeRepository: ThemeRepository by inject()
+    private var landing by mutableStateOf<financemanagerScreens?>(null)
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        // The splash stays until the landing route is known: the intro until onboarding is
+        // completed, then the home screen.
+        installSplashScreen().setKeepOnScreenCondition { landing == null }
         super.onCreate(savedInstanceState)
+        lifecycleScope.launch {
+            landing = if (getOnboardingStatusUseCase()) financemanagerScreens.Home else financemanagerScreens.IntroScreen
+        }
         setContent {
             // The saved theme: Light and Dark are fixed, the default one follows the system.
             val themeMode by remember { themeRepository.getSelectedTheme().map { it.mode } }
@@ -46,11 +57,6 @@ class MainActivity : ComponentActivity(), ActivityComponentProvider {
             }
             ObnoTiaTheme(isDarkTheme) {
                 Surface(Modifier.fillMaxSize()) {
-                    // The intro until onboarding is completed, then the home screen.
-                    val landing by produceState<financemanagerScreens?>(null) {
-                        value = if (getOnboardingStatusUseCase()) financemanagerScreens.Home
-                        else financemanagerScreens.IntroScreen
-                    }
                     landing?.let { start ->
                         val navController = rememberNavController()
                         LaunchedEffect(navController) { navigator.handleNavigationCommands(navController) }

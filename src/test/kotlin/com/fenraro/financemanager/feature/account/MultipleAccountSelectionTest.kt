@@ -1,6 +1,7 @@
 package com.fenraro.financemanager.feature.account
 
 import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import com.fenraro.financemanager.core.domain.usecase.account.AddAccountUseCase
@@ -40,6 +41,7 @@ class MultipleAccountSelectionTest {
         val all = runBlocking { koin.get<GetAllAccountsUseCase>()().first().map { it.id } }
         var result: Pair<List<AccountUiModel>, Boolean>? = null
         rule.setContent { MultipleAccountSelectionScreen(onConfirmClick = { accounts, isAll -> result = accounts to isAll }) }
+        StartUpTestApp.awaitUntil { rule.onAllNodesWithText("Bank").fetchSemanticsNodes().isNotEmpty() }
 
         rule.onNodeWithText("Apply").performClick()
         assertEquals(all to true, result!!.first.map { it.id } to result!!.second)

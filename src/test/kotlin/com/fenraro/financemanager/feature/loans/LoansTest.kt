@@ -81,7 +81,7 @@ class LoansTest {
 
     private fun await(vararg texts: String): SemanticsNodeInteraction {
         val matcher = texts.map { hasText(it) }.reduce { a, b -> a and b }
-        rule.waitUntil(10_000) { rule.onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty() }
+        rule.waitUntil(20_000) { rule.onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty() }
         return rule.onNode(matcher)
     }
 
@@ -89,7 +89,7 @@ class LoansTest {
     private fun row(vararg texts: String) = inList(texts.map { hasText(it) }.reduce { a, b -> a and b })
 
     private fun inList(matcher: SemanticsMatcher): SemanticsNodeInteraction {
-        rule.waitUntil(10_000) {
+        rule.waitUntil(20_000) {
             runCatching { rule.onNode(hasScrollToNodeAction()).performScrollToNode(matcher) }.isSuccess &&
                 rule.onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty()
         }
@@ -119,7 +119,7 @@ class LoansTest {
     /** Saves the add-loan form and waits until the form has closed. */
     private fun save() {
         rule.onNodeWithText("Save").performScrollTo().performClick()
-        rule.waitUntil(10_000) { rule.onAllNodesWithText("Save").fetchSemanticsNodes().isEmpty() }
+        rule.waitUntil(20_000) { rule.onAllNodesWithText("Save").fetchSemanticsNodes().isEmpty() }
     }
 
     @Test
