@@ -61,6 +61,7 @@ class CategoryScreensTest {
         rule.waitUntil(10_000) { categories().any { it.name == "Groceries" } }
         assertEquals(CategoryType.EXPENSE, categories().single { it.name == "Groceries" }.type)
         rule.onNodeWithText("Expense").performClick()
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("Groceries").fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithText("Groceries").performClick()
 
         // Details, then its edit action

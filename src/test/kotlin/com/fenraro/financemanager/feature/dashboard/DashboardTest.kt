@@ -3,6 +3,7 @@ package com.fenraro.financemanager.feature.dashboard
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import com.fenraro.financemanager.StartUpTestApp
@@ -36,11 +37,12 @@ class DashboardTest {
         // Net Balance is the second visible row
         rule.onAllNodesWithContentDescription("Hide widget")[1].performClick()
         rule.onNodeWithText("Save", useUnmergedTree = true).performClick()
-        rule.waitForIdle()
-        assertEquals("budget_item,summary", runBlocking { settings.getDashboardWidgets().first() })
+        val saved = { runBlocking { settings.getDashboardWidgets().first() } }
+        runCatching { StartUpTestApp.awaitUntil { saved() == "budget_item,summary" } }
+        assertEquals("budget_item,summary", saved())
 
         reOrdering.value = false
-        rule.waitForIdle()
+        StartUpTestApp.awaitUntil { rule.onAllNodesWithText("BUDGETS SUMMARY").fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithText("NET BALANCE").assertDoesNotExist()
         val budgets = rule.onNodeWithText("BUDGETS SUMMARY").fetchSemanticsNode().boundsInRoot.top
         val summary = rule.onNodeWithText("INCOME & EXPENSE SUMMARY").fetchSemanticsNode().boundsInRoot.top

@@ -120,10 +120,12 @@ class ReminderScreensTest {
         val id = runBlocking { repository.saveReminder(reminder("Pay rent")) }
         openList()
         waitFor { workOf(id).singleOrNull()?.state == WorkInfo.State.ENQUEUED }
+        val toggle = isToggleable() and hasAnyAncestor(hasText("Pay rent"))
+        waitFor { rule.onAllNodes(toggle).fetchSemanticsNodes().isNotEmpty() }
 
-        rule.onNode(isToggleable() and hasAnyAncestor(hasText("Pay rent"))).performClick()
+        rule.onNode(toggle).performClick()
 
-        waitFor { workOf(id).single().state == WorkInfo.State.CANCELLED }
+        waitFor { workOf(id).single().state == WorkInfo.State.CANCELLED && runBlocking { !repository.getReminderById(id)!!.isEnabled } }
         assertTrue(runBlocking { !repository.getReminderById(id)!!.isEnabled })
     }
 

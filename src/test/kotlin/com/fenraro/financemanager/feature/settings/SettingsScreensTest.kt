@@ -72,9 +72,9 @@ class SettingsScreensTest {
         assertEquals(lightColors.surface.toArgb(), rule.activity.window.statusBarColor)
         rule.onNodeWithText("Theme").performClick()
         rule.onNodeWithText("Dark").performClick()
-        rule.waitForIdle()
-        val saved = runBlocking { koin.get<ThemeRepository>().getSelectedTheme().first() }
-        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, saved.mode)
+        val saved = { runBlocking { koin.get<ThemeRepository>().getSelectedTheme().first() }.mode }
+        runCatching { StartUpTestApp.awaitUntil { saved() == AppCompatDelegate.MODE_NIGHT_YES } }
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, saved())
 
         // The next start: a new process, then the activity again
         StartUpTestApp.endProcess()
