@@ -62,6 +62,8 @@ class AccountScreensTest {
         rule.onAllNodes(hasSetTextAction()).onLast().performTextInput(amount)
         rule.onNodeWithText("Save", useUnmergedTree = true).performClick()
         rule.waitUntil(10_000) { accounts().any { it.name == name } }
+        // The form closes itself after the save
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("Create account").fetchSemanticsNodes().isEmpty() }
     }
 
     @Test

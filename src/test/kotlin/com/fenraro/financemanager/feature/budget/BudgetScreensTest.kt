@@ -77,7 +77,7 @@ class BudgetScreensTest {
         rule.onNodeWithText("Snacks").performClick()
         rule.onNodeWithText("Apply").performClick()
         rule.onNodeWithText("Save", useUnmergedTree = true).performClick()
-        awaitUntil { budgets().isNotEmpty() }
+        awaitUntil { budgets().isNotEmpty() && rule.onAllNodesWithText("Create budget").fetchSemanticsNodes().isEmpty() }
         assertEquals(listOf(100.0 to listOf("food")), budgets().map { it.amount to it.categories })
 
         open(financemanagerScreens.BudgetList)

@@ -58,7 +58,7 @@ class CategoryScreensTest {
         rule.onNodeWithText("Add category", useUnmergedTree = true).performClick()
         rule.onNode(hasSetTextAction()).performTextInput("Groceries")
         rule.onNodeWithText("Save", useUnmergedTree = true).performClick()
-        rule.waitUntil(10_000) { categories().any { it.name == "Groceries" } }
+        rule.waitUntil(10_000) { categories().any { it.name == "Groceries" } && rule.onAllNodesWithText("Create category").fetchSemanticsNodes().isEmpty() }
         assertEquals(CategoryType.EXPENSE, categories().single { it.name == "Groceries" }.type)
         rule.onNodeWithText("Expense").performClick()
         rule.waitUntil(10_000) { rule.onAllNodesWithText("Groceries").fetchSemanticsNodes().isNotEmpty() }
