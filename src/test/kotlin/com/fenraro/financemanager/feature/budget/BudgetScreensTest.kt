@@ -73,6 +73,7 @@ class BudgetScreensTest {
         rule.onAllNodes(hasSetTextAction()).onFirst().performTextInput("Eating")
         rule.onAllNodes(hasSetTextAction()).onLast().performTextInput("100")
         rule.onNodeWithText("Select category").performClick()
+        awaitText("Snacks")
         rule.onNodeWithText("Clear all").performClick()
         rule.onNodeWithText("Snacks").performClick()
         rule.onNodeWithText("Apply").performClick()

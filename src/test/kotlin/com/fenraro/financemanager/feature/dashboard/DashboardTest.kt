@@ -34,8 +34,10 @@ class DashboardTest {
         val reOrdering = mutableStateOf(true)
         rule.setContent { ObnoTiaTheme { if (reOrdering.value) HomeReOrderScreen() else DashboardScreen() } }
 
-        // Net Balance is the second visible row
+        // Net Balance is the second of the three saved visible rows
+        StartUpTestApp.awaitUntil { rule.onAllNodesWithContentDescription("Hide widget").fetchSemanticsNodes().size == 3 }
         rule.onAllNodesWithContentDescription("Hide widget")[1].performClick()
+        StartUpTestApp.awaitUntil { rule.onAllNodesWithText("Save", useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithText("Save", useUnmergedTree = true).performClick()
         val saved = { runBlocking { settings.getDashboardWidgets().first() } }
         runCatching { StartUpTestApp.awaitUntil { saved() == "budget_item,summary" } }

@@ -60,9 +60,10 @@ class FilterViewTest {
         TimeZone.setDefault(TimeZone.getTimeZone("UTC"))
         try {
             rule.setContent { FilterView() }
-            rule.waitForIdle()
             // Open the date-range sheet from the label, choose Custom and the bounds of last month
-            rule.onNode(hasClickAction() and hasText("", substring = true)).performClick()
+            val label = hasClickAction() and hasText("", substring = true)
+            StartUpTestApp.awaitUntil { rule.onAllNodes(label).fetchSemanticsNodes().isNotEmpty() }
+            rule.onNode(label).performClick()
             rule.waitUntil(10_000) { rule.onAllNodesWithText("Custom", substring = true).fetchSemanticsNodes().isNotEmpty() }
             rule.onNodeWithText("Custom", substring = true).performScrollTo().performClick()
             val lastMonth = Calendar.getInstance().apply { set(Calendar.DAY_OF_MONTH, 1); add(Calendar.MONTH, -1) }
