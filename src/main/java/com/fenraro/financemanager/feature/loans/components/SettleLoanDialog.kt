@@ -79,7 +79,6 @@ fun SettleLoanDialog(
 
     // Account Selector State
     var selectedAccountId by remember { mutableStateOf(accounts.firstOrNull()?.id ?: "") }
-    var accountDropdownExpanded by remember { mutableStateOf(false) }
 
     AlertDialog(
         onDismissRequest = onDismiss,
@@ -93,37 +92,7 @@ fun SettleLoanDialog(
                 Spacer(modifier = Modifier.height(16.dp))
 
                 // Account Selector
-                ExposedDropdownMenuBox(
-                    expanded = accountDropdownExpanded,
-                    onExpandedChange = { accountDropdownExpanded = !accountDropdownExpanded }
-                ) {
-                    // Shows the placeholder when no account matches, for example when the list is
-                    // empty and the id is "".
-                    val selectedName = accounts.find { it.id == selectedAccountId }?.name ?: "Select Account"
-                    OutlinedTextField(
-                        value = selectedName,
-                        onValueChange = {},
-                        readOnly = true,
-                        label = { Text(if (isLent) "Deposit Into Account" else "Pay From Account") },
-                        trailingIcon = { ExposedDropdownMenuDefaults.TrailingIcon(expanded = accountDropdownExpanded) },
-                        modifier = Modifier.fillMaxWidth().menuAnchor(ExposedDropdownMenuAnchorType.PrimaryNotEditable),
-                        colors = ExposedDropdownMenuDefaults.outlinedTextFieldColors()
-                    )
-                    ExposedDropdownMenu(
-                        expanded = accountDropdownExpanded,
-                        onDismissRequest = { accountDropdownExpanded = false }
-                    ) {
-                        accounts.forEach { account ->
-                            DropdownMenuItem(
-                                text = { Text(account.name) },
-                                onClick = {
-                                    selectedAccountId = account.id
-                                    accountDropdownExpanded = false
-                                }
-                            )
-                        }
-                    }
-                }
+                AccountSelector(accounts, selectedAccountId, if (isLent) "Deposit Into Account" else "Pay From Account") { selectedAccountId = it }
                 Spacer(modifier = Modifier.height(8.dp))
 
                 OutlinedTextField(
@@ -179,4 +148,44 @@ fun SettleLoanDialog(
             }
         }
     )
+}
+
+/**
+ * The account picker of the settle dialogs: a read-only field with [label] showing the account
+ * whose id is [selectedAccountId], and a menu of [accounts] that reports the chosen id.
+ */
+@Composable
+internal fun AccountSelector(accounts: List<Account>, selectedAccountId: String, label: String, onSelect: (String) -> Unit) {
+    var accountDropdownExpanded by remember { mutableStateOf(false) }
+    ExposedDropdownMenuBox(
+        expanded = accountDropdownExpanded,
+        onExpandedChange = { accountDropdownExpanded = !accountDropdownExpanded }
+    ) {
+        // Shows the placeholder when no account matches, for example when the list is
+        // empty and the id is "".
+        val selectedName = accounts.find { it.id == selectedAccountId }?.name ?: "Select Account"
+        OutlinedTextField(
+            value = selectedName,
+            onValueChange = {},
+            readOnly = true,
+            label = { Text(label) },
+            trailingIcon = { ExposedDropdownMenuDefaults.TrailingIcon(expanded = accountDropdownExpanded) },
+            modifier = Modifier.fillMaxWidth().menuAnchor(ExposedDropdownMenuAnchorType.PrimaryNotEditable),
+            colors = ExposedDropdownMenuDefaults.outlinedTextFieldColors()
+        )
+        ExposedDropdownMenu(
+            expanded = accountDropdownExpanded,
+            onDismissRequest = { accountDropdownExpanded = false }
+        ) {
+            accounts.forEach { account ->
+                DropdownMenuItem(
+                    text = { Text(account.name) },
+                    onClick = {
+                        onSelect(account.id)
+                        accountDropdownExpanded = false
+                    }
+                )
+            }
+        }
+    }
 }
