@@ -7,6 +7,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import com.fenraro.financemanager.StartUpTestApp
+import com.fenraro.financemanager.core.domain.usecase.settings.onboarding.GetPreloadStatusUseCase
 import com.fenraro.financemanager.core.repository.SettingsRepository
 import com.fenraro.financemanager.feature.dashboard.reorder.HomeReOrderScreen
 import com.obnotia.designsystem.theme.ObnoTiaTheme
@@ -29,6 +30,8 @@ class DashboardTest {
 
     @Test
     fun dashboardShowsTheSavedOrderWithoutTheWidgetHiddenOnReOrder() {
+        // Start-up's own settings writes are done before the order is stored
+        StartUpTestApp.awaitUntil { runBlocking { GlobalContext.get().get<GetPreloadStatusUseCase>()() } }
         val settings = GlobalContext.get().get<SettingsRepository>()
         runBlocking { settings.setDashboardWidgets("budget_item,total_balance,summary") }
         val reOrdering = mutableStateOf(true)

@@ -38,6 +38,7 @@ import com.fenraro.financemanager.core.repository.GroupRepository
 import com.fenraro.financemanager.core.repository.PersonRepository
 import java.util.Date
 import java.util.UUID
+import com.fenraro.financemanager.core.domain.usecase.settings.onboarding.GetPreloadStatusUseCase
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -65,8 +66,8 @@ class LoansTest {
 
     @Before
     fun seeded() {
-        // The base "Cash" account is seeded at start-up; loans are booked on it.
-        awaitUntil { runBlocking { koin.get<GetAllAccountsUseCase>()().first().isNotEmpty() } }
+        // The base "Cash" account is seeded at start-up; loans are booked on it once seeding is done.
+        awaitUntil { runBlocking { koin.get<GetPreloadStatusUseCase>()() && koin.get<GetAllAccountsUseCase>()().first().isNotEmpty() } }
     }
 
     private fun open(route: financemanagerScreens) {
