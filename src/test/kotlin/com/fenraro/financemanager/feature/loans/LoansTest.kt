@@ -97,6 +97,14 @@ class LoansTest {
         return rule.onNode(matcher)
     }
 
+    /** Scrolls to the node and taps it, again while the list still moves under it (the chart comes in above the tabs). */
+    private fun tapInList(matcher: SemanticsMatcher) = rule.waitUntil(20_000) {
+        runCatching {
+            rule.onNode(hasScrollToNodeAction()).performScrollToNode(matcher)
+            rule.onNode(matcher).performClick()
+        }.isSuccess
+    }
+
     private fun person(name: String) =
         Person(UUID.randomUUID().toString(), name, null, null, null, "", "")
             .also { runBlocking { koin.get<PersonRepository>().insertPerson(it) } }
@@ -130,7 +138,7 @@ class LoansTest {
 
         open(financemanagerScreens.Loans)
         await("Total Lent", shown(100.0))
-        row("PEOPLE").performClick()
+        tapInList(hasText("PEOPLE"))
         row("Alice", shown(100.0))
     }
 
@@ -156,7 +164,7 @@ class LoansTest {
         save()
 
         open(financemanagerScreens.Loans)
-        row("PEOPLE").performClick()
+        tapInList(hasText("PEOPLE"))
         row("Bob", shown(30.0))
         row("Carol", shown(30.0))
     }
@@ -168,13 +176,13 @@ class LoansTest {
 
         open(financemanagerScreens.Loans)
         await("Total Lent", shown(100.0))
-        inList(hasContentDescription("Settle")).performClick()
+        tapInList(hasContentDescription("Settle"))
         await("Receive from Dave")
         rule.onNodeWithText("Amount").performTextReplacement("40")
         rule.onNodeWithText("Settle").performClick()
 
         row("Total Lent", shown(60.0))
-        row("PEOPLE").performClick()
+        tapInList(hasText("PEOPLE"))
         row("Dave", shown(60.0))
     }
 
