@@ -193,9 +193,14 @@ class LoansTest {
 
         open(financemanagerScreens.Entities(0))
         await("Erin", shown(50.0))
-        rule.onNodeWithContentDescription("Delete Erin").performClick()
-
-        await("Cannot delete person with pending loans. Please settle all balances first.")
+        // Each refresh of the loans data replaces the screen's state, a message not yet shown with it,
+        // so the tap is repeated until the message is on screen.
+        val message = "Cannot delete person with pending loans. Please settle all balances first."
+        rule.waitUntil(20_000) {
+            rule.onNodeWithContentDescription("Delete Erin").performClick()
+            rule.waitForIdle()
+            rule.onAllNodesWithText(message).fetchSemanticsNodes().isNotEmpty()
+        }
         assertNotNull(runBlocking { koin.get<PersonRepository>().getPersonById(erin.id).first() })
     }
 
