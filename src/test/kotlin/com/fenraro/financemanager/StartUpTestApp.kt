@@ -4,7 +4,11 @@ import android.app.Application
 import android.os.Looper
 import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
+import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.work.impl.WorkManagerImpl
+import com.fenraro.financemanager.core.navigation.AppComposeNavigator
+import com.fenraro.financemanager.core.navigation.financemanagerScreens
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -67,4 +71,11 @@ class StartUpTestApp : Application(), TestLifecycleApplication {
         private fun staticField(type: Class<*>, name: String) =
             type.getDeclaredField(name).apply { isAccessible = true }
     }
+}
+
+/** Opens [route] through the app's navigator, as its screens do, between idle passes. */
+fun ComposeTestRule.open(route: financemanagerScreens) {
+    waitForIdle()
+    GlobalContext.get().get<AppComposeNavigator>().navigate(route)
+    waitForIdle()
 }

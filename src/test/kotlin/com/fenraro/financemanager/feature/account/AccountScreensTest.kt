@@ -14,6 +14,7 @@ import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.unit.dp
 import com.fenraro.financemanager.MainActivity
 import com.fenraro.financemanager.StartUpTestApp
+import com.fenraro.financemanager.open
 import com.fenraro.financemanager.core.domain.usecase.account.AddAccountUseCase
 import com.fenraro.financemanager.core.domain.usecase.account.GetAllAccountsUseCase
 import com.fenraro.financemanager.core.domain.usecase.settings.currency.GetFormattedAmountUseCase
@@ -21,7 +22,6 @@ import com.fenraro.financemanager.core.domain.usecase.settings.onboarding.GetPre
 import com.fenraro.financemanager.core.model.Account
 import com.fenraro.financemanager.core.model.AccountType
 import com.fenraro.financemanager.core.model.StoredIcon
-import com.fenraro.financemanager.core.navigation.AppComposeNavigator
 import com.fenraro.financemanager.core.navigation.financemanagerScreens
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -42,12 +42,6 @@ class AccountScreensTest {
 
     private val koin get() = GlobalContext.get()
 
-    private fun open(route: financemanagerScreens) {
-        rule.waitForIdle()
-        koin.get<AppComposeNavigator>().navigate(route)
-        rule.waitForIdle()
-    }
-
     private fun awaitSeeded() = StartUpTestApp.awaitUntil { runBlocking { koin.get<GetPreloadStatusUseCase>()() } }
 
     private fun waitForText(text: String) =
@@ -56,7 +50,7 @@ class AccountScreensTest {
     private fun accounts() = runBlocking { koin.get<GetAllAccountsUseCase>()().first() }
 
     private fun createAccount(name: String, amount: String, credit: Boolean) {
-        open(financemanagerScreens.AccountCreate(null))
+        rule.open(financemanagerScreens.AccountCreate(null))
         if (credit) rule.onNodeWithText("Credit").performClick()
         rule.onAllNodes(hasSetTextAction()).onFirst().performTextInput(name)
         rule.onAllNodes(hasSetTextAction()).onLast().performTextInput(amount)
@@ -71,7 +65,7 @@ class AccountScreensTest {
         awaitSeeded()
         createAccount("Wallet", "1250.5", credit = false)
         createAccount("Visa", "500", credit = true)
-        open(financemanagerScreens.AccountList)
+        rule.open(financemanagerScreens.AccountList)
         val format = koin.get<GetFormattedAmountUseCase>()
         val visa = accounts().single { it.name == "Visa" }
         assertEquals(AccountType.CREDIT to 500.0, visa.type to visa.creditLimit)
@@ -88,7 +82,7 @@ class AccountScreensTest {
             }
         }
         val before = accounts().map { it.name }
-        open(financemanagerScreens.AccountList)
+        rule.open(financemanagerScreens.AccountList)
         rule.onNodeWithContentDescription("Re-order accounts").performClick()
         waitForText("Beta")
         // Long-press Beta and drag it up above Alpha

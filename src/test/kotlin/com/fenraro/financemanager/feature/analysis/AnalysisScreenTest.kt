@@ -4,6 +4,7 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import com.fenraro.financemanager.MainActivity
 import com.fenraro.financemanager.StartUpTestApp
+import com.fenraro.financemanager.open
 import com.fenraro.financemanager.core.domain.usecase.account.AddAccountUseCase
 import com.fenraro.financemanager.core.domain.usecase.category.AddCategoryUseCase
 import com.fenraro.financemanager.core.domain.usecase.settings.currency.GetCurrencyUseCase
@@ -17,7 +18,6 @@ import com.fenraro.financemanager.core.model.CategoryType
 import com.fenraro.financemanager.core.model.StoredIcon
 import com.fenraro.financemanager.core.model.Transaction
 import com.fenraro.financemanager.core.model.TransactionType
-import com.fenraro.financemanager.core.navigation.AppComposeNavigator
 import com.fenraro.financemanager.core.navigation.financemanagerScreens
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -54,9 +54,7 @@ class AnalysisScreenTest {
                     )
                 }
         }
-        rule.waitForIdle()
-        koin.get<AppComposeNavigator>().navigate(financemanagerScreens.AnalysisScreen)
-        rule.waitForIdle()
+        rule.open(financemanagerScreens.AnalysisScreen)
 
         val format = koin.get<GetFormattedAmountUseCase>()
         // Income, expense and balance (this month's average per month is the expense total too).

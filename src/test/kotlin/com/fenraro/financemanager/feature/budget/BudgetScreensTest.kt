@@ -10,6 +10,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import com.fenraro.financemanager.MainActivity
 import com.fenraro.financemanager.StartUpTestApp
+import com.fenraro.financemanager.open
 import com.fenraro.financemanager.StartUpTestApp.Companion.awaitUntil
 import com.fenraro.financemanager.core.domain.usecase.account.AddAccountUseCase
 import com.fenraro.financemanager.core.domain.usecase.category.AddCategoryUseCase
@@ -22,7 +23,6 @@ import com.fenraro.financemanager.core.model.CategoryType
 import com.fenraro.financemanager.core.model.StoredIcon
 import com.fenraro.financemanager.core.model.Transaction
 import com.fenraro.financemanager.core.model.TransactionType
-import com.fenraro.financemanager.core.navigation.AppComposeNavigator
 import com.fenraro.financemanager.core.navigation.financemanagerScreens
 import com.fenraro.financemanager.core.repository.BudgetRepository
 import kotlinx.coroutines.flow.first
@@ -44,12 +44,6 @@ class BudgetScreensTest {
 
     private val koin get() = GlobalContext.get()
 
-    private fun open(route: financemanagerScreens) {
-        rule.waitForIdle()
-        koin.get<AppComposeNavigator>().navigate(route)
-        rule.waitForIdle()
-    }
-
     private fun awaitText(text: String) = awaitUntil { rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
     private fun budgets() = runBlocking { koin.get<BudgetRepository>().getBudgets().first() }
@@ -69,7 +63,7 @@ class BudgetScreensTest {
             koin.get<AddTransactionUseCase>()(expense("t1", "food", 30.0, "Lunch"))
             koin.get<AddTransactionUseCase>()(expense("t2", "travel", 50.0, "Train"))
         }
-        open(financemanagerScreens.BudgetCreate(null))
+        rule.open(financemanagerScreens.BudgetCreate(null))
         rule.onAllNodes(hasSetTextAction()).onFirst().performTextInput("Eating")
         rule.onAllNodes(hasSetTextAction()).onLast().performTextInput("100")
         rule.onNodeWithText("Select category").performClick()
@@ -81,7 +75,7 @@ class BudgetScreensTest {
         awaitUntil { budgets().isNotEmpty() && rule.onAllNodesWithText("Create budget").fetchSemanticsNodes().isEmpty() }
         assertEquals(listOf(100.0 to listOf("food")), budgets().map { it.amount to it.categories })
 
-        open(financemanagerScreens.BudgetList)
+        rule.open(financemanagerScreens.BudgetList)
         awaitText("30%")
         rule.onNodeWithText("Eating").performClick()
         awaitText("Lunch")
@@ -90,7 +84,7 @@ class BudgetScreensTest {
 
     @Test
     fun budgetWithoutAmountIsRefused() {
-        open(financemanagerScreens.BudgetCreate(null))
+        rule.open(financemanagerScreens.BudgetCreate(null))
         rule.onAllNodes(hasSetTextAction()).onFirst().performTextInput("Eating")
         rule.onNodeWithText("Save", useUnmergedTree = true).performClick()
         awaitText("Enter an amount greater than zero")

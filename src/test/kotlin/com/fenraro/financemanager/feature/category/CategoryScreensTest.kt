@@ -13,10 +13,10 @@ import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import com.fenraro.financemanager.MainActivity
 import com.fenraro.financemanager.StartUpTestApp
+import com.fenraro.financemanager.open
 import com.fenraro.financemanager.core.domain.usecase.category.GetAllCategoryUseCase
 import com.fenraro.financemanager.core.domain.usecase.settings.onboarding.GetPreloadStatusUseCase
 import com.fenraro.financemanager.core.model.CategoryType
-import com.fenraro.financemanager.core.navigation.AppComposeNavigator
 import com.fenraro.financemanager.core.navigation.financemanagerScreens
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -36,12 +36,6 @@ class CategoryScreensTest {
 
     private val koin get() = GlobalContext.get()
 
-    private fun open(route: financemanagerScreens) {
-        rule.waitForIdle()
-        koin.get<AppComposeNavigator>().navigate(route)
-        rule.waitForIdle()
-    }
-
     // The details' edit action: of the two unlabelled ("") buttons, the one in the top bar
     private fun clickEdit() {
         val buttons = rule.onAllNodes(hasClickAction() and hasContentDescription(""))
@@ -54,7 +48,7 @@ class CategoryScreensTest {
 
     @Test
     fun expenseCategoryIsCreatedListedEditedAndDeleted() {
-        open(financemanagerScreens.CategoryList)
+        rule.open(financemanagerScreens.CategoryList)
         rule.onNodeWithText("Add category", useUnmergedTree = true).performClick()
         rule.onNode(hasSetTextAction()).performTextInput("Groceries")
         rule.onNodeWithText("Save", useUnmergedTree = true).performClick()
@@ -83,7 +77,7 @@ class CategoryScreensTest {
     fun blankNameIsRefused() {
         StartUpTestApp.awaitUntil { runBlocking { koin.get<GetPreloadStatusUseCase>()() } }
         val before = categories().size
-        open(financemanagerScreens.CategoryCreate(null, CategoryType.EXPENSE.name))
+        rule.open(financemanagerScreens.CategoryCreate(null, CategoryType.EXPENSE.name))
         rule.onNode(hasSetTextAction()).performTextInput("   ")
         rule.onNodeWithText("Save", useUnmergedTree = true).performClick()
         rule.onNodeWithText("Enter a category name").assertExists()

@@ -20,6 +20,7 @@ import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ApplicationProvider
 import com.fenraro.financemanager.MainActivity
 import com.fenraro.financemanager.StartUpTestApp
+import com.fenraro.financemanager.open
 import com.fenraro.financemanager.StartUpTestApp.Companion.awaitUntil
 import com.fenraro.financemanager.core.domain.usecase.account.GetAllAccountsUseCase
 import com.fenraro.financemanager.core.domain.usecase.loan.AddLoanUseCase
@@ -32,7 +33,6 @@ import com.fenraro.financemanager.core.model.Loan
 import com.fenraro.financemanager.core.model.LoanStatus
 import com.fenraro.financemanager.core.model.LoanType
 import com.fenraro.financemanager.core.model.Person
-import com.fenraro.financemanager.core.navigation.AppComposeNavigator
 import com.fenraro.financemanager.core.navigation.financemanagerScreens
 import com.fenraro.financemanager.core.repository.GroupRepository
 import com.fenraro.financemanager.core.repository.PersonRepository
@@ -68,11 +68,6 @@ class LoansTest {
     fun seeded() {
         // The base "Cash" account is seeded at start-up; loans are booked on it once seeding is done.
         awaitUntil { runBlocking { koin.get<GetPreloadStatusUseCase>()() && koin.get<GetAllAccountsUseCase>()().first().isNotEmpty() } }
-    }
-
-    private fun open(route: financemanagerScreens) {
-        koin.get<AppComposeNavigator>().navigate(route)
-        rule.waitForIdle()
     }
 
     /** The amount as the app shows it in the selected currency. */
@@ -118,7 +113,7 @@ class LoansTest {
 
     /** Lends [amount] to [name] through the add-loan form. */
     private fun lendWithForm(name: String, amount: String) {
-        open(financemanagerScreens.AddLoan())
+        rule.open(financemanagerScreens.AddLoan())
         rule.onNodeWithText("Amount").performTextInput(amount)
         rule.onNodeWithText("Select Person").performClick()
         await(name).performClick()
@@ -136,7 +131,7 @@ class LoansTest {
         person("Alice")
         lendWithForm("Alice", "100")
 
-        open(financemanagerScreens.Loans)
+        rule.open(financemanagerScreens.Loans)
         await("Total Lent", shown(100.0))
         tapInList(hasText("PEOPLE"))
         row("Alice", shown(100.0))
@@ -153,7 +148,7 @@ class LoansTest {
             )
         }
 
-        open(financemanagerScreens.AddLoan())
+        rule.open(financemanagerScreens.AddLoan())
         rule.onNodeWithText("Amount").performTextInput("90")
         rule.onNodeWithText("Group").performClick()
         rule.onNodeWithText("Select Group").performClick()
@@ -163,7 +158,7 @@ class LoansTest {
         rule.onAllNodesWithText("30.00").fetchSemanticsNodes().let { assertEquals(3, it.size) }
         save()
 
-        open(financemanagerScreens.Loans)
+        rule.open(financemanagerScreens.Loans)
         tapInList(hasText("PEOPLE"))
         row("Bob", shown(30.0))
         row("Carol", shown(30.0))
@@ -174,7 +169,7 @@ class LoansTest {
         person("Dave")
         lendWithForm("Dave", "100")
 
-        open(financemanagerScreens.Loans)
+        rule.open(financemanagerScreens.Loans)
         await("Total Lent", shown(100.0))
         tapInList(hasContentDescription("Settle"))
         await("Receive from Dave")
@@ -191,7 +186,7 @@ class LoansTest {
         val erin = person("Erin")
         pendingLoan(erin, 50.0)
 
-        open(financemanagerScreens.Entities(0))
+        rule.open(financemanagerScreens.Entities(0))
         await("Erin", shown(50.0))
         // Each refresh of the loans data replaces the screen's state, a message not yet shown with it,
         // so the tap is repeated until the message is on screen.
@@ -211,7 +206,7 @@ class LoansTest {
         pendingLoan(person("Frank"), 20.0, deadline = Date(System.currentTimeMillis() - 2 * 24 * 60 * 60 * 1000L))
 
         // Opening the loans tab schedules the daily check.
-        open(financemanagerScreens.Loans)
+        rule.open(financemanagerScreens.Loans)
         val notifications = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
         awaitUntil { notifications.allNotifications.any { shadowOf(it).contentTitle == "Loan Reminders" } }
         val notification = notifications.allNotifications.map { shadowOf(it) }.single { it.contentTitle == "Loan Reminders" }

@@ -11,6 +11,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import com.fenraro.financemanager.MainActivity
 import com.fenraro.financemanager.StartUpTestApp
+import com.fenraro.financemanager.open
 import com.fenraro.financemanager.core.common.utils.toCompleteDateWithDate
 import com.fenraro.financemanager.core.domain.usecase.account.AddAccountUseCase
 import com.fenraro.financemanager.core.domain.usecase.account.FindAccountByIdUseCase
@@ -31,7 +32,6 @@ import com.fenraro.financemanager.core.model.Resource
 import com.fenraro.financemanager.core.model.StoredIcon
 import com.fenraro.financemanager.core.model.Transaction
 import com.fenraro.financemanager.core.model.TransactionType
-import com.fenraro.financemanager.core.navigation.AppComposeNavigator
 import com.fenraro.financemanager.core.navigation.financemanagerScreens
 import com.fenraro.financemanager.core.repository.SettingsRepository
 import com.fenraro.financemanager.core.repository.TransactionRepository
@@ -56,12 +56,6 @@ class TransactionScreensTest {
     val rule = createAndroidComposeRule<MainActivity>()
 
     private val koin get() = GlobalContext.get()
-
-    private fun open(route: financemanagerScreens) {
-        rule.waitForIdle()
-        koin.get<AppComposeNavigator>().navigate(route)
-        rule.waitForIdle()
-    }
 
     private fun click(text: String) {
         val matcher = hasText(text) and hasClickAction()
@@ -101,7 +95,7 @@ class TransactionScreensTest {
     }
 
     private fun openEdit(id: String) {
-        open(financemanagerScreens.TransactionCreate(id))
+        rule.open(financemanagerScreens.TransactionCreate(id))
         awaitText("Edit transaction")
     }
 
@@ -132,7 +126,7 @@ class TransactionScreensTest {
     fun expenseEnteredOnTheNumberPadLowersTheBalanceAndIsListedUnderToday() {
         account("Wallet", 100.0)
         category("Groceries", CategoryType.EXPENSE)
-        open(financemanagerScreens.TransactionList)
+        rule.open(financemanagerScreens.TransactionList)
         click("Got it!")
         clickFab("Add transaction")
         click("Expense")
@@ -155,7 +149,7 @@ class TransactionScreensTest {
         account("Wallet", 100.0)
         category("Groceries", CategoryType.EXPENSE)
         transaction("t1", TransactionType.EXPENSE, 12.5, "Groceries")
-        open(financemanagerScreens.TransactionList)
+        rule.open(financemanagerScreens.TransactionList)
         click("Got it!")
         click("Groceries")
         awaitText("Edit transaction")
@@ -184,7 +178,7 @@ class TransactionScreensTest {
         assertEquals("DELETED" to 0.0, deleted.trStatus to deleted.amount.amount)
         assertTrue(deleted.updateNote!!.startsWith("Deleted: "))
         assertEquals(100.0, balance("Wallet"), 0.0)
-        open(financemanagerScreens.TransactionList)
+        rule.open(financemanagerScreens.TransactionList)
         awaitText("No transactions available")
     }
 
@@ -193,7 +187,7 @@ class TransactionScreensTest {
         account("Wallet", 100.0)
         account("Bank", 50.0)
         category("Savings", CategoryType.EXPENSE)
-        open(financemanagerScreens.TransactionCreate(null))
+        rule.open(financemanagerScreens.TransactionCreate(null))
         click("Transfer")
         enterAmount("3", "0")
         click("From account")
@@ -221,7 +215,7 @@ class TransactionScreensTest {
         transaction("salary", TransactionType.INCOME, 200.0, "Bonus")
         transaction("rent", TransactionType.EXPENSE, 5.0, "Rent", lastMonth.time)
         runBlocking { koin.get<UpdateSelectedTransactionTypesUseCase>()(listOf(TransactionType.EXPENSE)) }
-        open(financemanagerScreens.TransactionList)
+        rule.open(financemanagerScreens.TransactionList)
         click("Got it!")
         awaitText("Groceries")
         rule.onNodeWithText("Bonus").assertDoesNotExist()
@@ -236,7 +230,7 @@ class TransactionScreensTest {
 
     @Test
     fun numberPadShowsTheExpressionAndItsResult() {
-        open(financemanagerScreens.TransactionCreate(null))
+        rule.open(financemanagerScreens.TransactionCreate(null))
         click("Amount")
         listOf("5", "6", "9", "7", "+", "2", "3", "6", "7", "×", "2").forEach { click(it) }
 
@@ -269,7 +263,7 @@ class TransactionScreensTest {
     @Test
     fun interestIsFiledUnderInterestWithItsTaxAsAnExpense() {
         account("Wallet", 100.0)
-        open(financemanagerScreens.TransactionCreate(null))
+        rule.open(financemanagerScreens.TransactionCreate(null))
         click("Income")
         enterAmount("5", "0")
         awaitUntil { rule.onAllNodes(isToggleable()).fetchSemanticsNodes().isNotEmpty() }
@@ -290,7 +284,7 @@ class TransactionScreensTest {
     fun crossCurrencyTransferIsBookedAsAnExpenseAndAnIncomeLeg() {
         account("Wallet", 100.0)
         account("Euro", 0.0, Currency("€", "Euro", code = "EUR"))
-        open(financemanagerScreens.TransactionCreate(null))
+        rule.open(financemanagerScreens.TransactionCreate(null))
         click("Transfer")
         enterAmount("3", "0")
         click("From account")
