@@ -1,5 +1,6 @@
 package com.fenraro.financemanager.di
 
+import com.fenraro.financemanager.core.designsystem.components.CommonViewModelModule
 import com.fenraro.financemanager.feature.reminder.di.ReminderViewModelModule
 import com.fenraro.financemanager.feature.country.di.CountryViewModelModule
 import com.fenraro.financemanager.feature.currency.di.CurrencyViewModelModule
@@ -50,6 +51,7 @@ val viewModelModule = module {
         DashboardViewModelModule,
         LoansViewModelModule,
         HomeViewModelModule,
+        CommonViewModelModule,
     )
     // Settings, its theme dialog and advanced settings have no module of their own.
     viewModel {

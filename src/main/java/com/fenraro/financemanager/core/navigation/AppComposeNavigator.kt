@@ -1,6 +1,7 @@
 package com.fenraro.financemanager.core.navigation
 
 import androidx.navigation.NavController
+import androidx.navigation.NavOptionsBuilder
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.receiveAsFlow
 
@@ -11,8 +12,8 @@ import kotlinx.coroutines.flow.receiveAsFlow
 class AppComposeNavigator {
     private val commands = Channel<NavController.() -> Unit>(Channel.UNLIMITED)
 
-    fun navigate(route: financemanagerScreens) {
-        commands.trySend { navigate(route) }
+    fun navigate(route: financemanagerScreens, options: NavOptionsBuilder.() -> Unit = {}) {
+        commands.trySend { navigate(route, options) }
     }
 
     fun navigateUp() {

@@ -54,6 +54,8 @@ class AccountScreensTest {
         if (credit) rule.onNodeWithText("Credit").performClick()
         rule.onAllNodes(hasSetTextAction()).onFirst().performTextInput(name)
         rule.onAllNodes(hasSetTextAction()).onLast().performTextInput(amount)
+        rule.onNodeWithText("Icon").performClick()
+        rule.onNodeWithContentDescription("apartment").performClick()
         rule.onNodeWithText("Save", useUnmergedTree = true).performClick()
         rule.waitUntil(10_000) { accounts().any { it.name == name } }
         // The form closes itself after the save
@@ -68,7 +70,7 @@ class AccountScreensTest {
         rule.open(financemanagerScreens.AccountList)
         val format = koin.get<GetFormattedAmountUseCase>()
         val visa = accounts().single { it.name == "Visa" }
-        assertEquals(AccountType.CREDIT to 500.0, visa.type to visa.creditLimit)
+        assertEquals(Triple(AccountType.CREDIT, 500.0, "apartment"), Triple(visa.type, visa.creditLimit, visa.storedIcon.name))
         waitForText(format(1250.5, accounts().single { it.name == "Wallet" }.currency).amountString!!)
         waitForText("Available limit: " + format(500.0, visa.currency).amountString)
     }

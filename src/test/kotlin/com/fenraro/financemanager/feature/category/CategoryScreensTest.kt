@@ -51,9 +51,12 @@ class CategoryScreensTest {
         rule.open(financemanagerScreens.CategoryList)
         rule.onNodeWithText("Add category", useUnmergedTree = true).performClick()
         rule.onNode(hasSetTextAction()).performTextInput("Groceries")
+        rule.onNodeWithText("Icon").performClick()
+        rule.onNodeWithContentDescription("apartment").performClick()
         rule.onNodeWithText("Save", useUnmergedTree = true).performClick()
         rule.waitUntil(10_000) { categories().any { it.name == "Groceries" } && rule.onAllNodesWithText("Create category").fetchSemanticsNodes().isEmpty() }
-        assertEquals(CategoryType.EXPENSE, categories().single { it.name == "Groceries" }.type)
+        val groceries = categories().single { it.name == "Groceries" }
+        assertEquals(CategoryType.EXPENSE to "apartment", groceries.type to groceries.storedIcon.name)
         rule.onNodeWithText("Expense").performClick()
         rule.waitUntil(10_000) { rule.onAllNodesWithText("Groceries").fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithText("Groceries").performClick()
@@ -71,6 +74,9 @@ class CategoryScreensTest {
         rule.onNodeWithContentDescription("Delete").performClick()
         rule.onNodeWithText("Yes, delete").performClick()
         rule.waitUntil(10_000) { categories().none { it.name == "Food shopping" } }
+        // Back on the list, not on the deleted category's details
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("Add category", useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithText("Food shopping").assertDoesNotExist()
     }
 
     @Test

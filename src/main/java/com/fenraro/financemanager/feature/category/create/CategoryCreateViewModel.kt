@@ -11,6 +11,7 @@ import com.fenraro.financemanager.core.model.Resource
 import com.fenraro.financemanager.core.model.StoredIcon
 import com.fenraro.financemanager.core.model.TextFieldValue
 import com.fenraro.financemanager.core.navigation.AppComposeNavigator
+import com.fenraro.financemanager.core.navigation.financemanagerScreens
 import com.fenraro.financemanager.core.repository.CategoryRepository
 import com.fenraro.financemanager.core.repository.SettingsRepository
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -126,7 +127,11 @@ class CategoryCreateViewModel(
         _state.update { it.copy(showDeleteDialog = false) }
         viewModelScope.launch {
             if (categoryRepository.deleteCategory(toDelete) is Resource.Success) {
-                appComposeNavigator.navigateUp()
+                // The deleted category's details go too; the list below them is shown again.
+                appComposeNavigator.navigate(financemanagerScreens.CategoryList) {
+                    popUpTo<financemanagerScreens.CategoryDetails> { inclusive = true }
+                    launchSingleTop = true
+                }
             }
         }
     }
