@@ -4,7 +4,10 @@ import android.app.Application
 import android.os.Looper
 import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.performClick
 import androidx.work.impl.WorkManagerImpl
 import com.fenraro.financemanager.core.navigation.AppComposeNavigator
 import com.fenraro.financemanager.core.navigation.financemanagerScreens
@@ -78,4 +81,12 @@ fun ComposeTestRule.open(route: financemanagerScreens) {
     waitForIdle()
     GlobalContext.get().get<AppComposeNavigator>().navigate(route)
     waitForIdle()
+}
+
+/** Taps the last button on the row of the node [beside] matches: the unlabelled ones at a row's end. */
+fun ComposeTestRule.clickLastButtonBeside(beside: SemanticsMatcher) {
+    val row = onNode(beside).fetchSemanticsNode().boundsInRoot
+    val button = onAllNodes(hasClickAction()).fetchSemanticsNodes()
+        .filter { it.boundsInRoot.center.y in row.top..row.bottom }.maxBy { it.boundsInRoot.left }
+    onNode(SemanticsMatcher("last button beside") { it.id == button.id }).performClick()
 }

@@ -133,7 +133,15 @@ class SettingsDataStore(
 
     fun getTransactionSortBy(): Flow<String> = TransactionSortByFlow(dataStore.data)
 
+    suspend fun setTransactionSortBy(sortBy: String) {
+        dataStore.edit { it[KEY_TRANSACTION_SORT_BY] = sortBy }
+    }
+
     fun getTransactionSortOrder(): Flow<String> = TransactionSortOrderFlow(dataStore.data)
+
+    suspend fun setTransactionSortOrder(sortOrder: String) {
+        dataStore.edit { it[KEY_TRANSACTION_SORT_ORDER] = sortOrder }
+    }
 
     fun getShowEditedTransactions(): Flow<Boolean> =
         dataStore.data.map { it[KEY_SHOW_EDITED_TRANSACTIONS] ?: false }

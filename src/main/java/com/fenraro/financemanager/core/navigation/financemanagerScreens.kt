@@ -53,7 +53,7 @@ sealed class financemanagerScreens {
     data object TransactionList : financemanagerScreens()
 
     @Serializable
-    data class TransactionCreate(val id: String?) : financemanagerScreens()
+    data class TransactionCreate(val id: String?, val mode: String? = null) : financemanagerScreens()
 
     @Serializable
     data object ExportScreen : financemanagerScreens()

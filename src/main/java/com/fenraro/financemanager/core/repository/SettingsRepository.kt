@@ -23,8 +23,12 @@ interface SettingsRepository {
     /** "ASC" or "DESC" (the default). */
     fun getTransactionSortOrder(): Flow<String>
 
+    suspend fun setTransactionSortOrder(sortOrder: String): Resource<Boolean>
+
     /** "DATE" (the default) or "AMOUNT". */
     fun getTransactionSortBy(): Flow<String>
+
+    suspend fun setTransactionSortBy(sortBy: String): Resource<Boolean>
 
     fun getShowEditedTransactions(): Flow<Boolean>
 

@@ -8,9 +8,11 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import com.fenraro.financemanager.MainActivity
 import com.fenraro.financemanager.StartUpTestApp
+import com.fenraro.financemanager.clickLastButtonBeside
 import com.fenraro.financemanager.open
 import com.fenraro.financemanager.core.common.utils.toCompleteDateWithDate
 import com.fenraro.financemanager.core.domain.usecase.account.AddAccountUseCase
@@ -92,6 +94,15 @@ class TransactionScreensTest {
         awaitUntil {
             listOf("Create transaction", "Edit transaction").all { rule.onAllNodesWithText(it).fetchSemanticsNodes().isEmpty() }
         }
+    }
+
+    /** Opens the form through the list's add menu. */
+    private fun openCreateFromMenu(mode: String) {
+        rule.open(financemanagerScreens.TransactionList)
+        click("Got it!")
+        clickFab("Add transaction")
+        click(mode)
+        awaitText("Create transaction")
     }
 
     private fun openEdit(id: String) {
@@ -187,8 +198,8 @@ class TransactionScreensTest {
         account("Wallet", 100.0)
         account("Bank", 50.0)
         category("Savings", CategoryType.EXPENSE)
-        rule.open(financemanagerScreens.TransactionCreate(null))
-        click("Transfer")
+        // The menu's Transfer opens the form on Transfer, with its To account field
+        openCreateFromMenu("Transfer")
         enterAmount("3", "0")
         click("From account")
         click("Wallet")
@@ -228,6 +239,39 @@ class TransactionScreensTest {
         rule.onNodeWithText("Groceries").assertDoesNotExist()
     }
 
+    private fun rowOrder(vararg names: String) = names.sortedBy { rule.onNodeWithText(it).fetchSemanticsNode().boundsInRoot.top }
+
+    /** Opens the filter sheet from the list's filter row (its last button), taps [choices] and applies. */
+    private fun applyFilter(vararg choices: String) {
+        rule.clickLastButtonBeside(hasText("This Month", substring = true))
+        (choices.toList() + "Apply").forEach { rule.onNodeWithText(it).performScrollTo().performClick() }
+        awaitUntil { rule.onAllNodesWithText("Apply").fetchSemanticsNodes().isEmpty() }
+    }
+
+    @Test
+    fun amountAscendingSortIsSavedAndClearAllGoesBackToNewestFirst() {
+        account("Wallet", 100.0)
+        val now = System.currentTimeMillis()
+        listOf("Mid" to 12.0, "Big" to 30.0, "Small" to 5.0).forEachIndexed { index, (name, amount) ->
+            category(name, CategoryType.EXPENSE)
+            transaction(name, TransactionType.EXPENSE, amount, name, Date(now - 60_000L * (3 - index)))
+        }
+        rule.open(financemanagerScreens.TransactionList)
+        click("Got it!")
+        awaitText("Small")
+        applyFilter("Amount", "Asc")
+        awaitUntil { rowOrder("Big", "Mid", "Small") == listOf("Small", "Mid", "Big") }
+
+        // Still applied when the tab is opened again
+        rule.open(financemanagerScreens.Home)
+        rule.open(financemanagerScreens.TransactionList)
+        awaitText("Small")
+        assertEquals(listOf("Small", "Mid", "Big"), rowOrder("Big", "Mid", "Small"))
+
+        applyFilter("Clear all")
+        awaitUntil { rowOrder("Big", "Mid", "Small") == listOf("Small", "Big", "Mid") }
+    }
+
     @Test
     fun numberPadShowsTheExpressionAndItsResult() {
         rule.open(financemanagerScreens.TransactionCreate(null))
@@ -263,8 +307,7 @@ class TransactionScreensTest {
     @Test
     fun interestIsFiledUnderInterestWithItsTaxAsAnExpense() {
         account("Wallet", 100.0)
-        rule.open(financemanagerScreens.TransactionCreate(null))
-        click("Income")
+        openCreateFromMenu("Income")
         enterAmount("5", "0")
         awaitUntil { rule.onAllNodes(isToggleable()).fetchSemanticsNodes().isNotEmpty() }
         rule.onNode(isToggleable()).performClick()

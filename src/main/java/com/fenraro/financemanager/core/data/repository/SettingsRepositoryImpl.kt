@@ -41,7 +41,11 @@ class SettingsRepositoryImpl(
 
     override fun getTransactionSortOrder(): Flow<String> = settingsDataStore.getTransactionSortOrder()
 
+    override suspend fun setTransactionSortOrder(sortOrder: String) = write { setTransactionSortOrder(sortOrder) }
+
     override fun getTransactionSortBy(): Flow<String> = settingsDataStore.getTransactionSortBy()
+
+    override suspend fun setTransactionSortBy(sortBy: String) = write { setTransactionSortBy(sortBy) }
 
     override fun getShowEditedTransactions(): Flow<Boolean> = settingsDataStore.getShowEditedTransactions()
 

@@ -109,6 +109,8 @@ class FilterTypeViewModel(
                 updateSelectedTransactionTypesUseCase(form.selectedFilterTypes)
                 setShowEditedTransactionsUseCase(form.showEdited)
                 setShowDeletedTransactionsUseCase(form.showDeleted)
+                settingsRepository.setTransactionSortBy(form.sortBy)
+                settingsRepository.setTransactionSortOrder(form.sortOrder)
                 eventChannel.send(FilterTypeEvent.Saved)
             }
         }

@@ -39,8 +39,8 @@ import java.util.Date
 import java.util.UUID
 
 /**
- * Backs the route TransactionCreate(id): a null id records a new transaction, an id edits that
- * one. Save builds the transaction from the form and hands it to [persistTransaction].
+ * Backs the route TransactionCreate(id, mode): a null id records a new transaction of the mode's
+ * type (an expense without one), an id edits that one. Save builds the transaction from the form and hands it to [persistTransaction].
  */
 class TransactionCreateViewModel(
     savedStateHandle: SavedStateHandle,
@@ -63,7 +63,12 @@ class TransactionCreateViewModel(
 
     internal var editingTransaction: Transaction? = null
 
-    internal val _state = MutableStateFlow(TransactionCreateState(currency = getDefaultCurrencyUseCase()))
+    internal val _state = MutableStateFlow(
+        TransactionCreateState(
+            currency = getDefaultCurrencyUseCase(),
+            type = TransactionType.entries.find { it.name == savedStateHandle.get<String>("mode") } ?: TransactionType.EXPENSE,
+        )
+    )
     val state: StateFlow<TransactionCreateState> = _state.asStateFlow()
 
     init {
@@ -92,7 +97,7 @@ class TransactionCreateViewModel(
             } else {
                 val accounts = getAllAccountsUseCase().first()
                 val defaultAccountId = settingsRepository.getDefaultAccount().first()
-                val category = defaultCategory(TransactionType.EXPENSE)
+                val category = defaultCategory(_state.value.type)
                 _state.update { state ->
                     state.copy(
                         fromAccount = state.fromAccount ?: accounts.find { it.id == defaultAccountId },

@@ -149,10 +149,10 @@ class TransactionListViewModel(
                     else financemanagerScreens.TransactionCreate(action.transactionId)
                 )
             }
-            // TransactionCreate has no field for the mode, so every mode opens the plain form.
-            TransactionListAction.OpenCreateTransaction,
-            is TransactionListAction.OpenCreateTransactionWithMode ->
+            TransactionListAction.OpenCreateTransaction ->
                 appComposeNavigator.navigate(financemanagerScreens.TransactionCreate(null))
+            is TransactionListAction.OpenCreateTransactionWithMode ->
+                appComposeNavigator.navigate(financemanagerScreens.TransactionCreate(null, action.mode))
             TransactionListAction.OpenAddLoan -> appComposeNavigator.navigate(financemanagerScreens.AddLoan())
             TransactionListAction.ClosePage -> appComposeNavigator.navigateUp()
             TransactionListAction.OpenCurrencyManager ->
