@@ -79,6 +79,8 @@ class OnboardingViewModel(
                 )
 
                 OnboardingAction.Next -> {
+                    // The shown currency is stored as the main one, chosen or not.
+                    saveCurrencyUseCase(_state.value.currency)
                     setOnboardingStatusUseCase(true)
                     appComposeNavigator.navigate(financemanagerScreens.Home)
                 }

@@ -2,6 +2,7 @@ package com.fenraro.financemanager.feature.onboarding
 
 import android.database.sqlite.SQLiteDatabase
 import android.net.Uri
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -12,6 +13,10 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import com.fenraro.financemanager.MainActivity
 import com.fenraro.financemanager.StartUpTestApp
+import com.fenraro.financemanager.clickLastButtonBeside
+import com.fenraro.financemanager.open
+import com.fenraro.financemanager.core.domain.usecase.settings.currency.SaveCurrencyUseCase
+import com.fenraro.financemanager.core.model.Currency
 import com.fenraro.financemanager.core.data.repository.defaultCurrency
 import com.fenraro.financemanager.core.domain.usecase.settings.onboarding.GetOnboardingStatusUseCase
 import com.fenraro.financemanager.core.domain.usecase.settings.onboarding.GetPreloadStatusUseCase
@@ -77,6 +82,25 @@ class FirstRunTest {
             val cash = get<AccountRepository>().findAccount("account_cash") as Resource.Success
             assertEquals("EUR", cash.data.currency.code)
         }
+    }
+
+    @Test
+    fun theKeptMainCurrencyCanBeSwitchedBackToAfterChoosingAnother() {
+        waitForText("Get started")
+        rule.onNodeWithText("Get started").performClick()
+        waitForText("Cash")
+        rule.onNodeWithText("Proceed").performClick()
+        waitForText("Home")
+        // Settings' currency Save, then the Transaction tab's switch beside the other currency's balance
+        runBlocking { get<SaveCurrencyUseCase>()(Currency("R$", "Brazilian Real", code = "BRL")) }
+        rule.open(financemanagerScreens.TransactionList)
+        waitForText("Got it!")
+        rule.onNodeWithText("Got it!").performClick()
+        val usdBalance = hasText("$", substring = true) and hasClickAction()
+        rule.waitUntil(10_000) { rule.onAllNodes(usdBalance).fetchSemanticsNodes().isNotEmpty() }
+        rule.clickLastButtonBeside(usdBalance)
+        StartUpTestApp.awaitUntil { get<CurrencyRepository>().getDefaultCurrency().code == "USD" }
+        waitForText("USD")
     }
 
     @Test
