@@ -242,8 +242,10 @@ fun LoansScreen(
                         .background(Color.Black.copy(alpha = 0.3f))
                         .pointerInput(Unit, PlusOptionsTapHandler(showPlusOptions))
                 ) {
+                    // The 88dp bottom padding keeps the entries above the floating button (56dp and
+                    // its 16dp margin), which would otherwise cover the last entry's label.
                     Column(
-                        modifier = Modifier.align(Alignment.BottomEnd).padding(16.dp),
+                        modifier = Modifier.align(Alignment.BottomEnd).padding(start = 16.dp, top = 16.dp, end = 16.dp, bottom = 88.dp),
                         verticalArrangement = Arrangement.spacedBy(12.dp),
                         horizontalAlignment = Alignment.End
                     ) {
