@@ -42,6 +42,7 @@ import com.fenraro.financemanager.core.domain.usecase.settings.onboarding.GetPre
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Before
 import org.junit.Rule
@@ -135,6 +136,18 @@ class LoansTest {
         await("Total Lent", shown(100.0))
         tapInList(hasText("PEOPLE"))
         row("Alice", shown(100.0))
+    }
+
+    @Test
+    fun theAddMenuEntriesStayClearOfTheCloseButton() {
+        rule.open(financemanagerScreens.Loans)
+        rule.onNodeWithContentDescription("Add").performClick()
+        // The labels sit in the cleared subtree of their buttons
+        rule.waitUntil(20_000) { rule.onAllNodesWithText("Add Group", useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
+        val close = rule.onNodeWithContentDescription("Add").fetchSemanticsNode().boundsInRoot
+        listOf("Add Loan", "Add Person", "Add Group").forEach {
+            assertFalse(it, rule.onNodeWithText(it, useUnmergedTree = true).fetchSemanticsNode().boundsInRoot.overlaps(close))
+        }
     }
 
     @Test
