@@ -42,8 +42,8 @@ import com.fenraro.financemanager.core.designsystem.ui.utils.incomeColor
 
 /**
  * The home-screen widget: income, expense, balance, savings rate and recent transactions, from
- * what [RefreshExpenseWidgetAction] last stored in its Preferences state. Wide, tall and small
- * sizes get their own layout.
+ * what [refreshExpenseWidget] last stored in its Preferences state, on each update and on the
+ * refresh button. Wide, tall and small sizes get their own layout.
  */
 class ExpenseWidget : GlanceAppWidget() {
 
@@ -64,6 +64,9 @@ class ExpenseWidget : GlanceAppWidget() {
     override val stateDefinition: GlanceStateDefinition<*> = PreferencesGlanceStateDefinition
 
     override suspend fun provideGlance(context: Context, id: GlanceId) {
+        // Glance loaded the session's state before this runs: the update that ends
+        // refreshExpenseWidget has the session reload it, so the content shows the new figures.
+        refreshExpenseWidget(context, id)
         provideContent(ComposableSingletonsExpenseWidgetKt.`lambda$1283100006`)
     }
 }
