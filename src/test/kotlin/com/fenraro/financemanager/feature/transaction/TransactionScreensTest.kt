@@ -3,6 +3,7 @@ package com.fenraro.financemanager.feature.transaction
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isSelectable
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -244,6 +245,8 @@ class TransactionScreensTest {
     /** Opens the filter sheet from the list's filter row (its last button), taps [choices] and applies. */
     private fun applyFilter(vararg choices: String) {
         rule.clickLastButtonBeside(hasText("This Month", substring = true))
+        // The sheet starts from the saved choices once it has loaded them (with the categories' chips)
+        awaitUntil { rule.onAllNodes(isSelectable() and hasText("Mid")).fetchSemanticsNodes().isNotEmpty() }
         (choices.toList() + "Apply").forEach { rule.onNodeWithText(it).performScrollTo().performClick() }
         awaitUntil { rule.onAllNodesWithText("Apply").fetchSemanticsNodes().isEmpty() }
     }
