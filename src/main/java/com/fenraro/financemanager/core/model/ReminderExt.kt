@@ -65,25 +65,27 @@ fun Reminder.getNextTriggerTime(): Calendar? {
             if (targetDay == -1) { // Special case for last day of month
                 calendar.set(Calendar.DAY_OF_MONTH, calendar.getActualMaximum(Calendar.DAY_OF_MONTH))
             } else {
-                calendar.set(Calendar.DAY_OF_MONTH, targetDay)
+                // A day past the month's end, such as 31 in April, falls on its last day.
+                calendar.set(Calendar.DAY_OF_MONTH, minOf(targetDay, calendar.getActualMaximum(Calendar.DAY_OF_MONTH)))
             }
 
-            // Adding a month clamps the day to the shorter month, so a -1 day is reset: Feb 28
-            // plus one month is Mar 28, then becomes Mar 31.
+            // Adding a month clamps the day to the shorter month, so the day is reset: Feb 28
+            // plus one month is Mar 28, then becomes Mar 31 for -1 (or 31).
             if (calendar.before(now)) {
                 // Time is in the past for this month, schedule for next month
                 calendar.add(Calendar.MONTH, 1)
                 // Re-apply the day logic in case the month's max day changed
-                if (targetDay == -1) {
-                    calendar.set(Calendar.DAY_OF_MONTH, calendar.getActualMaximum(Calendar.DAY_OF_MONTH))
-                }
+                val maxDay = calendar.getActualMaximum(Calendar.DAY_OF_MONTH)
+                calendar.set(Calendar.DAY_OF_MONTH, if (targetDay == -1) maxDay else minOf(targetDay, maxDay))
             }
         }
         ReminderScheduleType.YEARLY -> {
             val targetMonth = this.yearMonth ?: return null
             val targetDay = this.yearDay ?: return null
 
-            // The month is set before the day so getActualMaximum reads the target month.
+            // The month is set before the day so getActualMaximum reads the target month. Day 1
+            // first keeps today's day from rolling a short month over, e.g. 31 February into March.
+            calendar.set(Calendar.DAY_OF_MONTH, 1)
             calendar.set(Calendar.MONTH, targetMonth)
             if (targetDay == -1) { // Special case for last day of month
                 calendar.set(Calendar.DAY_OF_MONTH, calendar.getActualMaximum(Calendar.DAY_OF_MONTH))

@@ -52,6 +52,7 @@ data class TransactionGroup(
     val date: String,
     val amountTextColor: Int,
     val transactions: List<TransactionUiItem>,
+    val totalAmount: String = "",
 )
 
 fun Transaction.toTransactionUIModel(amount: Amount): TransactionUiItem {

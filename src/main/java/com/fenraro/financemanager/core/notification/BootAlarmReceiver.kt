@@ -21,6 +21,8 @@ class BootAlarmReceiver:BroadcastReceiver(){
         val koin = GlobalContext.get()
         val scheduler = koin.get<NotificationScheduler>()
         val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+        // Keeps the broadcast alive until the coroutine below has finished its work.
+        val pendingResult = goAsync()
 
         scope.launch {
             // A null action also falls through to showing a reminder.
@@ -39,7 +41,7 @@ class BootAlarmReceiver:BroadcastReceiver(){
                     scheduler.showNotification(DESTINATION_CLASS,title,description)
                 }
             }
-        }
+        }.invokeOnCompletion { pendingResult.finish() }
 
     }
 }

@@ -233,21 +233,24 @@ class NotificationScheduler(
                 if (monthDay == -1) {
                     calendar.set(Calendar.DAY_OF_MONTH, calendar.getActualMaximum(Calendar.DAY_OF_MONTH))
                 } else {
-                    calendar.set(Calendar.DAY_OF_MONTH, monthDay)
+                    // A day past the month's end, such as 31 in April, falls on its last day.
+                    calendar.set(Calendar.DAY_OF_MONTH, minOf(monthDay, calendar.getActualMaximum(Calendar.DAY_OF_MONTH)))
                 }
                 if (calendar.before(now)) {
                     calendar.add(Calendar.MONTH, 1)
-                    // Re-resolve the last day after moving the month, e.g. 28 February passed
-                    // moves to 28 March, then to 31 March.
-                    if (monthDay == -1) {
-                        calendar.set(Calendar.DAY_OF_MONTH, calendar.getActualMaximum(Calendar.DAY_OF_MONTH))
-                    }
+                    // Re-resolve the day after moving the month, e.g. 28 February passed moves to
+                    // 28 March, then to 31 March for -1 (or 31).
+                    val maxDay = calendar.getActualMaximum(Calendar.DAY_OF_MONTH)
+                    calendar.set(Calendar.DAY_OF_MONTH, if (monthDay == -1) maxDay else minOf(monthDay, maxDay))
                 }
             }
 
             ReminderScheduleType.YEARLY -> {
                 val yearMonth = reminder.yearMonth ?: return null
                 val yearDay = reminder.yearDay ?: return null
+                // Day 1 first keeps today's day from rolling a short month over, e.g. 31 February
+                // into March.
+                calendar.set(Calendar.DAY_OF_MONTH, 1)
                 calendar.set(Calendar.MONTH, yearMonth)
                 if (yearDay == -1) {
                     calendar.set(Calendar.DAY_OF_MONTH, calendar.getActualMaximum(Calendar.DAY_OF_MONTH))

@@ -2,11 +2,13 @@ package com.fenraro.financemanager.feature.dashboard
 
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.luminance
 import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
@@ -43,9 +45,8 @@ fun DashboardAnalysisView(chart: DashboardChartData?, modifier: Modifier = Modif
         // Keyed on both colours so the style below is rebuilt only when a line colour changes.
         val chartColors = remember(expenseLineColor, incomeLineColor) { listOf(expenseLineColor, incomeLineColor) }
 
-        // The dark flag is passed as false, so axis and overlay colours always come from the light
-        // defaults.
-        val chartStyle = rememberDashboardChartStyle(chartColors, false)
+        // A dark surface picks the dark defaults for the axis and overlay colours.
+        val chartStyle = rememberDashboardChartStyle(chartColors, MaterialTheme.colorScheme.surface.luminance() < 0.5f)
         // Chart and axisLabelComponent() inside this block take their default colours from
         // chartStyle.
         ProvideChartStyle(chartStyle) {

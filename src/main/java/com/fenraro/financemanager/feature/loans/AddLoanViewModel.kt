@@ -186,8 +186,8 @@ class AddLoanViewModel(
             .launchIn(viewModelScope)
 
         // Only accounts in the default currency are offered. If none match, the first account of
-        // any currency is preselected. Every new emission from either source resets the selected
-        // account to this first one.
+        // any currency is preselected. A new emission from either source keeps the selected
+        // account, such as a loaded loan's, while it still exists.
         combine(
             getAllAccountsUseCase(),
             getCurrencyUseCase()
@@ -197,7 +197,7 @@ class AddLoanViewModel(
             
             _uiState.value = _uiState.value.copy(
                 accounts = filteredAccounts,
-                selectedAccountId = firstAccountId
+                selectedAccountId = _uiState.value.selectedAccountId?.takeIf { id -> accounts.any { it.id == id } } ?: firstAccountId
             )
         }.launchIn(viewModelScope)
 

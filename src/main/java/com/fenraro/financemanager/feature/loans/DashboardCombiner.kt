@@ -40,6 +40,7 @@ internal class DashboardCombiner(
         val personLastActivity = mutableMapOf<String, Long>()
         val groupLastActivity = mutableMapOf<String, Long>()
         val dateFormat = SimpleDateFormat("dd/MM", Locale.getDefault())
+        val dayFormat = SimpleDateFormat("yyyy/MM/dd", Locale.getDefault())
 
         fun updatePerson(pid: String?, delta: Double) {
             if (pid != null) personMap[pid] = (personMap[pid] ?: 0.0) + delta
@@ -115,9 +116,9 @@ internal class DashboardCombiner(
         val startMs = if (!isAllTime && range.dateRanges.isNotEmpty()) range.dateRanges.first().toLong() else 0L
         val endMs = if (!isAllTime && range.dateRanges.size >= 2) range.dateRanges.last().toLong() else Long.MAX_VALUE
         val rangeLoans = sortedLoans.filter { it.creationDate.time in startMs..endMs }
-        // Keys are day and month only, and groupBy keeps them in first-seen order, which follows
-        // creation time because sortedLoans is sorted.
-        val loansByDate = sortedLoans.groupBy { dateFormat.format(it.creationDate) }
+        // Keys are whole dates, so the same day in two years stays apart, and groupBy keeps them
+        // in first-seen order, which follows creation time because sortedLoans is sorted.
+        val loansByDate = sortedLoans.groupBy { dayFormat.format(it.creationDate) }
         val allChartDates = loansByDate.keys.toList()
         val rangeChartDates = allChartDates.filter { dateStr ->
             loansByDate[dateStr]?.any { it.creationDate.time in startMs..endMs } ?: false
@@ -150,7 +151,7 @@ internal class DashboardCombiner(
                 }
             }
             if (isInRange) {
-                filteredChartDates.add(dateStr)
+                filteredChartDates.add(dateFormat.format(dayLoans.first().creationDate))
                 filteredChartLent.add(runLent)
                 filteredChartBorrowed.add(runBorrowed)
                 filteredChartNet.add(runLent - runBorrowed)

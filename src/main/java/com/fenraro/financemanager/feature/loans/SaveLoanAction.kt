@@ -48,16 +48,19 @@ class SaveLoanAction(
             val effectiveNote = currentState.notes.ifBlank { defaultSystemNote }
             
             val effectiveId = viewModel.getEffectiveLoanId() ?: UUID.randomUUID().toString()
+            // An edit keeps what the form does not change: the stored status, interest amount,
+            // creation date and group, and the person of a group member's loan.
+            val storedLoan = viewModel.getEffectiveLoanId()?.let { viewModel.loanRepository.getLoanById(it).firstOrNull() }
             val loan = Loan(
                 id = effectiveId,
                 type = currentState.type,
-                amount = Amount(amountValue),
-                status = LoanStatus.PENDING,
-                creationDate = Date(),
+                amount = Amount(amountValue, currency = selectedAccount?.currency ?: storedLoan?.amount?.currency),
+                status = storedLoan?.status ?: LoanStatus.PENDING,
+                creationDate = storedLoan?.creationDate ?: Date(),
                 deadline = currentState.deadlineDate,
-                0.0,
-                personId = currentState.selectedPersonId,
-                groupId = null,
+                storedLoan?.interestAmount ?: 0.0,
+                personId = currentState.selectedPersonId ?: storedLoan?.personId,
+                groupId = storedLoan?.groupId,
                 accountId = currentState.selectedAccountId ?: "",
                 startDate = currentState.startDate,
                 interestType = currentState.interestType,
@@ -127,7 +130,7 @@ class SaveLoanAction(
                             }
 
                             val updatedTx = existing.copy(
-                                amount = Amount(amount = if (currentState.type == LoanType.LENT) -amountValue else amountValue, currency = existing.amount.currency),
+                                amount = Amount(amount = if (currentState.type == LoanType.LENT) -amountValue else amountValue, currency = selectedAccount?.currency ?: existing.amount.currency),
                                 fromAccountId = currentState.selectedAccountId ?: existing.fromAccountId,
                                 fromAccount = selectedAccount ?: existing.fromAccount,
                                 notes = effectiveNote,
@@ -215,7 +218,7 @@ class SaveLoanAction(
                         val loanForMember = Loan(
                             id = memberLoanId,
                             type = currentState.type,
-                            amount = Amount(memberShare.calculatedAmount),
+                            amount = Amount(memberShare.calculatedAmount, currency = selectedAccount?.currency),
                             status = LoanStatus.PENDING,
                             creationDate = Date(),
                             deadline = currentState.deadlineDate,

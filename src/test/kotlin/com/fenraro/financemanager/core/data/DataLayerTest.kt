@@ -214,6 +214,12 @@ class DataLayerTest {
         assertTrue(lines.contains("\"Total income\",\"100.0\""))
         assertTrue(lines.contains("\"Net balance\",\"70.0\""))
         assertTrue(lines.any { it.startsWith("\"${day.toCompleteDate()}\"") && it.contains("\"Food\",\"Expense\",\"Account a\"") && it.contains("\"$ -30.0\"") })
+
+        // Where the folder cannot be made (a file holds its name), no file is written and the export fails.
+        val folder = result.data.file!!.parentFile!!
+        folder.deleteRecursively()
+        folder.writeText("")
+        assertTrue(koin.get<ExportRepository>().createCsvFile(null, payload) is Resource.Error)
     }
 
     @Test

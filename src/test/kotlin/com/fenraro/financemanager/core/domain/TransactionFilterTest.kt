@@ -101,5 +101,13 @@ class TransactionFilterTest {
         assertEquals(listOf(date(Calendar.JANUARY, 15, 0), date(Calendar.JANUARY, 25, 0)), range())
         koin.get<MoveDateRangeBackwardUseCase>()(DateRangeType.CUSTOM)
         assertEquals(span, range())
+
+        // Two or eight whole days are no day or week: they too move by their own length.
+        listOf(6, 12).forEach { lastDay ->
+            val days = listOf(date(Calendar.JANUARY, 5, 0), date(Calendar.JANUARY, lastDay, 23, 59, 59, 999))
+            koin.get<SaveDateRangeUseCase>()(DateRangeType.CUSTOM, days)
+            koin.get<MoveDateRangeForwardUseCase>()(DateRangeType.CUSTOM)
+            assertEquals(days[1], range()[0])
+        }
     }
 }

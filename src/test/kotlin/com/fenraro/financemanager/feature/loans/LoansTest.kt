@@ -7,6 +7,7 @@ import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -35,8 +36,12 @@ import com.fenraro.financemanager.core.model.LoanType
 import com.fenraro.financemanager.core.model.Person
 import com.fenraro.financemanager.core.navigation.financemanagerScreens
 import com.fenraro.financemanager.core.repository.GroupRepository
+import com.fenraro.financemanager.core.repository.LoanRepository
 import com.fenraro.financemanager.core.repository.PersonRepository
+import java.text.SimpleDateFormat
+import java.util.Calendar
 import java.util.Date
+import java.util.Locale
 import java.util.UUID
 import com.fenraro.financemanager.core.domain.usecase.settings.onboarding.GetPreloadStatusUseCase
 import kotlinx.coroutines.flow.first
@@ -136,6 +141,48 @@ class LoansTest {
         await("Total Lent", shown(100.0))
         tapInList(hasText("PEOPLE"))
         row("Alice", shown(100.0))
+    }
+
+    @Test
+    fun editingAGroupMembersLoanKeepsWhatTheFormDoesNotShow() {
+        val bob = person("Bob")
+        val groupId = UUID.randomUUID().toString()
+        runBlocking { koin.get<GroupRepository>().insertGroup(Group(groupId, "Trip", "", members = listOf(GroupMember(groupId, bob.id)))) }
+        val cash = runBlocking { koin.get<GetAllAccountsUseCase>()().first().first() }
+        val created = Date(System.currentTimeMillis() - 30L * 24 * 60 * 60 * 1000)
+        runBlocking {
+            koin.get<AddLoanUseCase>()(
+                Loan("share", LoanType.LENT, Amount(50.0, currency = cash.currency), LoanStatus.SETTLED, created, null, 4.0, bob.id, groupId, accountId = cash.id, notes = "Trip share")
+            )
+        }
+
+        rule.open(financemanagerScreens.AddLoan("share"))
+        await("50.0")
+        rule.onNode(hasText("50.0") and hasSetTextAction()).performTextReplacement("60")
+        save()
+
+        val saved = runBlocking { koin.get<LoanRepository>().getLoanById("share").first()!! }
+        assertEquals(60.0, saved.amount.amount, 0.0)
+        assertEquals(
+            listOf(LoanStatus.SETTLED, created, 4.0, bob.id, groupId, cash.currency.code),
+            listOf(saved.status, saved.creationDate, saved.interestAmount, saved.personId, saved.groupId, saved.amount.currency?.code)
+        )
+    }
+
+    @Test
+    fun theSameDayOfLastYearIsNotThisMonthsPointOnTheChart() {
+        val gina = person("Gina")
+        val cash = runBlocking { koin.get<GetAllAccountsUseCase>()().first().first() }
+        val now = Date()
+        val yearAgo = Calendar.getInstance().apply { time = now; add(Calendar.YEAR, -1) }.time
+        listOf(yearAgo, now).forEach {
+            runBlocking { koin.get<AddLoanUseCase>()(Loan(UUID.randomUUID().toString(), LoanType.LENT, Amount(10.0), LoanStatus.PENDING, it, null, 0.0, gina.id, null, accountId = cash.id)) }
+        }
+
+        val loans = koin.get<LoansViewModel>()
+        awaitUntil { loans.uiState.value.chartDates.isNotEmpty() }
+        // This month's range plots today alone, from zero
+        assertEquals(listOf("", SimpleDateFormat("dd/MM", Locale.getDefault()).format(now)), loans.uiState.value.chartDates)
     }
 
     @Test

@@ -11,6 +11,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
 import com.fenraro.financemanager.MainActivity
 import com.fenraro.financemanager.StartUpTestApp
 import com.fenraro.financemanager.clickLastButtonBeside
@@ -20,6 +21,7 @@ import com.fenraro.financemanager.core.domain.usecase.account.AddAccountUseCase
 import com.fenraro.financemanager.core.domain.usecase.account.FindAccountByIdUseCase
 import com.fenraro.financemanager.core.domain.usecase.category.AddCategoryUseCase
 import com.fenraro.financemanager.core.domain.usecase.settings.currency.GetCurrencyUseCase
+import com.fenraro.financemanager.core.domain.usecase.settings.currency.GetFormattedAmountUseCase
 import com.fenraro.financemanager.core.domain.usecase.settings.filter.daterange.SaveDateRangeUseCase
 import com.fenraro.financemanager.core.domain.usecase.settings.filter.transactiontype.UpdateSelectedTransactionTypesUseCase
 import com.fenraro.financemanager.core.domain.usecase.transaction.AddTransactionUseCase
@@ -154,6 +156,9 @@ class TransactionScreensTest {
         val header = rule.onNodeWithText(Date().toCompleteDateWithDate()).fetchSemanticsNode().boundsInRoot
         val row = rule.onNodeWithText("Groceries").fetchSemanticsNode().boundsInRoot
         assertTrue(header.bottom <= row.top)
+        // The header carries the day's total
+        val total = runBlocking { koin.get<GetFormattedAmountUseCase>()(-12.5, koin.get<GetCurrencyUseCase>()().first()).amountString!! }
+        assertTrue(rule.onAllNodesWithText(total).fetchSemanticsNodes().any { it.boundsInRoot.center.y in header.top..header.bottom })
     }
 
     @Test
@@ -324,6 +329,14 @@ class TransactionScreensTest {
         assertEquals("Tax on Interest" to 5.0, tax.single().category.name to tax.single().amount.amount)
         assertEquals(tax.single().id, interest.single().companionTransactionId)
         assertEquals(145.0, balance("Wallet"), 0.0)
+
+        // Deleting it (a zero amount) leaves its tax row as it was, whatever the tax field says
+        openEdit(interest.single().id)
+        listOf("Total interest", "Clear", "0", "Done").forEach { click(it) }
+        rule.onNode(hasSetTextAction() and hasText("Tax on interest")).performTextReplacement("7")
+        save()
+        assertEquals("DELETED", stored(interest.single().id).trStatus)
+        assertEquals(5.0, stored(tax.single().id).amount.amount, 0.0)
     }
 
     @Test

@@ -5,6 +5,7 @@ import com.fenraro.financemanager.core.database.entity.GroupMemberEntity
 import com.fenraro.financemanager.core.database.entity.LoanEntity
 import com.fenraro.financemanager.core.database.entity.PersonEntity
 import com.fenraro.financemanager.core.model.Amount
+import com.fenraro.financemanager.core.model.Currency
 import com.fenraro.financemanager.core.model.Group
 import com.fenraro.financemanager.core.model.GroupMember
 import com.fenraro.financemanager.core.model.InterestPeriod
@@ -80,7 +81,7 @@ fun GroupMember.toEntityModel(): GroupMemberEntity = GroupMemberEntity(
 fun LoanEntity.toDomainModel(): Loan = Loan(
     id = id,
     type = LoanType.valueOf(type),
-    amount = Amount(amount), // Currency is left unset
+    amount = Amount(amount, currency = Currency(symbol = "", name = "", code = currencyCode)), // Only the code is stored
     status = LoanStatus.valueOf(status),
     creationDate = creationDate,
     deadline = deadline,

@@ -28,6 +28,7 @@ import com.fenraro.financemanager.core.model.InterestType
 import com.fenraro.financemanager.core.model.Loan
 import com.fenraro.financemanager.core.model.LoanType
 import java.util.Date
+import java.util.Locale
 
 @Composable
 fun SettleLoanDialog(
@@ -74,8 +75,9 @@ fun SettleLoanDialog(
             0.0
         }
     }
-    // Prefilled with the estimate rounded to two decimals; the user may overwrite it.
-    var interestAmountPaid by remember { mutableStateOf(String.format("%.2f", calculatedInterest)) }
+    // Prefilled with the estimate rounded to two decimals, with a decimal point in any locale so
+    // that confirm parses it; the user may overwrite it.
+    var interestAmountPaid by remember { mutableStateOf(String.format(Locale.US, "%.2f", calculatedInterest)) }
 
     // Account Selector State
     var selectedAccountId by remember { mutableStateOf(accounts.firstOrNull()?.id ?: "") }

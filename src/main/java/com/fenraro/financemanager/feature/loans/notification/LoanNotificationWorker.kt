@@ -29,11 +29,11 @@ class LoanNotificationWorker(
         loans.filter { it.status == LoanStatus.PENDING }.forEach { loan ->
             val deadline = loan.deadline ?: return@forEach
             val diff = deadline.time - now
-            // Integer division truncates toward zero: 36 hours ahead gives 1, and up to 23 hours
-            // past the deadline gives 0, which counts as upcoming.
+            // Integer division truncates toward zero: 36 hours ahead gives 1. Any time past the
+            // deadline counts as overdue, even under a day.
             val diffDays = diff / (1000 * 60 * 60 * 24)
 
-            if (diffDays < 0) {
+            if (diff < 0) {
                 overdueCount++
             } else if (diffDays <= 3) {
                 upcomingCount++

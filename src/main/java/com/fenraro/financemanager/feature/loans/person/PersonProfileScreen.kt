@@ -114,7 +114,7 @@ fun PersonProfileScreen(
                      // The list keeps phone before secondPhone. With two entries, a tap hands off
                      // to the Select Number dialog and leaves the sheet open. With one entry, the
                      // app opens at once and the sheet closes.
-                     val phones = listOfNotNull(person.phone, person.secondPhone)
+                     val phones = listOfNotNull(person.phone, person.secondPhone).filter { it.isNotEmpty() }
                      
                      ListItem(
                          headlineContent = { Text("WhatsApp") },
@@ -175,7 +175,7 @@ fun PersonProfileScreen(
             onDismissRequest = { phoneSelectionAction = null },
             title = { Text("Select Number") },
             text = {
-                val phones = listOfNotNull(uiState.person!!.phone, uiState.person!!.secondPhone)
+                val phones = listOfNotNull(uiState.person!!.phone, uiState.person!!.secondPhone).filter { it.isNotEmpty() }
                 val message = LoanReminderHelper.buildReminderText(uiState.person!!.name, uiState.netBalance)
                 Column {
                     // Picking a number clears both flags, so the picker and the sheet close

@@ -17,6 +17,11 @@ import java.util.UUID
  */
 internal suspend fun TransactionCreateViewModel.persistTransaction(transaction: Transaction) {
         var finalTransaction = transaction
+        // An edit refused below (at the edit limit, or of a deleted record) or a soft delete (a
+        // zero amount) leaves the tax companion as it is.
+        val keepsCompanion = editingTransaction?.let {
+            transaction.amount.amount == 0.0 || it.editCount >= _state.value.transactionEditLimit || it.trStatus == "DELETED"
+        } == true
 
         // Handle Interest Tax logic
         if (transaction.isInterest) {
@@ -28,8 +33,9 @@ internal suspend fun TransactionCreateViewModel.persistTransaction(transaction: 
             val taxCategory = getOrCreateCategory("Tax on Interest", com.fenraro.financemanager.core.model.CategoryType.EXPENSE, "#F44336", "percent")
             val taxAmount = transaction.taxAmount
 
-            // A zero or negative tax amount means no tax row, and any old one is removed.
-            if (taxAmount > 0) {
+            // A zero or negative tax amount means no tax row, and any old one is removed; an edit
+            // that keeps the companion does neither.
+            if (taxAmount > 0 && !keepsCompanion) {
                 // If taxAmount > 0, create or update the companion transaction
                 val companionId = transaction.companionTransactionId ?: UUID.randomUUID().toString()
                 finalTransaction = finalTransaction.copy(companionTransactionId = companionId)
@@ -60,7 +66,7 @@ internal suspend fun TransactionCreateViewModel.persistTransaction(transaction: 
                 // No tax: delete the existing companion transaction if any
                  val oldCompanionId = editingTransaction?.companionTransactionId
                  // A companion is only removed when the record being edited was itself interest.
-                 if (oldCompanionId != null && editingTransaction?.isInterest == true) {
+                 if (oldCompanionId != null && editingTransaction?.isInterest == true && !keepsCompanion) {
                      val companionTransRes = findTransactionByIdUseCase(oldCompanionId)
                      if (companionTransRes is Resource.Success) {
                           deleteTransactionUseCase(companionTransRes.data)
@@ -72,7 +78,7 @@ internal suspend fun TransactionCreateViewModel.persistTransaction(transaction: 
             // Type changed from INTEREST to something else, delete tax transaction
             val oldCompanionId = editingTransaction?.companionTransactionId
             // Covers a record that is no longer interest: its tax row is dropped.
-            if (oldCompanionId != null && editingTransaction?.isInterest == true) {
+            if (oldCompanionId != null && editingTransaction?.isInterest == true && !keepsCompanion) {
                 val companionTransRes = findTransactionByIdUseCase(oldCompanionId)
                 if (companionTransRes is Resource.Success) {
                      deleteTransactionUseCase(companionTransRes.data)
@@ -126,11 +132,10 @@ internal suspend fun TransactionCreateViewModel.persistTransaction(transaction: 
                         companionTransactionId = null,
                         editCount = 0
                     )
-                    addTransactionUseCase(destTx)
-                    closePage()
+                    if (addTransactionUseCase(destTx) is Resource.Success) closePage()
                 }
                 // Returns early, skipping the edit limit checks and the change log below. The page
-                // closes only if the source leg saved.
+                // closes only if both legs saved.
                 return
             }
         }

@@ -71,7 +71,7 @@ object ComposableSingletonsTransactionListScreenKt {
     }
 
     internal val incomeIcon: @Composable () -> Unit = {
-        Icon(Icons.AutoMirrored.Rounded.TrendingDown, contentDescription = "Income")
+        Icon(Icons.AutoMirrored.Rounded.TrendingUp, contentDescription = "Income")
     }
 
     internal val expenseLabel: @Composable () -> Unit = {
@@ -83,7 +83,7 @@ object ComposableSingletonsTransactionListScreenKt {
     }
 
     internal val expenseIcon: @Composable () -> Unit = {
-        Icon(Icons.AutoMirrored.Rounded.TrendingUp, contentDescription = "Expense")
+        Icon(Icons.AutoMirrored.Rounded.TrendingDown, contentDescription = "Expense")
     }
 
     /**

@@ -57,7 +57,7 @@ fun List<TransactionGroup>.convertGroupToTransactionListItems(
             val groupHeader = TransactionListItem.HeaderItem(
                 date = group.date,
                 amountTextColor = group.amountTextColor,
-                totalAmount = ""
+                totalAmount = group.totalAmount
             )
             add(groupHeader)
             group.transactions.forEach {
@@ -104,6 +104,7 @@ class TransactionListViewModel(
                         transactions = group.map {
                             it.toTransactionUIModel(getFormattedAmountUseCase(it.amount.amount, it.amount.currency))
                         },
+                        totalAmount = getFormattedAmountUseCase(group.toTransactionSum(), currency).amountString.orEmpty(),
                     )
                 }
                 TransactionListState(

@@ -9,6 +9,7 @@ import java.io.File
 import java.io.FileNotFoundException
 import java.io.FileOutputStream
 import java.io.IOException
+import java.math.BigDecimal
 
 abstract class BaseExportStrategy(
     protected val context: Context,
@@ -62,18 +63,15 @@ abstract class BaseExportStrategy(
             e.printStackTrace()
         }
 
-        // Reached only after an IOException, FileNotFoundException included; both fields null
-        // means no file was written.
-        return ExportData(
-            uri = null,
-            file = null
-        )
+        // Reached only after an IOException, FileNotFoundException included: no file was
+        // written, so the export fails.
+        throw IOException("The export file could not be written")
     }
 }
 
 /**
- * Uses Double's default text form, e.g. 12.0 gives "12.0" and 15000000.0 gives "1.5E7".
+ * Plain decimal text with no exponent, e.g. 12.0 gives "12.0" and 15000000.0 gives "15000000".
  */
 fun Double.toTrimAmount(): String {
-    return this.toString()
+    return BigDecimal.valueOf(this).toPlainString()
 }

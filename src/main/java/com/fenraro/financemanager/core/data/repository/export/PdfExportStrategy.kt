@@ -33,9 +33,12 @@ internal class PdfExportStrategy(context: Context) : BaseExportStrategy(context)
             ) { outputStream ->
                 val document = buildPdf(payload)
                 // The document is written to the stream before it is closed, since closing
-                // releases its pages.
-                document.writeTo(outputStream)
-                document.close()
+                // releases its pages; it is closed when the write fails too.
+                try {
+                    document.writeTo(outputStream)
+                } finally {
+                    document.close()
+                }
             }
             Resource.Success(fileUri)
         }.onFailure { Log.e("PdfExportStrategy", it.localizedMessage ?: "") }

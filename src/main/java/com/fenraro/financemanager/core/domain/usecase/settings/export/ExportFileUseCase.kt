@@ -77,7 +77,7 @@ class ExportFileUseCase(
                 cat.type,
                 transactions.filter { it.category.id == cat.id }.sumOf { it.amount.amount }
             )
-        }.filter { it.totalAmount > 0.0 }
+        }.filter { it.totalAmount != 0.0 }
 
         val budgetSummaries = getBudgetsUseCase().first().map { budget ->
             val amt = budget.amount.amount

@@ -21,18 +21,16 @@ fun getCustomDateRangeType(
 
     // Calculate the difference between endTimestamp and startTimestamp
     val diff = endTimestamp - startTimestamp
-    // Integer division truncates, so a span of 86_399_999 ms counts as 0 days and one of
-    // 86_400_000 ms counts as 1.
-    val days = diff / oneDayInMillis
+    // Rounded up to whole days, so a span of 86_399_999 ms and one of 86_400_000 ms both count
+    // as 1, and a span one millisecond short of two days counts as 2.
+    val days = (diff + oneDayInMillis - 1) / oneDayInMillis
 
-    // Both values are accepted so that a day ending at 23:59:59.999 and a day ending at the next
-    // midnight both count as TODAY.
+    // A day ending at 23:59:59.999 and a day ending at the next midnight both count as TODAY.
     if (days == 0L || days == 1L) {
         return DateRangeType.TODAY
     }
-    // The same inclusive and exclusive allowance applies to weeks: 6 days 23:59:59.999 gives 6,
-    // and a full 7 days gives 7.
-    if (days == 6L || days == 7L) {
+    // Likewise 6 days 23:59:59.999 and a full 7 days both give 7.
+    if (days == 7L) {
         return DateRangeType.THIS_WEEK
     }
 
