@@ -7,31 +7,30 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 
 @Suppress("ktlint:standard:property-naming")
-internal object `ComposableSingletons$AppButtonKt` {
-    val `lambda$2121798799`: @Composable () -> Unit = @Composable {
-        // Despite its name, this holds the label string shared by all three sample buttons.
-        val buttonTextColor = "Button Text"
+internal object ComposableSingletonsAppButtonKt {
+    val buttonsPreview: @Composable () -> Unit = @Composable {
+        val buttonText = "Button Text"
 
         // Every click handler here is empty, so the buttons render but tapping does nothing.
         PrimaryButton(
             onClick = { },
             modifier = Modifier.fillMaxWidth(),
         ) {
-            Text(text = buttonTextColor, fontWeight = FontWeight.Medium)
+            Text(text = buttonText, fontWeight = FontWeight.Medium)
         }
 
         PrimaryOutlinedButton(
             onClick = { },
             modifier = Modifier.fillMaxWidth(),
         ) {
-            Text(text = buttonTextColor, fontWeight = FontWeight.Medium)
+            Text(text = buttonText, fontWeight = FontWeight.Medium)
         }
 
         SecondaryOutlinedButton(
             onClick = { },
             modifier = Modifier.fillMaxWidth(),
         ) {
-            Text(text = buttonTextColor, fontWeight = FontWeight.Medium)
+            Text(text = buttonText, fontWeight = FontWeight.Medium)
         }
     }
 }

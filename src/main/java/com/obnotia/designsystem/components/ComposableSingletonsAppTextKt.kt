@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 
 @Suppress("ktlint:standard:property-naming")
 internal object ComposableSingletonsAppTextKt {
-    val `lambda$882254855`: @Composable () -> Unit = @Composable {
+    val textsPreview: @Composable () -> Unit = @Composable {
         // Both callbacks are empty; the texts show but clicks have no effect.
         PrivacyPolicyText(
             onPrivacyPolicyClick = { },

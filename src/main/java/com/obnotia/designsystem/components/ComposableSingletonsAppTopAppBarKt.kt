@@ -10,39 +10,39 @@ import androidx.compose.runtime.Composable
 
 @Suppress("ktlint:standard:property-naming")
 internal object ComposableSingletonsAppTopAppBarKt {
-    val `lambda$-1765645178`: @Composable RowScope.() -> Unit = @Composable { }
+    val emptyActions: @Composable RowScope.() -> Unit = @Composable { }
 
-    val `lambda$1886937280`: @Composable () -> Unit = @Composable { }
+    val emptyContent: @Composable () -> Unit = @Composable { }
 
-    val `lambda$1419776389`: @Composable () -> Unit = @Composable {
+    val settingsIcon: @Composable () -> Unit = @Composable {
         Icon(imageVector = Icons.Outlined.Settings, contentDescription = null)
     }
 
     /**
      * This is the only non-empty actions slot; just the "Home" bar gets it.
      */
-    val `lambda$-1013565213`: @Composable RowScope.() -> Unit = @Composable {
+    val settingsAction: @Composable RowScope.() -> Unit = @Composable {
         // With a null contentDescription, accessibility services get no label for the icon.
-        IconButton(onClick = { }, content = `lambda$1419776389`)
+        IconButton(onClick = { }, content = settingsIcon)
     }
 
-    val `lambda$1636955802`: @Composable RowScope.() -> Unit = @Composable { }
+    val backBarActions: @Composable RowScope.() -> Unit = @Composable { }
 
-    val `lambda$-1709521765`: @Composable RowScope.() -> Unit = @Composable { }
+    val secondBackBarActions: @Composable RowScope.() -> Unit = @Composable { }
 
-    val `lambda$697086436`: @Composable () -> Unit = @Composable {
-        AppTopAppBar("Home", null, actions = `lambda$-1013565213`)
+    val topAppBarsPreview: @Composable () -> Unit = @Composable {
+        AppTopAppBar("Home", null, actions = settingsAction)
         AppTopAppBar(
             "App Name/Screen Name",
             Icons.AutoMirrored.Filled.ArrowBack,
-            actions = `lambda$1636955802`,
+            actions = backBarActions,
         )
         // This bar has the same title and icon as the one above and differs only in which empty
         // actions lambda it receives.
         AppTopAppBar(
             "App Name/Screen Name",
             Icons.AutoMirrored.Filled.ArrowBack,
-            actions = `lambda$-1709521765`,
+            actions = secondBackBarActions,
         )
     }
 }
