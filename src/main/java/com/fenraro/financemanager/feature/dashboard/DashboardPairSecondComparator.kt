@@ -5,7 +5,7 @@ import kotlin.comparisons.compareValues
 /**
  * Sort by Pair Second Value Comparator
  */
-class DashboardPairSecondComparator<T> : Comparator<Pair<*, Long>> {
+class DashboardPairSecondComparator : Comparator<Pair<*, Long>> {
     /**
      * Sorts ascending by the second value. The first element is never compared.
      */

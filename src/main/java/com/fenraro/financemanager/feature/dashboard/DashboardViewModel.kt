@@ -160,8 +160,8 @@ class DashboardViewModel(
                 totalBorrowed = format(borrowed),
                 netLoan = format(lent - borrowed),
                 netLoanValue = lent - borrowed,
-                topBorrowers = owing.sortedWith(DashboardPersonBalanceDescComparator<Any>()).take(3),
-                topLenders = owed.sortedWith(DashboardPersonBalanceAmountDescComparator<Any>()).take(3),
+                topBorrowers = owing.sortedWith(DashboardPersonBalanceDescComparator()).take(3),
+                topLenders = owed.sortedWith(DashboardPersonBalanceAmountDescComparator()).take(3),
             )
         }
     }
@@ -172,7 +172,7 @@ class DashboardViewModel(
     private fun updateReminders(reminders: List<Reminder>) {
         val next = reminders.filter { it.isEnabled }
             .mapNotNull { reminder -> reminder.getNextTriggerTime()?.let { reminder to it.timeInMillis } }
-            .sortedWith(DashboardPairSecondComparator<Any>())
+            .sortedWith(DashboardPairSecondComparator())
             .take(3)
             .map { (reminder, time) ->
                 val date = Date(time)

@@ -5,7 +5,7 @@ import kotlin.comparisons.compareValues
 /**
  * Sort Person Balances by Amount in Descending Order
  */
-class DashboardPersonBalanceDescComparator<T> : Comparator<DashboardPersonBalance> {
+class DashboardPersonBalanceDescComparator : Comparator<DashboardPersonBalance> {
     /**
      * Comparing b with a reverses the order, so the largest amount sorts first.
      */

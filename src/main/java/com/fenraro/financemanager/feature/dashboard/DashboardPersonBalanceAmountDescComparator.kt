@@ -5,7 +5,7 @@ import kotlin.comparisons.compareValues
 /**
  * Sort Person Balances by Amount in Descending Order
  */
-class DashboardPersonBalanceAmountDescComparator<T> : Comparator<DashboardPersonBalance> {
+class DashboardPersonBalanceAmountDescComparator : Comparator<DashboardPersonBalance> {
     /**
      * Comparing b with a reverses the order, so the largest amount sorts first.
      */
