@@ -90,8 +90,8 @@ class DashboardViewModel(
             getBudgetsUseCase().collect { budgets -> _state.update { it.copy(budgets = budgets) } }
         }
         viewModelScope.launch {
-            categoryType.flatMapLatest { type -> flow<Any?> { categoryTransform(this, type) } }.collect { breakdown ->
-                _state.update { it.copy(categoryTransactionState = breakdown as CategoryTransactionState) }
+            categoryType.flatMapLatest { type -> flow<CategoryTransactionState> { categoryTransform(this, type) } }.collect { breakdown ->
+                _state.update { it.copy(categoryTransactionState = breakdown) }
             }
         }
         viewModelScope.launch {

@@ -1,6 +1,7 @@
 package com.fenraro.financemanager.feature.dashboard
 
 import com.fenraro.financemanager.core.domain.usecase.transaction.GetTransactionGroupByCategoryUseCase
+import com.fenraro.financemanager.core.model.CategoryTransactionState
 import com.fenraro.financemanager.core.model.CategoryType
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
@@ -10,12 +11,12 @@ import kotlinx.coroutines.flow.emitAll
  */
 class CategoryTransform(private val getTransactionGroupByCategoryUseCase: GetTransactionGroupByCategoryUseCase) {
     suspend operator fun invoke(
-        flow: FlowCollector<Any?>,
+        collector: FlowCollector<CategoryTransactionState>,
         categoryType: CategoryType
     ) {
         // emitAll collects the use case's flow to its end. This call suspends until that flow
         // completes, forwarding each emission to the collector.
-        flow.emitAll(
+        collector.emitAll(
             getTransactionGroupByCategoryUseCase.invoke(categoryType)
         )
     }
