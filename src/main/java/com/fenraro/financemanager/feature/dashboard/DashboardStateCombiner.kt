@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.update
  */
 suspend fun DashboardViewModel.updateCombinedState(
     getFormattedAmountUseCase: GetFormattedAmountUseCase,
-    initialState: Currency, latestTransactionList : List<Transaction>?, allAccounts: List<Account>, dateRange: DateRangeModel
+    selectedCurrency: Currency, latestTransactionList : List<Transaction>?, allAccounts: List<Account>, dateRange: DateRangeModel
 ) {
     // A null list gives no recent transactions, and at most the first ten are kept, in the order
     // given.
@@ -65,27 +65,27 @@ suspend fun DashboardViewModel.updateCombinedState(
 
     // This is null when no transaction uses the selected currency. The sums below then come to 0.0
     // and act as the fallback.
-    val statsForPrimary = perCurrencyStats.find { it.currencyCode == initialState.code }
+    val statsForPrimary = perCurrencyStats.find { it.currencyCode == selectedCurrency.code }
 
     // Used only when statsForPrimary is null. The total is 0.0 when the list is null.
     val totalIncome = latestTransactionList
-        ?.filter { it.type == TransactionType.INCOME && it.fromAccount.currency.code == initialState.code }
+        ?.filter { it.type == TransactionType.INCOME && it.fromAccount.currency.code == selectedCurrency.code }
         ?.sumOf { it.amount.amount } ?: 0.0
 
     val totalExpense = latestTransactionList
-        ?.filter { it.type == TransactionType.EXPENSE && it.fromAccount.currency.code == initialState.code }
+        ?.filter { it.type == TransactionType.EXPENSE && it.fromAccount.currency.code == selectedCurrency.code }
         ?.sumOf { it.amount.amount } ?: 0.0
 
     // Only accounts in the selected currency are summed. No conversion is done across currencies.
-    val iTotalBalanceRaw = allAccounts.filter { it.currency.code == initialState.code }.sumOf { it.amount }
+    val totalBalanceRaw = allAccounts.filter { it.currency.code == selectedCurrency.code }.sumOf { it.amount }
     val displayTotalBalance = getFormattedAmountUseCase(
-        iTotalBalanceRaw, initialState
+        totalBalanceRaw, selectedCurrency
     ).amountString ?: ""
 
     // Each other currency gets its own formatted total, listed in order of first appearance in
     // allAccounts.
     val otherCurrencyBalances = allAccounts
-        .filter { it.currency.code != initialState.code }
+        .filter { it.currency.code != selectedCurrency.code }
         .groupBy { it.currency.code }
         .map { (_, accs) ->
             val curr = accs.first().currency
@@ -93,7 +93,7 @@ suspend fun DashboardViewModel.updateCombinedState(
         }
     _state.update { oldState ->
         oldState.copy(
-            selectedCurrencyCode = initialState.code,
+            selectedCurrencyCode = selectedCurrency.code,
             transactions = processedTransactions,
             accounts = accounts,
             transactionPeriod = if (dateRange.description.isNotEmpty()) {
@@ -105,13 +105,13 @@ suspend fun DashboardViewModel.updateCombinedState(
             },
             expenseFlowState = oldState.expenseFlowState.copy(
                 income = statsForPrimary?.income
-                    ?: getFormattedAmountUseCase(totalIncome, initialState).amountString
+                    ?: getFormattedAmountUseCase(totalIncome, selectedCurrency).amountString
                             ?: "",
                 expense = statsForPrimary?.expense
-                    ?: getFormattedAmountUseCase(totalExpense, initialState).amountString
+                    ?: getFormattedAmountUseCase(totalExpense, selectedCurrency).amountString
                             ?: "",
                 balance = statsForPrimary?.balance
-                    ?: getFormattedAmountUseCase(totalIncome - totalExpense, initialState).amountString
+                    ?: getFormattedAmountUseCase(totalIncome - totalExpense, selectedCurrency).amountString
                             ?: ""
             ),
             totalBalance = displayTotalBalance,
