@@ -13,21 +13,21 @@ internal object ComposableSingletonsAboutScreenKt {
      * Held once in this object, so every recomposition reuses the same lambda instance instead of
      * building a new one.
      */
-    val `lambda-1`: @Composable () -> Unit = { AboutUsScreenScaffoldView {} }
+    val scaffoldPreview: @Composable () -> Unit = { AboutUsScreenScaffoldView {} }
 
     @JvmField
-    val `lambda-2`: @Composable () -> Unit =
+    val githubIcon: @Composable () -> Unit =
         { Icon(painterResource(R.drawable.ic_github), "") };
 
     @JvmField
-    val `lambda-3`: @Composable () -> Unit =
+    val twitterIcon: @Composable () -> Unit =
         { Icon(painterResource(R.drawable.ic_twitter), "") };
 
     @JvmField
-    val `lambda-4`: @Composable () -> Unit =
+    val instagramIcon: @Composable () -> Unit =
         { Icon(painterResource(R.drawable.ic_instagram), "") };
 
     @JvmField
-    val `lambda-5`: @Composable () -> Unit =
+    val mailIcon: @Composable () -> Unit =
         { Icon(painterResource(R.drawable.ic_mail), "") }
 }
