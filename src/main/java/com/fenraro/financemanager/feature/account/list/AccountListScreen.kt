@@ -79,7 +79,7 @@ fun AccountListScreen(viewModel: AccountListViewModel = koinViewModel()) {
                     modifier = Modifier
                         .clickable { onAction(AccountListAction.OpenAccountCreate(account.id)) }
                         .then(itemSpecModifier),
-                    trailingContent = ComposableSingletonsAccountItem.`lambda$1690945332`,
+                    trailingContent = ComposableSingletonsAccountItem.chevronTrailing,
                 )
             }
         }

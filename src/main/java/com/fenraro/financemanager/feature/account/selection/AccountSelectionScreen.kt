@@ -25,7 +25,7 @@ fun AccountSelectionScreen(
     onAddAccount: (() -> Unit)? = null,
 ) {
     LazyColumn(modifier = Modifier.fillMaxWidth()) {
-        item(content = Singletons.`lambda$_1158444958`)
+        item(content = Singletons.selectAccountHeader)
         items(accounts, key = { it.id }) { account ->
             AccountItem(
                 account = account,
@@ -39,11 +39,11 @@ fun AccountSelectionScreen(
             )
         }
         onSelectCurrency?.let {
-            item { TextButton(onClick = it, modifier = itemSpecModifier, content = Singletons.`lambda$_600299915`) }
+            item { TextButton(onClick = it, modifier = itemSpecModifier, content = Singletons.selectDifferentCurrencyText) }
         }
         onAddAccount?.let {
-            item { TextButton(onClick = it, modifier = itemSpecModifier, content = Singletons.`lambda$1796783646`) }
+            item { TextButton(onClick = it, modifier = itemSpecModifier, content = Singletons.addNewAccountContent) }
         }
-        item(content = Singletons.`lambda$_2004657973`)
+        item(content = Singletons.bottomSpacerItem)
     }
 }

@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
  */
 object ComposableSingletonsAccountItem {
 
-    internal val `lambda$1690945332`: @Composable () -> Unit = @Composable {
+    internal val chevronTrailing: @Composable () -> Unit = @Composable {
             AccountItemDefaults.ChevronTrailing()
     }
 
@@ -15,7 +15,7 @@ object ComposableSingletonsAccountItem {
      * The checked state is fixed at true here, so this single instance can only render a checked
      * trailing mark.
      */
-    internal val `lambda$494243628`: @Composable () -> Unit = @Composable {
+    internal val checkedTrailing: @Composable () -> Unit = @Composable {
             AccountItemDefaults.SingleCheckedTrailing(checked = true)
     }
 }

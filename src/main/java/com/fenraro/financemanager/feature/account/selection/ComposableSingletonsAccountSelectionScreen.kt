@@ -24,13 +24,13 @@ import com.fenraro.financemanager.feature.account.list.getRandomAccountUiModel
  */
 object ComposableSingletonsAccountSelectionScreen {
 
-    internal val `lambda$_1158444958`: @Composable (LazyItemScope.() -> Unit) =
+    internal val selectAccountHeader: @Composable (LazyItemScope.() -> Unit) =
         @Composable { SelectionHeader(stringResource(id = R.string.select_account), null, Modifier.fillMaxWidth().padding(vertical = 8.dp)) }
 
-    internal val `lambda$_600299915`: @Composable (RowScope.() -> Unit) =
+    internal val selectDifferentCurrencyText: @Composable (RowScope.() -> Unit) =
         @Composable { Text(text = "Select Different Currency/Workspace") }
 
-    internal val `lambda$1796783646`: @Composable (RowScope.() -> Unit) =
+    internal val addNewAccountContent: @Composable (RowScope.() -> Unit) =
         @Composable {
             // The content description is null because the Text beside it already labels the
             // action. The end padding keeps the icon apart from that label.
@@ -41,10 +41,10 @@ object ComposableSingletonsAccountSelectionScreen {
     /**
      * A fixed 48 dp gap, emitted as its own lazy list item rather than as padding.
      */
-    internal val `lambda$_2004657973`: @Composable (LazyItemScope.() -> Unit) =
+    internal val bottomSpacerItem: @Composable (LazyItemScope.() -> Unit) =
         @Composable { Spacer(modifier = Modifier.height(48.dp)) }
 
-    internal val `lambda$_1165597984`: @Composable () -> Unit = @Composable {
+    internal val screenPreview: @Composable () -> Unit = @Composable {
         // Preview data: ten generated accounts. firstOrNull gives a null selection instead of
         // throwing if the list comes back empty.
         val accounts = getRandomAccountUiModel(10)

@@ -14,7 +14,7 @@ import com.fenraro.financemanager.feature.account.list.getRandomAccountUiModel
  */
 object ComposableSingletonsMultipleAccountSelection {
 
-    internal val `lambda$_948674402`: @Composable (RowScope.() -> Unit) =
+    internal val clearAllText: @Composable (RowScope.() -> Unit) =
         @Composable {
             Text(text = stringResource(id = R.string.clear_all), fontWeight = FontWeight.Medium)
         }
@@ -22,10 +22,10 @@ object ComposableSingletonsMultipleAccountSelection {
     /**
      * SemiBold gives Apply more weight than the Medium-weight Clear all label.
      */
-    internal val `lambda$574448839`: @Composable (RowScope.() -> Unit) =
+    internal val applyText: @Composable (RowScope.() -> Unit) =
         @Composable { Text(text = stringResource(id = R.string.apply), fontWeight = FontWeight.SemiBold) }
 
-    internal val `lambda$1061645132`: @Composable () -> Unit = @Composable {
+    internal val screenPreview: @Composable () -> Unit = @Composable {
         // Indexing [0] and [1] directly requires at least two generated accounts, or this throws
         // IndexOutOfBoundsException.
         val mockAccounts = getRandomAccountUiModel(10)

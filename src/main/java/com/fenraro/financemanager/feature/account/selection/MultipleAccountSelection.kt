@@ -58,7 +58,7 @@ fun MultipleAccountSelectionScreen(
     val checkedIds = remember(selectedAccounts) { mutableStateListOf(*selectedAccounts.map { it.id }.toTypedArray()) }
     Column(modifier = Modifier.fillMaxWidth()) {
         LazyColumn(modifier = Modifier.weight(1f, fill = false)) {
-            item(content = SelectionSingletons.`lambda$_1158444958`)
+            item(content = SelectionSingletons.selectAccountHeader)
             items(accounts, key = { it.id }) { account ->
                 val checked = account.id in checkedIds
                 AccountItem(
@@ -80,7 +80,7 @@ fun MultipleAccountSelectionScreen(
             OutlinedButton(
                 onClick = { checkedIds.clear() },
                 modifier = Modifier.weight(1f),
-                content = Singletons.`lambda$_948674402`,
+                content = Singletons.clearAllText,
             )
             Button(
                 onClick = {
@@ -88,7 +88,7 @@ fun MultipleAccountSelectionScreen(
                     onDismiss()
                 },
                 modifier = Modifier.weight(1f),
-                content = Singletons.`lambda$574448839`,
+                content = Singletons.applyText,
             )
         }
     }
