@@ -12,7 +12,7 @@ internal object ComposableSingletonsAnalysisGraphScreenKt {
      * 10000. Amounts are passed as preformatted strings, so symbol placement differs between
      * fields ("$15000.0" vs "10.0$").
      */
-    internal val `lambda$591704983`: @Composable () -> Unit = {
+    internal val chartContentPreview: @Composable () -> Unit = {
         ChartScreenContent(
             data = AnalysisUiData(
                 transactions = emptyList(),

@@ -12,7 +12,7 @@ internal object ComposableSingletonsAnalysisScreenKt {
     /**
      * Only the top inset is applied. The content fills the remaining space and scrolls vertically.
      */
-    internal val `lambda$-325101742`: @Composable (PaddingValues) -> Unit = { innerPadding: PaddingValues ->
+    internal val scaffoldContent: @Composable (PaddingValues) -> Unit = { innerPadding: PaddingValues ->
         Modifier
             .padding(
                 top = innerPadding.calculateTopPadding(),
@@ -25,7 +25,7 @@ internal object ComposableSingletonsAnalysisScreenKt {
             }
     }
 
-    internal val `lambda$-466675603`: @Composable () -> Unit = {
+    internal val screenPreview: @Composable () -> Unit = {
         AnalysisScreen()
     }
 }
