@@ -41,17 +41,17 @@ fun CategoryDetailsContent(
     Scaffold(
         topBar = {
             TopAppBar(
-                title = Singletons.`lambda$_781380793`,
+                title = Singletons.emptyTitle,
                 navigationIcon = {
-                    IconButton(onClick = { onAction(CategoryDetailAction.ClosePage) }, content = Singletons.`lambda$_687012889`)
+                    IconButton(onClick = { onAction(CategoryDetailAction.ClosePage) }, content = Singletons.closeIcon)
                 },
                 actions = {
-                    IconButton(onClick = { onAction(CategoryDetailAction.EditCategory) }, content = Singletons.`lambda$268334297`)
+                    IconButton(onClick = { onAction(CategoryDetailAction.EditCategory) }, content = Singletons.editIcon)
                 },
             )
         },
         floatingActionButton = {
-            FloatingActionButton(onClick = { onAction(CategoryDetailAction.AddTransaction) }, content = Singletons.`lambda$1364493411`)
+            FloatingActionButton(onClick = { onAction(CategoryDetailAction.AddTransaction) }, content = Singletons.addIcon)
         },
     ) { innerPadding ->
         LazyColumn(modifier = Modifier.fillMaxSize().padding(innerPadding)) {
@@ -80,7 +80,7 @@ fun CategoryDetailsContent(
                     modifier = Modifier.clickable { onAction(CategoryDetailAction.OpenTransaction(transaction.id)) },
                 )
             }
-            item(content = Singletons.`lambda$845466890`)
+            item(content = Singletons.bottomSpacerItem)
         }
     }
 }

@@ -24,20 +24,20 @@ import com.fenraro.financemanager.feature.filter.type.getCategory
  */
 @Suppress("ObjectPropertyName", "ClassName", "GrammarInspection", "Unused")
 object ComposableSingletonsCategoryDetailScreenKt {
-    internal val `lambda$_781380793`: @Composable() (() -> Unit) = {}
+    internal val emptyTitle: @Composable() (() -> Unit) = {}
 
     /**
      * A null content description marks the icon as decorative, so accessibility services skip it.
      */
-    internal val `lambda$_687012889`: @Composable() (() -> Unit) = {
+    internal val closeIcon: @Composable() (() -> Unit) = {
         Icon(Icons.Default.Close, null)
     }
 
-    internal val `lambda$268334297`: @Composable() (() -> Unit) = {
+    internal val editIcon: @Composable() (() -> Unit) = {
         Icon(Icons.Outlined.Edit, "")
     }
 
-    internal val `lambda$1364493411`: @Composable() (() -> Unit) = {
+    internal val addIcon: @Composable() (() -> Unit) = {
         Icon(Icons.Default.Add, "")
     }
 
@@ -45,7 +45,7 @@ object ComposableSingletonsCategoryDetailScreenKt {
      * The Spacer has no size of its own, so 36dp padding on every side makes this item 72dp tall
      * across the full width.
      */
-    internal val `lambda$845466890`: @Composable() (LazyItemScope.() -> Unit) = {
+    internal val bottomSpacerItem: @Composable() (LazyItemScope.() -> Unit) = {
         Spacer(
             Modifier
                 .fillMaxWidth()
@@ -54,7 +54,7 @@ object ComposableSingletonsCategoryDetailScreenKt {
     }
 
     // Sample category details with five transactions
-    internal val `lambda$_1498647714`: @Composable() (() -> Unit) = {
+    internal val contentPreview: @Composable() (() -> Unit) = {
         CategoryDetailsContent(
             categoryDetailsState = CategoryDetailsState(
                 categoryTransaction = CategoryTransaction(

@@ -30,7 +30,7 @@ import com.fenraro.financemanager.feature.category.selection.CategoryItem
 import org.koin.compose.viewmodel.koinViewModel
 import java.util.Date
 import com.fenraro.financemanager.core.designsystem.R as DesignSystemR
-import com.fenraro.financemanager.feature.category.list.ComposableSingletons_CategoryListScreenKt as Singletons
+import com.fenraro.financemanager.feature.category.list.ComposableSingletonsCategoryListScreenKt as Singletons
 
 @Composable
 fun CategoryListScreen(viewModel: CategoryListViewModel = koinViewModel()) {
@@ -50,16 +50,16 @@ fun CategoryListScreenContentView(
     Scaffold(
         topBar = {
             TopAppBar(
-                title = Singletons.`lambda$1085212381`,
+                title = Singletons.categoryTitle,
                 navigationIcon = {
-                    IconButton(onClick = { onAction(CategoryListAction.ClosePage) }, content = Singletons.`lambda$-989953475`)
+                    IconButton(onClick = { onAction(CategoryListAction.ClosePage) }, content = Singletons.backIcon)
                 },
             )
         },
         floatingActionButton = {
             ExtendedFloatingActionButton(
-                text = Singletons.`lambda$-426474129`,
-                icon = Singletons.`lambda$867944718`,
+                text = Singletons.addCategoryText,
+                icon = Singletons.addIcon,
                 onClick = { onAction(CategoryListAction.OpenCategoryCreate) },
             )
         },
@@ -90,7 +90,7 @@ fun CategoryListScreenContentView(
                         modifier = Modifier
                             .clickable { onAction(CategoryListAction.OpenCategoryDetails(category.id)) }
                             .then(itemSpecModifier),
-                        trailingContent = Singletons.`lambda$-1620405321`,
+                        trailingContent = Singletons.chevronTrailing,
                     )
                 }
             }

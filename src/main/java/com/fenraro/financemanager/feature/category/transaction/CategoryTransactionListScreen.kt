@@ -65,14 +65,14 @@ fun CategoryTransactionTabScreenContent(
                 actions = {
                     IconButton(
                         onClick = { onAction(CategoryTransactionAction.OpenCategoryList) },
-                        content = Singletons.`getLambda$900529049`(),
+                        content = Singletons.editIcon,
                     )
                 },
             )
         },
     ) { innerPadding ->
         LazyColumn(modifier = Modifier.fillMaxSize().padding(innerPadding)) {
-            item(content = Singletons.`getLambda$1262628478`())
+            item(content = Singletons.filterItem)
             item {
                 val chartSizePx = with(LocalDensity.current) { 180.dp.roundToPx() }
                 val typeText = stringResource(if (state.categoryType.isExpense()) R.string.expense else R.string.income)
@@ -101,7 +101,7 @@ fun CategoryTransactionTabScreenContent(
                 )
             }
             if (state.categoryTransactions.isEmpty()) {
-                item(content = Singletons.`getLambda$1785764931`())
+                item(content = Singletons.noTransactionsItem)
             }
             items(state.categoryTransactions, key = { it.category.id }) { item ->
                 CategoryTransactionItem(
@@ -123,7 +123,7 @@ fun CategoryTransactionTabScreenContent(
 /**
  * A sample breakdown of three expense categories, for previews.
  */
-val uiState: CategoryTransactionState = getRandomCategoryData(3).let { categories ->
+val sampleCategoryTransactionState: CategoryTransactionState = getRandomCategoryData(3).let { categories ->
     val percents = listOf(60f, 30f, 10f)
     CategoryTransactionState(
         categoryType = CategoryType.EXPENSE,

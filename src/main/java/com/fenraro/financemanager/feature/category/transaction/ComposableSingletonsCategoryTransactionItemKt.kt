@@ -5,21 +5,17 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 
 /**
- * Each lambda is created once and its getter returns that same instance on every call.
+ * Each lambda is created once and every use gets that same instance.
  */
 internal object ComposableSingletonsCategoryTransactionItemKt {
   /**
    * The backslash stops string templating, so the text shows "$100.00" as written.
    */
-  private val `lambda$1213250150`: @Composable () -> Unit =
+  internal val smallItemPreview: @Composable () -> Unit =
       { CategoryTransactionSmallItem("Utilities", "account_balance",
       "#000000", "\$100.00", Modifier.fillMaxWidth()) }
 
-  private val `lambda$1990612303`: @Composable () -> Unit =
+  internal val itemPreview: @Composable () -> Unit =
       { CategoryTransactionItem(Modifier.fillMaxWidth(), "Utilities",
       "account_balance", "#000000", "\$100.00", 0.5f) }
-
-  internal fun `getLambda$1213250150`(): @Composable () -> Unit = `lambda$1213250150`
-
-  internal fun `getLambda$1990612303`(): @Composable () -> Unit = `lambda$1990612303`
 }

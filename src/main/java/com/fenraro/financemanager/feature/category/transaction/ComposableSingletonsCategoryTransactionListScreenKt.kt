@@ -19,7 +19,7 @@ import com.fenraro.financemanager.feature.category.R
 import com.fenraro.financemanager.feature.filter.FilterView
 
 /**
- * Every lambda below is built once, and each getter returns the same instance rather than a new
+ * Every lambda below is built once, and each use gets the same instance rather than a new
  * one.
  */
 internal object ComposableSingletonsCategoryTransactionListScreenKt {
@@ -27,7 +27,7 @@ internal object ComposableSingletonsCategoryTransactionListScreenKt {
    * The padding is 16dp on start and end, which follow layout direction, and 32dp on top, with
    * none on the bottom.
    */
-  private val `lambda$1785764931`: @Composable LazyItemScope.() -> Unit =
+  internal val noTransactionsItem: @Composable LazyItemScope.() -> Unit =
       {
         EmptyItem(stringResource(R.string.no_transactions_available),
         DesignSystemR.drawable.ic_no_grouping_available,
@@ -37,7 +37,7 @@ internal object ComposableSingletonsCategoryTransactionListScreenKt {
   /**
    * Only the end side gets 6dp of padding.
    */
-  private val `lambda$1262628478`: @Composable LazyItemScope.() -> Unit =
+  internal val filterItem: @Composable LazyItemScope.() -> Unit =
       {
         FilterView(Modifier.fillMaxWidth().padding(end = 6.dp))
       }
@@ -46,21 +46,13 @@ internal object ComposableSingletonsCategoryTransactionListScreenKt {
    * The remembered no-op handler stays the same instance across recompositions, so the content
    * sees no new callback.
    */
-  private val `lambda$_2068066904`: @Composable () -> Unit =
+  internal val screenPreview: @Composable () -> Unit =
       {
         // Actions are ignored here
-        CategoryTransactionTabScreenContent(false, uiState,
+        CategoryTransactionTabScreenContent(false, sampleCategoryTransactionState,
         remember<(CategoryTransactionAction) -> Unit> { {} })
       }
 
-  private val `lambda$900529049`: @Composable () -> Unit =
+  internal val editIcon: @Composable () -> Unit =
       { Icon(imageVector = Icons.Outlined.Edit, contentDescription = "") }
-
-  internal fun `getLambda$1785764931`(): @Composable LazyItemScope.() -> Unit = `lambda$1785764931`
-
-  internal fun `getLambda$1262628478`(): @Composable LazyItemScope.() -> Unit = `lambda$1262628478`
-
-  internal fun `getLambda$_2068066904`(): @Composable () -> Unit = `lambda$_2068066904`
-
-  internal fun `getLambda$900529049`(): @Composable () -> Unit = `lambda$900529049`
 }

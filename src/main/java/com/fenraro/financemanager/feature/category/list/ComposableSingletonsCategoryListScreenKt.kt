@@ -21,33 +21,33 @@ import com.fenraro.financemanager.feature.category.selection.CategoryItem
 import com.fenraro.financemanager.feature.category.selection.CategoryItemDefaults
 
 // Capture-free composable lambdas shared by CategoryListScreen and its previews.
-object ComposableSingletons_CategoryListScreenKt {
-    internal val `lambda$1085212381`: @Composable () -> Unit = {
+object ComposableSingletonsCategoryListScreenKt {
+    internal val categoryTitle: @Composable () -> Unit = {
         Text(text = stringResource(R.string.category))
     }
 
     /**
      * A null contentDescription means the icon gives accessibility services no label of its own.
      */
-    internal val `lambda$-989953475`: @Composable () -> Unit = {
+    internal val backIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.AutoMirrored.Filled.ArrowBack,
             contentDescription = null
         )
     }
 
-    internal val `lambda$-426474129`: @Composable () -> Unit = {
+    internal val addCategoryText: @Composable () -> Unit = {
         Text(text = stringResource(R.string.add_category))
     }
 
-    internal val `lambda$867944718`: @Composable () -> Unit = {
+    internal val addIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Default.Add,
             contentDescription = null
         )
     }
 
-    internal val `lambda$-1620405321`: @Composable () -> Unit = {
+    internal val chevronTrailing: @Composable () -> Unit = {
         CategoryItemDefaults.ChevronTrailing()
     }
 
@@ -55,11 +55,11 @@ object ComposableSingletons_CategoryListScreenKt {
      * Used as this sample item's trailing slot. It is identical to the chevron lambda above but a
      * separate instance.
      */
-    internal val `lambda$-1930977867`: @Composable () -> Unit = {
+    internal val itemPreviewTrailing: @Composable () -> Unit = {
         CategoryItemDefaults.ChevronTrailing()
     }
 
-    internal val `lambda$-601907270`: @Composable () -> Unit = {
+    internal val itemPreview: @Composable () -> Unit = {
         Column {
             // The background comes before itemSpecModifier, so any padding that modifier adds sits
             // inside the painted area.
@@ -71,7 +71,7 @@ object ComposableSingletons_CategoryListScreenKt {
                     .fillMaxWidth()
                     .background(colorResource(color.black_100))
                     .then(itemSpecModifier),
-                trailingContent = `lambda$-1930977867`
+                trailingContent = itemPreviewTrailing
             )
         }
     }
@@ -80,7 +80,7 @@ object ComposableSingletons_CategoryListScreenKt {
      * Both lists are empty, so this shows the screen with no categories, the Expense tab selected
      * and every tab offered. remember keeps one no-op callback across recompositions.
      */
-    internal val `lambda$1563475160`: @Composable () -> Unit = {
+    internal val emptyListPreview: @Composable () -> Unit = {
         CategoryListScreenContentView(
             CategoryListState(
                 emptyList(),
@@ -96,7 +96,7 @@ object ComposableSingletons_CategoryListScreenKt {
      * Only the second list is filled, from getRandomCategoryData(); the first stays empty, as in
      * the empty case.
      */
-    internal val `lambda$-1994364018`: @Composable () -> Unit = {
+    internal val filledListPreview: @Composable () -> Unit = {
         CategoryListScreenContentView(
             CategoryListState(
                 emptyList(),
