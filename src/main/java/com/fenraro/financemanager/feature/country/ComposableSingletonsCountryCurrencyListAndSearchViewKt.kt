@@ -34,14 +34,14 @@ import com.fenraro.financemanager.core.model.TextFieldValue
  * creating a new lambda on each recomposition.
  */
 object ComposableSingletonsCountryCurrencyListAndSearchViewKt {
-  internal val `lambda-1`: @Composable () -> Unit = {
+  internal val searchPlaceholder: @Composable () -> Unit = {
     Text (
         text = stringResource(R.string.search_country),
         style = MaterialTheme.typography.bodyLarge
     )
   }
 
-  internal val `lambda-2`: @Composable () -> Unit = {
+  internal val searchIcon: @Composable () -> Unit = {
     Icon(
         imageVector = Icons.Outlined.Search,
         contentDescription = null,
@@ -52,18 +52,18 @@ object ComposableSingletonsCountryCurrencyListAndSearchViewKt {
   /**
    * This label is the only accessible description for a control that shows just an icon.
    */
-  internal val `lambda-3`: @Composable () -> Unit = {
+  internal val clearSearchIcon: @Composable () -> Unit = {
     Icon(Icons.Default.Close, "Clear search")
   }
 
-  internal val `lambda-4`: @Composable () -> Unit = {
+  internal val backIcon: @Composable () -> Unit = {
     Icon(Icons.AutoMirrored.Filled.ArrowBack, "Back")
   }
 
   /**
    * The RowScope receiver lets this lambda fill a slot that lays out its content in a row.
    */
-  internal val `lambda-5`: @Composable RowScope.() -> Unit = {
+  internal val addCustomCurrencyText: @Composable RowScope.() -> Unit = {
     Text("Add Custom Currency")
   }
 
@@ -71,7 +71,7 @@ object ComposableSingletonsCountryCurrencyListAndSearchViewKt {
    * Renders the list with two fixed countries and an empty query, so no clear button shows.
    * Country taps are ignored.
    */
-  internal val `lambda-6`: @Composable () -> Unit = {
+  internal val listAndSearchPreview: @Composable () -> Unit = {
     val countries = listOf(
         Country(
             "India",
@@ -104,7 +104,7 @@ object ComposableSingletonsCountryCurrencyListAndSearchViewKt {
     )
   }
 
-  internal val `lambda-7`: @Composable () -> Unit = {
+  internal val addCustomCurrencyIcon: @Composable () -> Unit = {
     Box(
         contentAlignment = Alignment.Center,
     ) {
@@ -123,7 +123,7 @@ object ComposableSingletonsCountryCurrencyListAndSearchViewKt {
    * The Column takes weight 1f, so it fills all width left over after the 48dp tile and the 24dp
    * arrow, which keeps the arrow at the end.
    */
-  internal val `lambda-8`: @Composable () -> Unit = {
+  internal val addCustomCurrencyRow: @Composable () -> Unit = {
     Row(
         modifier = Modifier
             .fillMaxWidth()
@@ -136,7 +136,7 @@ object ComposableSingletonsCountryCurrencyListAndSearchViewKt {
           modifier = Modifier.size(48.dp),
           shape = RoundedCornerShape(12.dp),
           color = MaterialTheme.colorScheme.secondaryContainer,
-          content = `lambda-7`
+          content = addCustomCurrencyIcon
       )
       Column(
           modifier = Modifier.weight(1f),
@@ -163,30 +163,30 @@ object ComposableSingletonsCountryCurrencyListAndSearchViewKt {
     }
   }
 
-  internal val `lambda-9`: @Composable () -> Unit = {
+  internal val currencySymbolLabel: @Composable () -> Unit = {
     Text("Currency Symbol")
   }
 
   /**
    * The backslash keeps the dollar sign literal, so it is never read as a string template.
    */
-  internal val `lambda-10`: @Composable () -> Unit = {
+  internal val currencySymbolPlaceholder: @Composable () -> Unit = {
     Text("e.g. \$, PKR, ETH")
   }
 
-  internal val `lambda-11`: @Composable () -> Unit = {
+  internal val currencyNameLabel: @Composable () -> Unit = {
     Text("Currency Name")
   }
 
-  internal val `lambda-12`: @Composable () -> Unit = {
+  internal val currencyNamePlaceholder: @Composable () -> Unit = {
     Text("e.g. US Dollar")
   }
 
-  internal val `lambda-13`: @Composable RowScope.() -> Unit = {
+  internal val cancelText: @Composable RowScope.() -> Unit = {
     Text("Cancel")
   }
 
-  internal val `lambda-14`: @Composable RowScope.() -> Unit = {
+  internal val addText: @Composable RowScope.() -> Unit = {
     Text("Add")
   }
 }

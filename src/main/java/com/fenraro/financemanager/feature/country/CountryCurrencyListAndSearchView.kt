@@ -67,19 +67,19 @@ fun CountryCurrencyListAndSearchView(
         ) {
             IconButton(
                 onClick = { onAction(CountrySelectionAction.ClosePage) },
-                content = Singletons.`lambda-4`,
+                content = Singletons.backIcon,
             )
             OutlinedTextField(
                 value = state.searchText.value,
                 onValueChange = { state.searchText.onValueChange?.invoke(it) },
                 modifier = Modifier.weight(1f),
-                placeholder = Singletons.`lambda-1`,
-                leadingIcon = Singletons.`lambda-2`,
+                placeholder = Singletons.searchPlaceholder,
+                leadingIcon = Singletons.searchIcon,
                 trailingIcon = if (state.showClearButton) {
                     {
                         IconButton(
                             onClick = { onAction(CountrySelectionAction.ClearText) },
-                            content = Singletons.`lambda-3`,
+                            content = Singletons.clearSearchIcon,
                         )
                     }
                 } else {
@@ -93,7 +93,7 @@ fun CountryCurrencyListAndSearchView(
                 Column(
                     modifier = Modifier.clickable { showCustomCurrency = true },
                 ) {
-                    Singletons.`lambda-8`()
+                    Singletons.addCustomCurrencyRow()
                 }
             }
             items(state.countries) { country ->
@@ -140,26 +140,26 @@ private fun CustomCurrencyDialog(
         confirmButton = {
             TextButton(
                 onClick = { onAdd(symbol, name) },
-                content = Singletons.`lambda-14`,
+                content = Singletons.addText,
             )
         },
         dismissButton = {
-            TextButton(onClick = onDismiss, content = Singletons.`lambda-13`)
+            TextButton(onClick = onDismiss, content = Singletons.cancelText)
         },
         text = {
             Column {
                 OutlinedTextField(
                     value = symbol,
                     onValueChange = { symbol = it },
-                    label = Singletons.`lambda-9`,
-                    placeholder = Singletons.`lambda-10`,
+                    label = Singletons.currencySymbolLabel,
+                    placeholder = Singletons.currencySymbolPlaceholder,
                     singleLine = true,
                 )
                 OutlinedTextField(
                     value = name,
                     onValueChange = { name = it },
-                    label = Singletons.`lambda-11`,
-                    placeholder = Singletons.`lambda-12`,
+                    label = Singletons.currencyNameLabel,
+                    placeholder = Singletons.currencyNamePlaceholder,
                     singleLine = true,
                 )
             }
