@@ -34,10 +34,7 @@ import com.fenraro.financemanager.feature.country.CountryCurrencySelectionBottom
 import com.fenraro.financemanager.feature.country.CountrySelectionEvent
 import com.fenraro.financemanager.feature.currency.components.TextFormatSelectionView
 import org.koin.androidx.compose.koinViewModel
-import com.fenraro.financemanager.feature.currency.`ComposableSingletons$CurrencyCustomiseScreenKt` as Singletons
-
-// This file's composable lambdas must all capture something: the capture-free ones are held in
-// `ComposableSingletons$CurrencyCustomiseScreenKt`, the class name the compiler would give its own.
+import com.fenraro.financemanager.feature.currency.ComposableSingletonsCurrencyCustomiseScreenKt as Singletons
 
 @Composable
 fun CurrencyCustomiseScreen(
@@ -61,15 +58,15 @@ fun CurrencyScreen(
                 actions = {
                     IconButton(
                         onClick = { onAction(CurrencyAction.ShowDeleteDialog) },
-                        content = Singletons.`lambda$-400178358`,
+                        content = Singletons.deleteIcon,
                     )
                 },
             )
         },
         floatingActionButton = {
             ExtendedFloatingActionButton(
-                text = Singletons.`lambda$507697126`,
-                icon = Singletons.`lambda$1725976743`,
+                text = Singletons.saveText,
+                icon = Singletons.saveIcon,
                 onClick = { onAction(CurrencyAction.Save) },
             )
         },
@@ -144,16 +141,16 @@ fun CurrencyScreen(
             confirmButton = {
                 TextButton(
                     onClick = { onAction(CurrencyAction.RemoveCurrency) },
-                    content = Singletons.`lambda$901683535`,
+                    content = Singletons.deleteText,
                 )
             },
             dismissButton = {
                 TextButton(
                     onClick = { onAction(CurrencyAction.DismissDeleteDialog) },
-                    content = Singletons.`lambda$1882638349`,
+                    content = Singletons.cancelText,
                 )
             },
-            title = Singletons.`lambda$-1634467736`,
+            title = Singletons.deleteCurrencyTitle,
             text = {
                 Column {
                     Text(

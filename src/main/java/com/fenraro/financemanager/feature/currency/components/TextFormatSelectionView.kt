@@ -11,10 +11,6 @@ import androidx.compose.ui.res.stringResource
 import com.fenraro.financemanager.core.model.CurrencyPosition
 import com.fenraro.financemanager.feature.currency.R
 
-// This file's composable lambdas must all capture something: the capture-free ones of its preview
-// are held in `ComposableSingletons$TextFormatSelectionViewKt`, the class name the compiler would
-// give its own.
-
 /**
  * One symbol position, named and shown on a sample amount, e.g. "$100" or "100$".
  */

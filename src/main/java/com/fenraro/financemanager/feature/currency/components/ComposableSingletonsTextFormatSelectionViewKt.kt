@@ -17,10 +17,10 @@ import com.fenraro.financemanager.core.model.CurrencyPosition
  * One shared instance of the sample content. The lambda captures no state, so it is created once
  * and reused.
  */
-object `ComposableSingletons$TextFormatSelectionViewKt` {
+object ComposableSingletonsTextFormatSelectionViewKt {
   // Sample content showing the prefix and suffix variants stacked in a column
   @Suppress("UNCHECKED_CAST")
-  internal val `lambda$_54425426`: Function2<Composer, Int, Unit> = composableLambdaInstance(
+  internal val positionsPreview: Function2<Composer, Int, Unit> = composableLambdaInstance(
       -54425426,
       false,
       @Composable {

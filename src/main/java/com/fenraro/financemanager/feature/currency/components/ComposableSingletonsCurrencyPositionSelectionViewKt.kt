@@ -17,10 +17,10 @@ import com.fenraro.financemanager.core.model.CurrencyPosition
  * Holds one shared instance of the sample content. The lambda captures nothing, so it is created
  * once and reused on every composition.
  */
-object `ComposableSingletons$CurrencyPositionSelectionViewKt` {
+object ComposableSingletonsCurrencyPositionSelectionViewKt {
   // Sample content showing the prefix and suffix variants stacked in a column
   @Suppress("UNCHECKED_CAST")
-  internal val `lambda$1557256836`: Function2<Composer, Int, Unit> = composableLambdaInstance(
+  internal val positionsPreview: Function2<Composer, Int, Unit> = composableLambdaInstance(
       1557256836,
       false,
       @Composable {

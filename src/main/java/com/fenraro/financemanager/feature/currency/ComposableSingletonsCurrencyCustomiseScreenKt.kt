@@ -16,32 +16,32 @@ import com.fenraro.financemanager.core.settings.domain.model.NumberFormatType
  * Each val is created once with the object, so callers reuse the same lambda instance instead of
  * allocating one per use.
  */
-internal object `ComposableSingletons$CurrencyCustomiseScreenKt` {
+internal object ComposableSingletonsCurrencyCustomiseScreenKt {
 
-    internal val `lambda$901683535`: @Composable RowScope.() -> Unit = {
+    internal val deleteText: @Composable RowScope.() -> Unit = {
         Text(text = stringResource((R.string.delete)))
     }
 
-    internal val `lambda$1882638349`: @Composable RowScope.() -> Unit = {
+    internal val cancelText: @Composable RowScope.() -> Unit = {
         Text(text = stringResource((R.string.cancel)))
     }
 
-    internal val `lambda$-1634467736`: @Composable () -> Unit = {
+    internal val deleteCurrencyTitle: @Composable () -> Unit = {
         Text(text = stringResource((R.string.delete_currency)))
     }
 
-    internal val `lambda$507697126`: @Composable () -> Unit = {
+    internal val saveText: @Composable () -> Unit = {
         Text("Save")
     }
 
-    internal val `lambda$1725976743`: @Composable () -> Unit = {
+    internal val saveIcon: @Composable () -> Unit = {
         Icon(imageVector = Icons.Outlined.Save, contentDescription = "Save")
     }
 
     /**
      * The error tint marks removal as destructive.
      */
-    internal val `lambda$-400178358`: @Composable () -> Unit = {
+    internal val deleteIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Default.Delete,
             contentDescription = "Remove",
@@ -53,7 +53,7 @@ internal object `ComposableSingletons$CurrencyCustomiseScreenKt` {
      * Fixed sample state with a USD currency; onAction ignores every action, so nothing on this
      * screen changes.
      */
-    internal val `lambda$1426323342`: @Composable () -> Unit = {
+    internal val screenPreview: @Composable () -> Unit = {
         CurrencyScreen(state = CurrencyState(
             false,
             NumberFormatType.WITHOUT_ANY_SEPARATOR,
