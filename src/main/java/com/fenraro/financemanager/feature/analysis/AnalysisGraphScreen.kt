@@ -58,14 +58,14 @@ fun ChartScreenContent(
     data: AnalysisUiData,
     isDarkThemeOn: Boolean,
     incomeStats: ExpenseFlowState,
-    selectedMonth: String,
+    selectedRange: String,
     averages: WholeAverageData,
 ) {
     Column(
         modifier = Modifier.padding(16.dp),
         verticalArrangement = Arrangement.spacedBy(16.dp),
     ) {
-        Text(selectedMonth, fontWeight = FontWeight.SemiBold, style = MaterialTheme.typography.titleMedium)
+        Text(selectedRange, fontWeight = FontWeight.SemiBold, style = MaterialTheme.typography.titleMedium)
         val chart = data.chartData
         if (chart != null) {
             // The use case gives the expense line first, then the income line.

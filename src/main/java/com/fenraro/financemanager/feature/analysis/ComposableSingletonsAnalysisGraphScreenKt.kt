@@ -24,7 +24,7 @@ internal object ComposableSingletonsAnalysisGraphScreenKt {
                 expense = "\$5000.0",
                 balance = "\$10000.0",
             ),
-            selectedMonth = "This month (Feb 2026)",
+            selectedRange = "This month (Feb 2026)",
             averages = WholeAverageData(
                 monthlyData = AverageData(
                     perDay = "10.0$",
