@@ -1,13 +1,13 @@
 package com.fenraro.financemanager.feature.loans
 
 /** Bound function reference to [AddLoanViewModel.updateInterestValue]. */
-internal class UpdateInterestValueFunction(private val receiver: Any) :
+internal class UpdateInterestValueFunction(private val receiver: AddLoanViewModel) :
     (String) -> kotlin.Unit {
     /**
      * Every call goes to the receiver bound at construction, so all invocations update that same
      * view model.
      */
-    override fun invoke(p0: String) {
-        (receiver as AddLoanViewModel).updateInterestValue(p0)
+    override fun invoke(value: String) {
+        receiver.updateInterestValue(value)
     }
 }

@@ -1,9 +1,9 @@
 package com.fenraro.financemanager.feature.loans
 
 /** Bound function reference to [AddLoanViewModel.updateNotes]. */
-internal class UpdateLoanNotesFunction(private val receiver: Any) :
+internal class UpdateLoanNotesFunction(private val receiver: AddLoanViewModel) :
     (String) -> kotlin.Unit {
-    override fun invoke(p0: String) {
-        (receiver as AddLoanViewModel).updateNotes(p0)
+    override fun invoke(notes: String) {
+        receiver.updateNotes(notes)
     }
 }
