@@ -26,11 +26,11 @@ internal object ComposableSingletonsFilterTypeSelectionViewKt {
   /**
    * Label for the apply button; SemiBold sets it apart from the lighter clear-all label.
    */
-  val `lambda$-1479971549`: @Composable RowScope.() -> Unit = {
+  val applyText: @Composable RowScope.() -> Unit = {
     Text(stringResource(R.string.apply), fontWeight = FontWeight.SemiBold)
   }
 
-  val `lambda$-432350273`: @Composable RowScope.() -> Unit = {
+  val clearAllText: @Composable RowScope.() -> Unit = {
     Text(
       stringResource(R.string.clear_all),
       fontWeight = FontWeight.Medium,
@@ -42,7 +42,7 @@ internal object ComposableSingletonsFilterTypeSelectionViewKt {
    * Preview data: two categories and two accounts are available with the first of each selected,
    * and INCOME is chosen among all transaction types. The empty onAction keeps the preview static.
    */
-  val `lambda$359084598`: @Composable () -> Unit = {
+  val filterSelectionPreview: @Composable () -> Unit = {
     val previewState = 
           FilterTypeState(
             availableCategories = listOf(getCategory(1), getCategory(2)),
@@ -63,12 +63,12 @@ internal object ComposableSingletonsFilterTypeSelectionViewKt {
    * Decorative icon with no content description, sized to FilterChipDefaults.IconSize to fit a
    * chip's icon slot.
    */
-  val `lambda$2137218309`: @Composable () -> Unit = {
+  val checkIcon: @Composable () -> Unit = {
     Icon(imageVector = Icons.Rounded.Check, contentDescription = null, modifier = Modifier
       .size(FilterChipDefaults.IconSize))
   }
 
-  val `lambda$33729826`: @Composable () -> Unit = {
+  val closeIcon: @Composable () -> Unit = {
     Icon(imageVector = Icons.Rounded.Close, contentDescription = null, modifier = Modifier
       .size(FilterChipDefaults.IconSize))
   }

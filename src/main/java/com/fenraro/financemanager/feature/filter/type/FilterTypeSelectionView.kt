@@ -111,12 +111,12 @@ fun FilterSelectionView(
             OutlinedButton(
                 onClick = { onAction(FilterTypeAction.ClearAll) },
                 modifier = Modifier.weight(1f),
-                content = Singletons.`lambda$-432350273`,
+                content = Singletons.clearAllText,
             )
             Button(
                 onClick = { onAction(FilterTypeAction.SaveChanges) },
                 modifier = Modifier.weight(1f),
-                content = Singletons.`lambda$-1479971549`,
+                content = Singletons.applyText,
             )
         }
     }
@@ -135,8 +135,8 @@ private fun Chip(label: String, selected: Boolean, onClick: () -> Unit) {
         selected = selected,
         onClick = onClick,
         label = { Text(label) },
-        leadingIcon = if (selected) Singletons.`lambda$2137218309` else null,
-        trailingIcon = if (selected) Singletons.`lambda$33729826` else null,
+        leadingIcon = if (selected) Singletons.checkIcon else null,
+        trailingIcon = if (selected) Singletons.closeIcon else null,
     )
 }
 
