@@ -22,7 +22,7 @@ internal object ComposableSingletons {
    * Fixed sample content: two FilterContentView instances stacked, one with no transaction types
    * selected and one with TRANSFER and INCOME selected.
    */
-  internal val lambda_903543503: @Composable () -> Unit = @Composable {
+  internal val filterContentPreview: @Composable () -> Unit = @Composable {
     Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
       // FilterState arguments are positional, so their order must match its constructor. The empty
       // onFilterEvent means interactions change nothing here.
@@ -51,7 +51,7 @@ internal object ComposableSingletons {
    * contentDescription is null, so accessibility services skip this icon. The 22.dp size matches
    * both chevron icons below.
    */
-  internal val lambda_806781194: @Composable BoxScope.() -> Unit = @Composable {
+  internal val filterIcon: @Composable BoxScope.() -> Unit = @Composable {
     Icon(
       imageVector = Icons.Rounded.FilterList,
       contentDescription = null,
@@ -59,7 +59,7 @@ internal object ComposableSingletons {
     )
   }
 
-  internal val lambda_1476014799: @Composable () -> Unit = @Composable {
+  internal val chevronRightIcon: @Composable () -> Unit = @Composable {
     Icon(
       imageVector = Icons.Rounded.ChevronRight,
       contentDescription = null,
@@ -67,7 +67,7 @@ internal object ComposableSingletons {
     )
   }
 
-  internal val lambda_1346226296: @Composable () -> Unit = @Composable {
+  internal val chevronLeftIcon: @Composable () -> Unit = @Composable {
     Icon(
       imageVector = Icons.Rounded.ChevronLeft,
       contentDescription = null,

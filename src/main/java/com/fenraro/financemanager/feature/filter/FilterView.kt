@@ -52,7 +52,7 @@ fun FilterContentView(
             IconButton(
                 onClick = { onFilterEvent(FilterEvent.MoveBackward) },
                 enabled = !filterState.isLoading,
-                content = ComposableSingletons.lambda_1346226296,
+                content = ComposableSingletons.chevronLeftIcon,
             )
         }
         Text(
@@ -68,7 +68,7 @@ fun FilterContentView(
             IconButton(
                 onClick = { onFilterEvent(FilterEvent.MoveForward) },
                 enabled = !filterState.isLoading,
-                content = ComposableSingletons.lambda_1476014799,
+                content = ComposableSingletons.chevronRightIcon,
             )
         }
         IconButton(onClick = { onFilterEvent(FilterEvent.ShowFilterType) }) {
@@ -78,7 +78,7 @@ fun FilterContentView(
                         Badge { Text(filterState.selectedFilterCount.toString()) }
                     }
                 },
-                content = ComposableSingletons.lambda_806781194,
+                content = ComposableSingletons.filterIcon,
             )
         }
     }
