@@ -33,7 +33,7 @@ internal object ComposableSingletons {
          * Tinted onPrimary, so it is only legible drawn over the primary color. With a null
          * contentDescription, screen readers skip it as decorative.
          */
-        internal val lambda1: @Composable () -> Unit = {
+        internal val selectedCheckIcon: @Composable () -> Unit = {
             Box(
                 modifier = Modifier,
                 contentAlignment = Alignment.Center,
@@ -51,19 +51,19 @@ internal object ComposableSingletons {
         /**
          * The RowScope receiver lets this fill row-based slots such as a Button's content.
          */
-        internal val lambda2: @Composable RowScope.() -> Unit = {
+        internal val cancelText: @Composable RowScope.() -> Unit = {
             Text(text = stringResource(R.string.cancel), fontWeight = FontWeight.Medium)
         }
 
         /**
          * SemiBold, against Medium for cancel, gives the confirming action more weight.
          */
-        internal val lambda3: @Composable RowScope.() -> Unit = {
+        internal val selectText: @Composable RowScope.() -> Unit = {
             Text(text = stringResource(R.string.select), fontWeight = FontWeight.SemiBold)
         }
 
         // Sample content with placeholder state
-        internal val lambda4: @Composable () -> Unit = {
+        internal val contentPreview: @Composable () -> Unit = {
             val dateRange = TextFieldValue(
                 value = DateRangeType.THIS_MONTH,
                 false,

@@ -95,7 +95,7 @@ fun FilterTypesAndViewContent(
                     },
                     contentAlignment = Alignment.Center,
                 ) {
-                    if (isSelected) ComposableSingletons.DateFilterViewKt.lambda1()
+                    if (isSelected) ComposableSingletons.DateFilterViewKt.selectedCheckIcon()
                 }
                 Column {
                     Text(range.name, style = MaterialTheme.typography.bodyLarge)
@@ -129,12 +129,12 @@ fun FilterTypesAndViewContent(
             OutlinedButton(
                 onClick = onDismiss,
                 modifier = Modifier.weight(1f),
-                content = ComposableSingletons.DateFilterViewKt.lambda2,
+                content = ComposableSingletons.DateFilterViewKt.cancelText,
             )
             Button(
                 onClick = { onAction(DateFilterAction.Save) },
                 modifier = Modifier.weight(1f),
-                content = ComposableSingletons.DateFilterViewKt.lambda3,
+                content = ComposableSingletons.DateFilterViewKt.selectText,
             )
         }
     }
