@@ -245,7 +245,7 @@ private fun <T> SelectionSheet(
                 ListItem(
                     headlineContent = { Text(name(item)) },
                     trailingContent = if (item == selected) {
-                        ComposableSingletonsAdvancedSettingsScreen.`lambda$-493568724`
+                        ComposableSingletonsAdvancedSettingsScreen.selectedCheckIcon
                     } else {
                         null
                     },
@@ -272,14 +272,14 @@ private fun EditLimitDialog(
     val value = text.toIntOrNull()?.takeIf { it in 0..100 }
     AlertDialog(
         onDismissRequest = onDismiss,
-        title = ComposableSingletonsAdvancedSettingsScreen.`lambda$1774140357`,
+        title = ComposableSingletonsAdvancedSettingsScreen.editLimitTitle,
         text = {
             Column {
-                ComposableSingletonsAdvancedSettingsScreen.`lambda$1447385239`()
+                ComposableSingletonsAdvancedSettingsScreen.editLimitGuide()
                 OutlinedTextField(
                     value = text,
                     onValueChange = { text = it },
-                    label = ComposableSingletonsAdvancedSettingsScreen.`lambda$1524215638`,
+                    label = ComposableSingletonsAdvancedSettingsScreen.editLimitLabel,
                     isError = value == null,
                     singleLine = true,
                     keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
@@ -291,13 +291,13 @@ private fun EditLimitDialog(
             TextButton(
                 onClick = { value?.let(onSave) },
                 enabled = value != null,
-                content = ComposableSingletonsAdvancedSettingsScreen.`lambda$-1316207695`,
+                content = ComposableSingletonsAdvancedSettingsScreen.saveText,
             )
         },
         dismissButton = {
             TextButton(
                 onClick = onDismiss,
-                content = ComposableSingletonsAdvancedSettingsScreen.`lambda$-1787748800`,
+                content = ComposableSingletonsAdvancedSettingsScreen.cancelText,
             )
         },
     )

@@ -26,16 +26,16 @@ internal object ComposableSingletonsAdvancedSettingsScreen {
      * The RowScope receiver lets this be passed directly as the content of a Row-based slot, such
      * as a button.
      */
-    val `lambda$-1316207695`: @Composable RowScope.() -> Unit = { Text("Save") }
+    val saveText: @Composable RowScope.() -> Unit = { Text("Save") }
 
-    val `lambda$-1787748800`: @Composable RowScope.() -> Unit = { Text("Cancel") }
+    val cancelText: @Composable RowScope.() -> Unit = { Text("Cancel") }
 
-    val `lambda$1774140357`: @Composable () -> Unit = { Text("Transaction Edit Limit") }
+    val editLimitTitle: @Composable () -> Unit = { Text("Transaction Edit Limit") }
 
     /**
      * The 12 dp padding and 10 dp spacing keep the info icon apart from the guide text.
      */
-    val `lambda$1447385239`: @Composable () -> Unit = {
+    val editLimitGuide: @Composable () -> Unit = {
         Row(
             modifier = Modifier.padding(12.dp),
             horizontalArrangement = Arrangement.spacedBy(10.dp),
@@ -57,13 +57,13 @@ internal object ComposableSingletonsAdvancedSettingsScreen {
         }
     }
 
-    val `lambda$1524215638`: @Composable () -> Unit = { Text("Edit Limit (0 - 100)") }
+    val editLimitLabel: @Composable () -> Unit = { Text("Edit Limit (0 - 100)") }
 
     /**
      * With a null content description, screen readers skip this icon, so the check mark has to sit
      * next to text that carries the meaning.
      */
-    val `lambda$-493568724`: @Composable () -> Unit = {
+    val selectedCheckIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Rounded.Check,
             contentDescription = null,
@@ -73,7 +73,7 @@ internal object ComposableSingletonsAdvancedSettingsScreen {
     }
 
     // Preview content filled with random sample data and a no-op action handler.
-    val `lambda$-969486306`: @Composable () -> Unit = {
+    val scaffoldPreview: @Composable () -> Unit = {
         AdvancedSettingsScaffoldView(
             state = AdvancedSettingState(
                 allowedAccounts = getRandomAccountUiModel(5),
