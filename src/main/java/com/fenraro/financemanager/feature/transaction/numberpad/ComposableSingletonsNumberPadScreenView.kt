@@ -27,7 +27,7 @@ object ComposableSingletonsNumberPadScreenView {
     /**
      * This icon stands alone with no text, so it needs a description for screen readers.
      */
-    internal val `lambda$-681213067`: @Composable () -> Unit = {
+    internal val backspaceIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.AutoMirrored.Rounded.Backspace,
             contentDescription = stringResource(R.string.backspace),
@@ -40,7 +40,7 @@ object ComposableSingletonsNumberPadScreenView {
      * The RowScope receiver means this must run inside a row-scoped slot. Error color marks
      * clearing as destructive.
      */
-    internal val `lambda$1732143991`: @Composable RowScope.() -> Unit = {
+    internal val clearText: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(R.string.clear),
             color = MaterialTheme.colorScheme.error,
@@ -48,7 +48,7 @@ object ComposableSingletonsNumberPadScreenView {
         )
     }
 
-    internal val `lambda$-1980312158`: @Composable RowScope.() -> Unit = {
+    internal val cancelText: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(R.string.cancel),
             fontWeight = FontWeight.Medium,
@@ -59,7 +59,7 @@ object ComposableSingletonsNumberPadScreenView {
      * The icon has a null description because the "done" text beside it already labels the
      * content.
      */
-    internal val `lambda$-259269020`: @Composable RowScope.() -> Unit = {
+    internal val doneContent: @Composable RowScope.() -> Unit = {
         Icon(
             imageVector = Icons.Rounded.Check,
             contentDescription = null,
@@ -73,7 +73,7 @@ object ComposableSingletonsNumberPadScreenView {
     }
 
     // Sample content with no-op callbacks
-    internal val `lambda$-1414739232`: @Composable () -> Unit = {
+    internal val numberPadPreview: @Composable () -> Unit = {
         NumberPadScreenView(
             Modifier.wrapContentHeight(),
             "8,064",
@@ -86,7 +86,7 @@ object ComposableSingletonsNumberPadScreenView {
     }
 
     // Sample dialog with no-op callbacks
-    internal val `lambda$-1338491768`: @Composable () -> Unit = {
+    internal val numberPadDialogPreview: @Composable () -> Unit = {
         NumberPadDialog(
             {},
             {},

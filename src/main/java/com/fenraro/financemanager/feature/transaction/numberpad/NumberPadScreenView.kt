@@ -144,7 +144,7 @@ fun NumberPadScreenView(
                     style = MaterialTheme.typography.headlineMedium,
                 )
             }
-            IconButton(onClick = { onKeyClick(NumberPadKey.BACKSPACE) }, content = Singletons.`lambda$-681213067`)
+            IconButton(onClick = { onKeyClick(NumberPadKey.BACKSPACE) }, content = Singletons.backspaceIcon)
         }
         NumberPadKey.entries.filter { it != NumberPadKey.BACKSPACE }.chunked(4).forEach { keys ->
             Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
@@ -161,10 +161,10 @@ fun NumberPadScreenView(
             }
         }
         Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
-            TextButton(onClick = onClearClick, content = Singletons.`lambda$1732143991`)
+            TextButton(onClick = onClearClick, content = Singletons.clearText)
             Spacer(modifier = Modifier.weight(1f))
-            TextButton(onClick = onCancelClick, content = Singletons.`lambda$-1980312158`)
-            Button(onClick = onDoneClick, content = Singletons.`lambda$-259269020`)
+            TextButton(onClick = onCancelClick, content = Singletons.cancelText)
+            Button(onClick = onDoneClick, content = Singletons.doneContent)
         }
     }
 }
