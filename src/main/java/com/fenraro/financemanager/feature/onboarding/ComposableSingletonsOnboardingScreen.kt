@@ -40,7 +40,7 @@ object ComposableSingletonsOnboardingScreen {
      * RowScope receiver lets this fill a Row-based content slot. Order is label, 8dp gap, trailing
      * arrow. The arrow has no content description because the label already names the action.
      */
-    val `lambda-1` : @Composable (RowScope.() -> Unit) = { ->
+    val proceedContent : @Composable (RowScope.() -> Unit) = { ->
         Text(
             text = stringResource(R.string.proceed),
             modifier = Modifier,
@@ -60,7 +60,7 @@ object ComposableSingletonsOnboardingScreen {
         )
     }
 
-    val `lambda-2` : @Composable (() -> Unit) = {
+    val currencyIcon : @Composable (() -> Unit) = {
         Box(
             modifier = Modifier,
             contentAlignment = Alignment.Center
@@ -76,7 +76,7 @@ object ComposableSingletonsOnboardingScreen {
         }
     }
 
-    val `lambda-3` : @Composable (() -> Unit) = {
+    val workspaceInfo : @Composable (() -> Unit) = {
         Row(
             modifier = Modifier
                 .padding(16.dp),
@@ -111,10 +111,10 @@ object ComposableSingletonsOnboardingScreen {
     }
 
     /**
-     * Same layout as lambda-1 with the order reversed: a leading plus icon, then the label. The
+     * Same layout as proceedContent with the order reversed: a leading plus icon, then the label. The
      * icon is decorative for the same reason.
      */
-    val `lambda-4` : @Composable (RowScope.() -> Unit) = { ->
+    val createNewContent : @Composable (RowScope.() -> Unit) = { ->
         Icon(
             imageVector = Icons.Rounded.Add,
             contentDescription = null,
@@ -139,7 +139,7 @@ object ComposableSingletonsOnboardingScreen {
      * "$ 0.00") and the currency symbol. onAction ignores every action, so interactions here
      * change nothing.
      */
-    val `lambda-5` : @Composable (() -> Unit) = {
+    val contentPreview : @Composable (() -> Unit) = {
         val defaultCurrency = Currency(
             symbol = "$",
             name = "US Dollars",

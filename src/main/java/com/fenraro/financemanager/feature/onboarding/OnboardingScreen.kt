@@ -64,7 +64,7 @@ fun OnboardingContentView(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(16.dp),
-                content = ComposableSingletonsOnboardingScreen.`lambda-1`,
+                content = ComposableSingletonsOnboardingScreen.proceedContent,
             )
         },
     ) { contentPadding ->
@@ -100,7 +100,7 @@ fun OnboardingContentView(
                             modifier = Modifier.size(40.dp),
                             shape = RoundedCornerShape(12.dp),
                             color = MaterialTheme.colorScheme.primaryContainer,
-                            content = ComposableSingletonsOnboardingScreen.`lambda-2`,
+                            content = ComposableSingletonsOnboardingScreen.currencyIcon,
                         )
                         Column(
                             modifier = Modifier
@@ -124,7 +124,7 @@ fun OnboardingContentView(
                     }
                 }
             }
-            item { ComposableSingletonsOnboardingScreen.`lambda-3`() }
+            item { ComposableSingletonsOnboardingScreen.workspaceInfo() }
             items(state.accounts, key = { it.id }) { account ->
                 Row(
                     modifier = Modifier
@@ -148,7 +148,7 @@ fun OnboardingContentView(
                 PrimaryOutlinedButton(
                     onClick = { onAction(OnboardingAction.AccountCreate(null)) },
                     modifier = Modifier.padding(horizontal = 16.dp),
-                    content = ComposableSingletonsOnboardingScreen.`lambda-4`,
+                    content = ComposableSingletonsOnboardingScreen.createNewContent,
                 )
             }
         }
