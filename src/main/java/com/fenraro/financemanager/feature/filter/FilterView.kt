@@ -52,7 +52,7 @@ fun FilterContentView(
             IconButton(
                 onClick = { onFilterEvent(FilterEvent.MoveBackward) },
                 enabled = !filterState.isLoading,
-                content = ComposableSingletons.chevronLeftIcon,
+                content = ComposableSingletonsFilterViewKt.chevronLeftIcon,
             )
         }
         Text(
@@ -68,7 +68,7 @@ fun FilterContentView(
             IconButton(
                 onClick = { onFilterEvent(FilterEvent.MoveForward) },
                 enabled = !filterState.isLoading,
-                content = ComposableSingletons.chevronRightIcon,
+                content = ComposableSingletonsFilterViewKt.chevronRightIcon,
             )
         }
         IconButton(onClick = { onFilterEvent(FilterEvent.ShowFilterType) }) {
@@ -78,7 +78,7 @@ fun FilterContentView(
                         Badge { Text(filterState.selectedFilterCount.toString()) }
                     }
                 },
-                content = ComposableSingletons.filterIcon,
+                content = ComposableSingletonsFilterViewKt.filterIcon,
             )
         }
     }

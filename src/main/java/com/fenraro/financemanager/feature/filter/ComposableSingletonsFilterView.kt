@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.dp
 import com.fenraro.financemanager.core.model.DateRangeType
 import com.fenraro.financemanager.core.model.TransactionType
 
-internal object ComposableSingletons {
+internal object ComposableSingletonsFilterViewKt {
   /**
    * Fixed sample content: two FilterContentView instances stacked, one with no transaction types
    * selected and one with TRANSFER and INCOME selected.
