@@ -1,11 +1,11 @@
 package com.fenraro.financemanager.feature.loans
 
-internal class FetchDashboardGroupAbsDescComparator<T> : Comparator<T> {
+internal class FetchDashboardGroupAbsDescComparator : Comparator<GroupBalance> {
     /**
      * Largest magnitude first regardless of sign: -80 precedes 30 for groups.
      */
-    override fun compare(a: T, b: T): Int =
-        compareValues(kotlin.math.abs((b as GroupBalance).netBalance), kotlin.math.abs(
-            (a as GroupBalance).netBalance
+    override fun compare(a: GroupBalance, b: GroupBalance): Int =
+        compareValues(kotlin.math.abs(b.netBalance), kotlin.math.abs(
+            a.netBalance
         ))
 }

@@ -1,9 +1,9 @@
 package com.fenraro.financemanager.feature.loans
 
-internal class FetchDashboardGroupLatestDescComparator<T> : Comparator<T> {
+internal class FetchDashboardGroupLatestDescComparator : Comparator<GroupBalance> {
     /**
      * b is compared before a, so the most recent group activity leads.
      */
-    override fun compare(a: T, b: T): Int =
-        compareValues((b as GroupBalance).latestActivityTime, (a as GroupBalance).latestActivityTime)
+    override fun compare(a: GroupBalance, b: GroupBalance): Int =
+        compareValues(b.latestActivityTime, a.latestActivityTime)
 }

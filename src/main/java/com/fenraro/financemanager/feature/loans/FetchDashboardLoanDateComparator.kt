@@ -2,11 +2,10 @@ package com.fenraro.financemanager.feature.loans
 
 import com.fenraro.financemanager.core.model.Loan
 
-internal class FetchDashboardLoanDateComparator<T> : Comparator<T> {
+internal class FetchDashboardLoanDateComparator : Comparator<Loan> {
     /**
-     * Ascending creationDate puts the oldest loan first; non-Loan elements throw
-     * ClassCastException.
+     * Ascending creationDate puts the oldest loan first.
      */
-    override fun compare(a: T, b: T): Int =
-        compareValues((a as Loan).creationDate, (b as Loan).creationDate)
+    override fun compare(a: Loan, b: Loan): Int =
+        compareValues(a.creationDate, b.creationDate)
 }

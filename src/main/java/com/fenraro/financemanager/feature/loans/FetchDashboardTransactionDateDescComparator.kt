@@ -1,9 +1,11 @@
 package com.fenraro.financemanager.feature.loans
 
-internal class FetchDashboardTransactionDateDescComparator<T> : Comparator<T> {
+import com.fenraro.financemanager.core.model.Transaction
+
+internal class FetchDashboardTransactionDateDescComparator : Comparator<Transaction> {
     /**
      * The comparison uses createdOn.time with b first, so the newest transaction leads.
      */
-    override fun compare(a: T, b: T): Int =
-        compareValues((b as com.fenraro.financemanager.core.model.Transaction).createdOn.time, (a as com.fenraro.financemanager.core.model.Transaction).createdOn.time)
+    override fun compare(a: Transaction, b: Transaction): Int =
+        compareValues(b.createdOn.time, a.createdOn.time)
 }
