@@ -5,6 +5,7 @@ import androidx.lifecycle.viewModelScope
 import com.fenraro.financemanager.core.domain.usecase.settings.reminder.DeleteReminderUseCase
 import com.fenraro.financemanager.core.domain.usecase.settings.reminder.GetAllRemindersUseCase
 import com.fenraro.financemanager.core.domain.usecase.settings.reminder.MigrateDefaultReminderUseCase
+import com.fenraro.financemanager.core.domain.usecase.settings.reminder.SaveReminderUseCase
 import com.fenraro.financemanager.core.domain.usecase.settings.reminder.UpdateReminderEnabledUseCase
 import com.fenraro.financemanager.core.model.ReminderScheduleType
 import com.fenraro.financemanager.core.navigation.AppComposeNavigator
@@ -90,7 +91,7 @@ class ReminderViewModel(
                         _state.value.reminders.count { it.scheduleType != ReminderScheduleType.ONE_TIME }
                     // For example, ten repeating and three one-time reminders count as 10, so
                     // adding is refused.
-                    if (nonOneTimeCount >= 10) {
+                    if (nonOneTimeCount >= SaveReminderUseCase.MAX_REMINDERS) {
                         _event.send(ReminderEvent.ShowError("Maximum reminder limit (10) reached"))
                     } else {
                         appComposeNavigator.navigate(
