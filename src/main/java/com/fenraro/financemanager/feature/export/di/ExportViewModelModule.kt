@@ -9,7 +9,7 @@ import org.koin.core.module.dsl.viewModel
 import org.koin.dsl.module
 
 /**
- * Each view model is created with three dependencies resolved by get(), so those types must be
+ * The view model is created with three dependencies resolved by get(), so those types must be
  * declared in a loaded Koin module.
  */
 val ExportViewModelModule: Module = module {
