@@ -38,27 +38,27 @@ object ComposableSingletonsHomeScreenKt {
    * the same instance rather than a new one. Destinations that ignore their NavBackStackEntry take
    * nothing from the route.
    */
-  internal val `lambda$-319487107`: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+  internal val onboardingDestination: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
       { _: NavBackStackEntry ->
         OnboardingScreen()
       }
 
-  internal val `lambda$-611872932`: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+  internal val homeDestination: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
       { _: NavBackStackEntry ->
         HomeScreen()
       }
 
-  internal val `lambda$-904258757`: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+  internal val categoryListDestination: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
       { _: NavBackStackEntry ->
         CategoryListScreen()
       }
 
-  internal val `lambda$-1196644582`: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+  internal val categoryCreateDestination: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
       { _: NavBackStackEntry ->
         CategoryCreateScreen()
       }
 
-  internal val `lambda$-1489030407`: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+  internal val categoryDetailsDestination: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
       { _: NavBackStackEntry ->
         CategoryDetailScreen()
       }
@@ -68,7 +68,7 @@ object ComposableSingletonsHomeScreenKt {
    * also a Boolean, this call still compiles but sets a different flag. The same holds for
    * AnalysisScreen and CategoryTransactionTabScreen.
    */
-  internal val `lambda$-1781416232`: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+  internal val transactionListDestination: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
       { _: NavBackStackEntry ->
         TransactionListScreen(true)
       }
@@ -76,47 +76,47 @@ object ComposableSingletonsHomeScreenKt {
   /**
    * The argument is named here, so reordering LoansScreen's parameters cannot silently move it.
    */
-  internal val `lambda$1928779414`: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+  internal val loansDestination: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
       { _: NavBackStackEntry ->
         LoansScreen(isRootDestination = true)
       }
 
-  internal val `lambda$1636393589`: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+  internal val transactionCreateDestination: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
       { _: NavBackStackEntry ->
         TransactionCreateScreen()
       }
 
-  internal val `lambda$-1045465753`: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+  internal val accountListDestination: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
       { _: NavBackStackEntry ->
         AccountListScreen()
       }
 
-  internal val `lambda$-1337851578`: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+  internal val accountCreateDestination: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
       { _: NavBackStackEntry ->
         AccountCreateScreen()
       }
 
-  internal val `lambda$-1630237403`: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+  internal val budgetListDestination: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
       { _: NavBackStackEntry ->
         BudgetListScreen()
       }
 
-  internal val `lambda$-1922623228`: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+  internal val budgetCreateDestination: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
       { _: NavBackStackEntry ->
         BudgetCreateScreen()
       }
 
-  internal val `lambda$2079958243`: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+  internal val budgetDetailsDestination: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
       { _: NavBackStackEntry ->
         BudgetDetailScreen()
       }
 
-  internal val `lambda$1787572418`: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+  internal val analysisDestination: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
       { _: NavBackStackEntry ->
         AnalysisScreen(true)
       }
 
-  internal val `lambda$1202800768`: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+  internal val exportDestination: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
       { _: NavBackStackEntry ->
         ExportScreen()
       }
@@ -126,34 +126,34 @@ object ComposableSingletonsHomeScreenKt {
    * route type this destination was registered with, because the id is read from that type's
    * fields.
    */
-  internal val `lambda$618029118`: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+  internal val addEditReminderDestination: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
       { backStackEntry: NavBackStackEntry ->
         val args: financemanagerScreens.AddEditReminderScreen =
             backStackEntry.toRoute<financemanagerScreens.AddEditReminderScreen>()
         AddEditReminderScreen(args.id)
       }
 
-  internal val `lambda$-1519491736`: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+  internal val currencyCustomiseDestination: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
       { _: NavBackStackEntry ->
         CurrencyCustomiseScreen()
       }
 
-  internal val `lambda$-1811877561`: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+  internal val categoryTransactionDestination: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
       { _: NavBackStackEntry ->
         CategoryTransactionTabScreen(true)
       }
 
-  internal val `lambda$1605932260`: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+  internal val accountReOrderDestination: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
       { _: NavBackStackEntry ->
         AccountReOrderScreen()
       }
 
-  internal val `lambda$1313546435`: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+  internal val homeReOrderDestination: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
       { _: NavBackStackEntry ->
         HomeReOrderScreen()
       }
 
-  internal val `lambda$1021160610`: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+  internal val addLoanDestination: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
       { _: NavBackStackEntry ->
         AddLoanScreen()
       }
@@ -162,7 +162,7 @@ object ComposableSingletonsHomeScreenKt {
    * personId comes from the PersonProfile route this entry was opened with, so each person profile
    * on the back stack keeps its own id.
    */
-  internal val `lambda$728774785`: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+  internal val personProfileDestination: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
       { backStackEntry: NavBackStackEntry ->
         val args: financemanagerScreens.PersonProfile =
             backStackEntry.toRoute<financemanagerScreens.PersonProfile>()
@@ -173,7 +173,7 @@ object ComposableSingletonsHomeScreenKt {
    * groupId is read from this entry's own GroupProfile route. Opening two groups gives two
    * entries, each with its own groupId.
    */
-  internal val `lambda$436388960`: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+  internal val groupProfileDestination: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
       { backStackEntry: NavBackStackEntry ->
         val args: financemanagerScreens.GroupProfile =
             backStackEntry.toRoute<financemanagerScreens.GroupProfile>()
@@ -184,7 +184,7 @@ object ComposableSingletonsHomeScreenKt {
    * The starting tab is whatever initialTab the Entities route carried when it was navigated to,
    * not a value kept by this lambda.
    */
-  internal val `lambda$-2073802057`: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
+  internal val entitiesDestination: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit =
       { entry: NavBackStackEntry ->
         val args: financemanagerScreens.Entities = entry.toRoute<financemanagerScreens.Entities>()
         EntitiesScreen(args.initialTab)

@@ -71,66 +71,66 @@ fun NavGraphBuilder.financemanagerNavigation(
     }
 
     composable<financemanagerScreens.Onboarding>(){
-        ComposableSingletonsHomeScreenKt.`lambda$-319487107`(this, it)
+        ComposableSingletonsHomeScreenKt.onboardingDestination(this, it)
     }
 
     composable<financemanagerScreens.Home>(){
-        ComposableSingletonsHomeScreenKt.`lambda$-611872932`(this, it)
+        ComposableSingletonsHomeScreenKt.homeDestination(this, it)
     }
 
     composable<financemanagerScreens.CategoryList> {
-        ComposableSingletonsHomeScreenKt.`lambda$-904258757`(this, it)
+        ComposableSingletonsHomeScreenKt.categoryListDestination(this, it)
     }
 
     composable<financemanagerScreens.CategoryCreate> {
-        ComposableSingletonsHomeScreenKt.`lambda$-1196644582`(this, it)
+        ComposableSingletonsHomeScreenKt.categoryCreateDestination(this, it)
     }
 
     composable<financemanagerScreens.CategoryDetails> {
-        ComposableSingletonsHomeScreenKt.`lambda$-1489030407`(this, it)
+        ComposableSingletonsHomeScreenKt.categoryDetailsDestination(this, it)
     }
 
     composable<financemanagerScreens.TransactionList>() {navBackStackEntry ->
-        ComposableSingletonsHomeScreenKt.`lambda$-1781416232`(this, navBackStackEntry)
+        ComposableSingletonsHomeScreenKt.transactionListDestination(this, navBackStackEntry)
     }
 
     composable<financemanagerScreens.Entities>() {
-        ComposableSingletonsHomeScreenKt.`lambda$-2073802057`(this, it)
+        ComposableSingletonsHomeScreenKt.entitiesDestination(this, it)
     }
 
 
     composable<financemanagerScreens.Loans>() {
-        ComposableSingletonsHomeScreenKt.`lambda$1928779414`(this, it)
+        ComposableSingletonsHomeScreenKt.loansDestination(this, it)
     }
 
     composable<financemanagerScreens.TransactionCreate> {
-        ComposableSingletonsHomeScreenKt.`lambda$1636393589`(this, it)
+        ComposableSingletonsHomeScreenKt.transactionCreateDestination(this, it)
     }
 
     composable<financemanagerScreens.AccountList>() {
-        ComposableSingletonsHomeScreenKt.`lambda$-1045465753`(this, it)
+        ComposableSingletonsHomeScreenKt.accountListDestination(this, it)
     }
 
     composable<financemanagerScreens.AccountCreate> {
-        ComposableSingletonsHomeScreenKt.`lambda$-1337851578`(this, it)
+        ComposableSingletonsHomeScreenKt.accountCreateDestination(this, it)
     }
 
     composable<financemanagerScreens.BudgetList> {
-        ComposableSingletonsHomeScreenKt.`lambda$-1630237403`(this, it)
+        ComposableSingletonsHomeScreenKt.budgetListDestination(this, it)
     }
 
     composable<financemanagerScreens.BudgetCreate> {
-        ComposableSingletonsHomeScreenKt.`lambda$-1922623228`(this, it)
+        ComposableSingletonsHomeScreenKt.budgetCreateDestination(this, it)
     }
 
     composable<financemanagerScreens.BudgetDetails> {
-        ComposableSingletonsHomeScreenKt.`lambda$2079958243`(this, it)
+        ComposableSingletonsHomeScreenKt.budgetDetailsDestination(this, it)
     }
 
 
 
     composable<financemanagerScreens.AnalysisScreen>() {
-        ComposableSingletonsHomeScreenKt.`lambda$1787572418`(this, it)
+        ComposableSingletonsHomeScreenKt.analysisDestination(this, it)
     }
 
     composable<financemanagerScreens.Settings> {
@@ -138,7 +138,7 @@ fun NavGraphBuilder.financemanagerNavigation(
     }
 
     composable<financemanagerScreens.ExportScreen>{
-        ComposableSingletonsHomeScreenKt.`lambda$1202800768`(this, it)
+        ComposableSingletonsHomeScreenKt.exportDestination(this, it)
     }
 
     composable<financemanagerScreens.ReminderScreen> {
@@ -146,15 +146,15 @@ fun NavGraphBuilder.financemanagerNavigation(
     }
 
     composable<financemanagerScreens.AddEditReminderScreen> {
-        ComposableSingletonsHomeScreenKt.`lambda$618029118`(this, it)
+        ComposableSingletonsHomeScreenKt.addEditReminderDestination(this, it)
     }
 
     composable<financemanagerScreens.CurrencyCustomiseScreen> {
-        ComposableSingletonsHomeScreenKt.`lambda$-1519491736`(this, it)
+        ComposableSingletonsHomeScreenKt.currencyCustomiseDestination(this, it)
     }
 
     composable<financemanagerScreens.CategoryTransaction> {
-        ComposableSingletonsHomeScreenKt.`lambda$-1811877561`(this, it)
+        ComposableSingletonsHomeScreenKt.categoryTransactionDestination(this, it)
     }
 
     composable<financemanagerScreens.AboutUsScreen> {
@@ -166,23 +166,23 @@ fun NavGraphBuilder.financemanagerNavigation(
     }
 
     composable<financemanagerScreens.AccountReOrderScreen>{
-        ComposableSingletonsHomeScreenKt.`lambda$1605932260`(this, it)
+        ComposableSingletonsHomeScreenKt.accountReOrderDestination(this, it)
     }
 
     composable<financemanagerScreens.HomeReOrderScreen> {
-        ComposableSingletonsHomeScreenKt.`lambda$1313546435`(this, it)
+        ComposableSingletonsHomeScreenKt.homeReOrderDestination(this, it)
     }
 
     composable<financemanagerScreens.AddLoan> {
-        ComposableSingletonsHomeScreenKt.`lambda$1021160610`(this, it)
+        ComposableSingletonsHomeScreenKt.addLoanDestination(this, it)
     }
 
     composable<financemanagerScreens.PersonProfile> { backStackEntry ->
-        ComposableSingletonsHomeScreenKt.`lambda$728774785`(this, backStackEntry)
+        ComposableSingletonsHomeScreenKt.personProfileDestination(this, backStackEntry)
     }
 
     composable<financemanagerScreens.GroupProfile> {
-        ComposableSingletonsHomeScreenKt.`lambda$436388960`(this, it)
+        ComposableSingletonsHomeScreenKt.groupProfileDestination(this, it)
     }
 }
 
