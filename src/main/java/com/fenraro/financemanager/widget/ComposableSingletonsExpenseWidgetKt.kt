@@ -35,7 +35,7 @@ internal object ComposableSingletonsExpenseWidgetKt {
      * The cast assumes the widget's state is Preferences and throws otherwise. Missing keys fall
      * back to 0.0 or empty text, so the widget still renders before any data is stored.
      */
-    internal val `lambda$1283100006`: @Composable () -> Unit =
+    internal val widgetContent: @Composable () -> Unit =
         {
             val prefs = LocalState.current as Preferences
 
@@ -106,7 +106,7 @@ internal object ComposableSingletonsExpenseWidgetKt {
             }
         }
 
-    internal val `lambda$-1839002909`: @Composable () -> Unit =
+    internal val walletIcon: @Composable () -> Unit =
         {
             Image(
                 provider = ImageProvider(R.drawable.wallet),
@@ -116,11 +116,11 @@ internal object ComposableSingletonsExpenseWidgetKt {
             )
         }
 
-    internal val `lambda$1799953306`: @Composable () -> Unit =
+    internal val horizontalDividerContent: @Composable () -> Unit =
         {
         }
 
-    internal val `lambda$-96612095`: @Composable () -> Unit =
+    internal val headerRefreshIcon: @Composable () -> Unit =
         {
             Image(
                 provider = ImageProvider(com.fenraro.financemanager.R.drawable.ic_sync),
@@ -130,11 +130,11 @@ internal object ComposableSingletonsExpenseWidgetKt {
             )
         }
 
-    internal val `lambda$128120463`: @Composable () -> Unit =
+    internal val verticalDividerContent: @Composable () -> Unit =
         {
         }
 
-    internal val `lambda$-1425231200`: @Composable () -> Unit =
+    internal val recentRefreshIcon: @Composable () -> Unit =
         {
             Image(
                 provider = ImageProvider(com.fenraro.financemanager.R.drawable.ic_sync),
@@ -148,7 +148,7 @@ internal object ComposableSingletonsExpenseWidgetKt {
      * The 22dp button runs RefreshExpenseWidgetAction with no parameters. The 13dp icon fits
      * inside it.
      */
-    internal val `lambda$-926529982`: @Composable RowScope.() -> Unit =
+    internal val recentHeaderRow: @Composable RowScope.() -> Unit =
         {
             Text(
                 text = "Recent",
@@ -168,7 +168,7 @@ internal object ComposableSingletonsExpenseWidgetKt {
             Box(
                 modifier = modifier.clickable(clickable),
                 contentAlignment = Alignment.Center,
-                content = `lambda$-1425231200`,
+                content = recentRefreshIcon,
             )
         }
 }

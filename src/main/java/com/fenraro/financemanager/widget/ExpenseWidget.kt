@@ -67,7 +67,7 @@ class ExpenseWidget : GlanceAppWidget() {
         // Glance loaded the session's state before this runs: the update that ends
         // refreshExpenseWidget has the session reload it, so the content shows the new figures.
         refreshExpenseWidget(context, id)
-        provideContent(ComposableSingletonsExpenseWidgetKt.`lambda$1283100006`)
+        provideContent(ComposableSingletonsExpenseWidgetKt.widgetContent)
     }
 }
 
@@ -100,7 +100,7 @@ fun StandardWidget(data: ExpenseWidgetData) {
         Totals(data)
         Box(
             modifier = GlanceModifier.fillMaxWidth().height(1.dp).background(WidgetColors.purpleBg),
-            content = ComposableSingletonsExpenseWidgetKt.`lambda$1799953306`,
+            content = ComposableSingletonsExpenseWidgetKt.horizontalDividerContent,
         )
         Recent(data.recentTxns.take(3))
     }
@@ -117,7 +117,7 @@ fun ExpandedWidget(data: ExpenseWidgetData) {
         }
         Box(
             modifier = GlanceModifier.width(1.dp).fillMaxHeight().background(WidgetColors.purpleBg),
-            content = ComposableSingletonsExpenseWidgetKt.`lambda$128120463`,
+            content = ComposableSingletonsExpenseWidgetKt.verticalDividerContent,
         )
         Column(modifier = GlanceModifier.defaultWeight().padding(start = 8.dp)) {
             Recent(data.recentTxns)
@@ -129,10 +129,10 @@ fun ExpandedWidget(data: ExpenseWidgetData) {
 @Composable
 private fun Header() {
     Row(modifier = GlanceModifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
-        Box(modifier = GlanceModifier.defaultWeight(), content = ComposableSingletonsExpenseWidgetKt.`lambda$-1839002909`)
+        Box(modifier = GlanceModifier.defaultWeight(), content = ComposableSingletonsExpenseWidgetKt.walletIcon)
         Box(
             modifier = GlanceModifier.clickable(actionRunCallback<RefreshExpenseWidgetAction>()),
-            content = ComposableSingletonsExpenseWidgetKt.`lambda$-96612095`,
+            content = ComposableSingletonsExpenseWidgetKt.headerRefreshIcon,
         )
     }
 }
@@ -167,7 +167,7 @@ private fun Recent(transactions: List<WidgetTransaction>) {
     Row(
         modifier = GlanceModifier.fillMaxWidth().padding(vertical = 4.dp),
         verticalAlignment = Alignment.CenterVertically,
-        content = ComposableSingletonsExpenseWidgetKt.`lambda$-926529982`,
+        content = ComposableSingletonsExpenseWidgetKt.recentHeaderRow,
     )
     transactions.forEach { transaction ->
         Row(modifier = GlanceModifier.fillMaxWidth().padding(vertical = 2.dp), verticalAlignment = Alignment.CenterVertically) {
