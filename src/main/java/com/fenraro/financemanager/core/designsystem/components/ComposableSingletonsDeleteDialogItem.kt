@@ -9,14 +9,14 @@ import com.fenraro.financemanager.core.designsystem.R
 
 // Shared, capture-free composable lambdas used by the delete dialog.
 object ComposableSingletonsDeleteDialogItem {
-    internal val lambda1: @Composable () -> Unit = {
+    internal val keepButtonText: @Composable () -> Unit = {
         Text(stringResource(R.string.no_keep))
     }
     /**
      * The confirm label uses the theme's error colour, which marks the destructive choice apart
      * from the keep option.
      */
-    internal val lambda2: @Composable () -> Unit = {
+    internal val deleteButtonText: @Composable () -> Unit = {
         Text(
             stringResource(R.string.yes_delete),
             color = MaterialTheme.colorScheme.error
@@ -25,7 +25,7 @@ object ComposableSingletonsDeleteDialogItem {
     /**
      * Both callbacks are empty, so neither button does anything here.
      */
-    internal val lambda3: @Composable () -> Unit = {
+    internal val deleteDialogPreview: @Composable () -> Unit = {
         DeleteDialogContent(
             {},
             {}

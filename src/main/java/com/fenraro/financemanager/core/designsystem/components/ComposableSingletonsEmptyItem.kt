@@ -15,7 +15,7 @@ object ComposableSingletonsEmptyItem {
      * fillMaxSize takes the whole parent, then wrapContentSize measures the item at its own size
      * and centres it.
      */
-    internal val lambda1: @Composable () -> Unit = {
+    internal val emptyItemPreview: @Composable () -> Unit = {
         EmptyItem(
             stringResource(R.string.no_account_available),
             R.drawable.ic_no_accounts,

@@ -7,7 +7,7 @@ object ComposableSingletonsIconAndColorComponent {
     /**
      * Fixed black colour and icon name; both callbacks do nothing.
      */
-    internal val lambda1: @Composable () -> Unit = {
+    internal val iconAndColorComponentPreview: @Composable () -> Unit = {
         IconAndColorComponent(
             "#000000",
             "account_balance",

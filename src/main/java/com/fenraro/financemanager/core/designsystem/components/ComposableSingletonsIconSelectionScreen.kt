@@ -12,13 +12,13 @@ object ComposableSingletonsIconSelectionScreen {
     /**
      * This grid item holds only a 48.dp spacer, so it adds blank space instead of an icon cell.
      */
-    internal val lambda1: @Composable LazyGridItemScope.() -> Unit = {
+    internal val bottomSpacerItem: @Composable LazyGridItemScope.() -> Unit = {
         Spacer(Modifier.Companion.height(48.dp))
     }
     /**
      * onIconSelected ignores the choice, so selecting an icon changes nothing.
      */
-    internal val lambda2: @Composable () -> Unit = {
+    internal val iconSelectionPreview: @Composable () -> Unit = {
         IconSelectionComponentContent(
             iconList = iconSelectionList,
             onIconSelected = {}

@@ -12,7 +12,7 @@ object ComposableSingletonsOverallStatusOverview {
      * Draws the overview twice with identical values. The amounts are already formatted strings,
      * so the currency symbol and decimals are fixed here.
      */
-    internal val lambda1: @Composable () -> Unit = {
+    internal val overallStatusOverviewPreview: @Composable () -> Unit = {
         OverallStatusOverview(
             "₹100000.00",
             "₹100000.00",

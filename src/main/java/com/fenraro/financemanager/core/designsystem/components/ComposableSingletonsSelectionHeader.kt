@@ -23,7 +23,7 @@ object ComposableSingletonsSelectionHeader {
      * In a RowScope, the 16.dp icon, 4.dp gap and label sit side by side. The icon has a null
      * content description, so the text serves as the accessible label.
      */
-    internal val lambda1: @Composable RowScope.() -> Unit = {
+    internal val addNewButtonContent: @Composable RowScope.() -> Unit = {
         Icon(Icons.Rounded.Add, null, Modifier.size(16.dp))
         Spacer(Modifier.width(4.dp))
         val s = stringResource(R.string.add_new)

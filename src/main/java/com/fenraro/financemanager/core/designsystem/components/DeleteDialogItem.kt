@@ -54,8 +54,8 @@ fun DeleteDialogContent(
                 modifier = Modifier.fillMaxWidth(),
                 horizontalArrangement = Arrangement.End,
             ) {
-                TextButton(onClick = onDismiss) { ComposableSingletonsDeleteDialogItem.lambda1() }
-                TextButton(onClick = onConfirm) { ComposableSingletonsDeleteDialogItem.lambda2() }
+                TextButton(onClick = onDismiss) { ComposableSingletonsDeleteDialogItem.keepButtonText() }
+                TextButton(onClick = onConfirm) { ComposableSingletonsDeleteDialogItem.deleteButtonText() }
             }
         }
     }
@@ -64,5 +64,5 @@ fun DeleteDialogContent(
 @AppPreviewsLightAndDarkMode
 @Composable
 private fun DeleteDialogContentPreview() {
-    ObnoTiaPreviewTheme(content = ComposableSingletonsDeleteDialogItem.lambda3)
+    ObnoTiaPreviewTheme(content = ComposableSingletonsDeleteDialogItem.deleteDialogPreview)
 }

@@ -47,5 +47,5 @@ fun EmptyItem(
 @AppPreviewsLightAndDarkMode
 @Composable
 private fun EmptyItemPreview() {
-    ObnoTiaPreviewTheme(content = ComposableSingletonsEmptyItem.lambda1)
+    ObnoTiaPreviewTheme(content = ComposableSingletonsEmptyItem.emptyItemPreview)
 }

@@ -144,12 +144,12 @@ fun IconSelectionComponentContent(
             }
         }
         // Blank space after the last row, so it can scroll clear of the screen edge
-        item(span = { GridItemSpan(maxLineSpan) }, content = ComposableSingletonsIconSelectionScreen.lambda1)
+        item(span = { GridItemSpan(maxLineSpan) }, content = ComposableSingletonsIconSelectionScreen.bottomSpacerItem)
     }
 }
 
 @AppPreviewsLightAndDarkMode
 @Composable
 private fun IconSelectionComponentContentPreview() {
-    ObnoTiaPreviewTheme(content = ComposableSingletonsIconSelectionScreen.lambda2)
+    ObnoTiaPreviewTheme(content = ComposableSingletonsIconSelectionScreen.iconSelectionPreview)
 }

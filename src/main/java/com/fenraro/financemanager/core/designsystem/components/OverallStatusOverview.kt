@@ -83,5 +83,5 @@ private fun AmountLabel(
 @AppPreviewsLightAndDarkMode
 @Composable
 private fun OverallStatusOverviewPreview() {
-    ObnoTiaPreviewTheme(content = ComposableSingletonsOverallStatusOverview.lambda1)
+    ObnoTiaPreviewTheme(content = ComposableSingletonsOverallStatusOverview.overallStatusOverviewPreview)
 }

@@ -30,11 +30,11 @@ fun AppDatePickerDialog(
                 onClick = {
                     datePickerState.selectedDateMillis?.let { onConfirm(currentDate.withUtcDay(it)) }
                 },
-                content = ComposableSingletonsAppDatePickerDialogKt.lambda2,
+                content = ComposableSingletonsAppDatePickerDialogKt.selectButtonText,
             )
         },
         dismissButton = {
-            TextButton(onClick = onDismiss, content = ComposableSingletonsAppDatePickerDialogKt.lambda1)
+            TextButton(onClick = onDismiss, content = ComposableSingletonsAppDatePickerDialogKt.cancelButtonText)
         },
     ) {
         DatePicker(state = datePickerState)
@@ -60,5 +60,5 @@ private fun Date.withUtcDay(utcDayMillis: Long): Date {
 @AppPreviewsLightAndDarkMode
 @Composable
 private fun AppDatePickerDialogPreview() {
-    ObnoTiaPreviewTheme(content = ComposableSingletonsAppDatePickerDialogKt.lambda3)
+    ObnoTiaPreviewTheme(content = ComposableSingletonsAppDatePickerDialogKt.datePickerDialogPreview)
 }

@@ -35,5 +35,5 @@ fun AppDialog(
 @AppPreviewsLightAndDarkMode
 @Composable
 private fun AppDialogPreview() {
-    ObnoTiaPreviewTheme(content = ComposableSingletonsAppDialogKt.lambda1)
+    ObnoTiaPreviewTheme(content = ComposableSingletonsAppDialogKt.appDialogPreview)
 }

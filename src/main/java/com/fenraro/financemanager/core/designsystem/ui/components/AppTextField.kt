@@ -45,5 +45,5 @@ fun AutoSelectTextField(
 @AppPreviewsLightAndDarkMode
 @Composable
 private fun AutoSelectTextFieldPreview() {
-    ObnoTiaPreviewTheme(content = ComposableSingletonsAppTextFieldKt.lambda2)
+    ObnoTiaPreviewTheme(content = ComposableSingletonsAppTextFieldKt.autoSelectTextFieldPreview)
 }

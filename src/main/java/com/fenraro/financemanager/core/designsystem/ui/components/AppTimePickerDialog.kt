@@ -28,11 +28,11 @@ fun AppTimePickerDialog(
         confirmButton = {
             TextButton(
                 onClick = { onConfirm(Triple(timePickerState.hour, timePickerState.minute, timePickerState.is24hour)) },
-                content = ComposableSingletonsAppTimePickerDialogKt.lambda2,
+                content = ComposableSingletonsAppTimePickerDialogKt.selectButtonText,
             )
         },
         dismissButton = {
-            TextButton(onClick = onDismiss, content = ComposableSingletonsAppTimePickerDialogKt.lambda1)
+            TextButton(onClick = onDismiss, content = ComposableSingletonsAppTimePickerDialogKt.cancelButtonText)
         },
         text = { TimePicker(state = timePickerState) },
     )
@@ -41,5 +41,5 @@ fun AppTimePickerDialog(
 @AppPreviewsLightAndDarkMode
 @Composable
 private fun AppTimePickerDialogPreview() {
-    ObnoTiaPreviewTheme(content = ComposableSingletonsAppTimePickerDialogKt.lambda3)
+    ObnoTiaPreviewTheme(content = ComposableSingletonsAppTimePickerDialogKt.timePickerDialogPreview)
 }

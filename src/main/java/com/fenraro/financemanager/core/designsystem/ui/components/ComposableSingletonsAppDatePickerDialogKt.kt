@@ -17,18 +17,18 @@ import java.util.Date
  */
 object ComposableSingletonsAppDatePickerDialogKt {
 
-    // Lambda-1: TextButton content "Cancel"
-    // Lambda-1: "Cancel"-TextButton içeriği
-    internal val lambda1 : @Composable() (RowScope.() -> Unit) = {
+    // TextButton content "Cancel"
+    // "Cancel"-TextButton içeriği
+    internal val cancelButtonText : @Composable() (RowScope.() -> Unit) = {
         Text(
             text       = stringResource(R.string.cancel),
             style      = MaterialTheme.typography.labelLarge
         )
     }
 
-    // Lambda-2: TextButton content "Select"
-    // Lambda-2: "Select"-TextButton içeriği
-    internal val lambda2 : @Composable() (RowScope.() -> Unit) = {
+    // TextButton content "Select"
+    // "Select"-TextButton içeriği
+    internal val selectButtonText : @Composable() (RowScope.() -> Unit) = {
         Text(
             text       = stringResource(R.string.select),
             fontWeight = FontWeight.SemiBold,
@@ -38,7 +38,7 @@ object ComposableSingletonsAppDatePickerDialogKt {
 
     // Sample Composable content
     // Örnek Composable içeriği
-    internal val lambda3 : @Composable() () -> Unit = {
+    internal val datePickerDialogPreview : @Composable() () -> Unit = {
 
         // Current date definition
         // Güncel tarih tanımı

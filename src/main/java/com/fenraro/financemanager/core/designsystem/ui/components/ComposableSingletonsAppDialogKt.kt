@@ -9,7 +9,7 @@ object ComposableSingletonsAppDialogKt {
 
     // Sample Composable content
     // Örnek Composable içeriği
-    internal val lambda1 : @Composable () -> Unit = {
+    internal val appDialogPreview : @Composable () -> Unit = {
         AppDialog(
             onDismiss     = {},
             onConfirm     = {},

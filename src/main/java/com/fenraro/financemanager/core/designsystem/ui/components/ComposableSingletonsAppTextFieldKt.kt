@@ -18,21 +18,21 @@ import androidx.compose.ui.unit.dp
  */
 object ComposableSingletonsAppTextFieldKt {
 
-    // Lambda-1: AppTextField placeholder content
-    // Lambda-1: AppTextField yer tutucu (placeholder) içeriği
-    internal val lambda1 : @Composable() (() -> Unit) = {
+    // AppTextField placeholder content
+    // AppTextField yer tutucu (placeholder) içeriği
+    internal val placeholderText : @Composable() (() -> Unit) = {
         Text(text = "Enter something")
     }
 
     // Sample Composable content
     // Örnek Composable içeriği
-    internal val lambda2 : @Composable() () -> Unit = {
+    internal val autoSelectTextFieldPreview : @Composable() () -> Unit = {
         var editTextValue by remember { mutableStateOf("Editable text") }
         AutoSelectTextField(
             value         = editTextValue,
             onValueChange = { editTextValue = it },
             modifier      = Modifier.fillMaxWidth().padding(16.dp),
-            placeholder   = lambda1
+            placeholder   = placeholderText
         )
     }
 

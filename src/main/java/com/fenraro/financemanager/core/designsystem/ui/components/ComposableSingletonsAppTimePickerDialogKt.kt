@@ -13,17 +13,17 @@ import com.fenraro.financemanager.core.designsystem.R
  */
 object ComposableSingletonsAppTimePickerDialogKt {
 
-    // Lambda-1: TextButton content "CANCEL"
-    // Lambda-1: "CANCEL"-TextButton içeriği
-    internal val lambda1 : @Composable() (RowScope.() -> Unit) = {
+    // TextButton content "CANCEL"
+    // "CANCEL"-TextButton içeriği
+    internal val cancelButtonText : @Composable() (RowScope.() -> Unit) = {
         Text(
             text = stringResource(R.string.cancel).uppercase()
         )
     }
 
-    // Lambda-2: TextButton content "SELECT"
-    // Lambda-2: "SELECT"-TextButton içeriği
-    internal val lambda2 : @Composable() (RowScope.() -> Unit) = {
+    // TextButton content "SELECT"
+    // "SELECT"-TextButton içeriği
+    internal val selectButtonText : @Composable() (RowScope.() -> Unit) = {
         Text(
             text = stringResource(R.string.select).uppercase()
         )
@@ -31,7 +31,7 @@ object ComposableSingletonsAppTimePickerDialogKt {
 
     // Sample Composable content
     // Örnek Composable içeriği
-    internal val lambda3 : @Composable() () -> Unit = {
+    internal val timePickerDialogPreview : @Composable() () -> Unit = {
 
         // Initial time definition
         // Başlangıç zamanı tanımı

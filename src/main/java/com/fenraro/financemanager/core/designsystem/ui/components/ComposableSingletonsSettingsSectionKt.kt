@@ -22,7 +22,7 @@ import com.fenraro.financemanager.core.designsystem.R
 internal object ComposableSingletonsSettingsSectionKt {
 
     // Two sample setting rows; only the first one gets a divider.
-    internal val `lambda$_159527809`: @Composable ColumnScope.() -> Unit = {
+    internal val sampleSettingRows: @Composable ColumnScope.() -> Unit = {
         SettingRow(
             "Sample Title",
             Icons.Default.ImageSearch,
@@ -40,15 +40,15 @@ internal object ComposableSingletonsSettingsSectionKt {
         )
     }
 
-    internal val `lambda$_754032524`: @Composable ColumnScope.() -> Unit = {
-        AppCardView(content = `lambda$_159527809`)
+    internal val settingRowsCard: @Composable ColumnScope.() -> Unit = {
+        AppCardView(content = sampleSettingRows)
     }
 
     /**
      * Arrangement.spacedBy puts 8dp between children, but with a single child here only the 16dp
      * padding shows.
      */
-    internal val `lambda$1527417078`: @Composable ColumnScope.() -> Unit = {
+    internal val sampleTextFieldColumn: @Composable ColumnScope.() -> Unit = {
         Column(
             Modifier.fillMaxWidth().padding(16.dp),
             Arrangement.spacedBy(8.dp),
@@ -69,22 +69,22 @@ internal object ComposableSingletonsSettingsSectionKt {
     /**
      * Passing a bare Modifier adds no size or padding to the card.
      */
-    internal val `lambda$1439036331`: @Composable ColumnScope.() -> Unit = {
+    internal val textFieldCard: @Composable ColumnScope.() -> Unit = {
         AppCardView(
             Modifier,
-            content = `lambda$1527417078`
+            content = sampleTextFieldColumn
         )
     }
 
     // Sample content: one section with setting rows, one with a text field.
-    internal val `lambda$1383679919`: @Composable () -> Unit = {
+    internal val settingsSectionPreview: @Composable () -> Unit = {
         SettingsSection(
             "Sample Settings Header",
-            content = `lambda$_754032524`
+            content = settingRowsCard
         )
         SettingsSection(
             "Sample Settings Header",
-            content = `lambda$1439036331`
+            content = textFieldCard
         )
     }
 }

@@ -32,14 +32,14 @@ fun FabInteractionGuideDialog(onDismiss: () -> Unit) {
                 horizontalAlignment = Alignment.CenterHorizontally,
             ) {
                 Box(modifier = Modifier.background(MaterialTheme.colorScheme.primaryContainer, CircleShape)) {
-                    ComposableSingletonsFabInteractionGuideDialogKt.lambda1768607035()
+                    ComposableSingletonsFabInteractionGuideDialogKt.addIcon()
                 }
                 Text(
                     text = "Tap the add button to record a new transaction.",
                     textAlign = TextAlign.Center,
                     style = MaterialTheme.typography.bodyLarge,
                 )
-                Button(onClick = onDismiss, content = ComposableSingletonsFabInteractionGuideDialogKt.lambda1779304368)
+                Button(onClick = onDismiss, content = ComposableSingletonsFabInteractionGuideDialogKt.gotItButtonText)
             }
         }
     }

@@ -78,5 +78,5 @@ fun SmallIconAndBackgroundView(
 @AppPreviewsLightAndDarkMode
 @Composable
 private fun IconAndBackgroundViewPreview() {
-    ObnoTiaPreviewTheme(content = ComposableSingletonsIconAndBackgroundViewKt.lambda521602655)
+    ObnoTiaPreviewTheme(content = ComposableSingletonsIconAndBackgroundViewKt.iconAndBackgroundViewPreview)
 }

@@ -95,11 +95,11 @@ fun MonthPicker(
             modifier = Modifier.fillMaxWidth(),
             horizontalArrangement = Arrangement.End,
         ) {
-            TextButton(onClick = onDismiss, content = ComposableSingletonsMonthPickerKt.lambda463585998)
+            TextButton(onClick = onDismiss, content = ComposableSingletonsMonthPickerKt.cancelButtonText)
             TextButton(
                 onClick = { onMonthYearChanged(fullNames[selectedMonth], selectedYear) },
                 enabled = selectedMonth >= 0,
-                content = ComposableSingletonsMonthPickerKt.lambda398827337,
+                content = ComposableSingletonsMonthPickerKt.okButtonText,
             )
         }
     }
@@ -108,5 +108,5 @@ fun MonthPicker(
 @AppPreviewsLightAndDarkMode
 @Composable
 private fun MonthPickerPreview() {
-    ObnoTiaPreviewTheme(content = ComposableSingletonsMonthPickerKt.lambda537426879)
+    ObnoTiaPreviewTheme(content = ComposableSingletonsMonthPickerKt.monthPickerPreview)
 }

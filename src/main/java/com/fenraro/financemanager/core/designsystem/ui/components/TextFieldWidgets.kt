@@ -19,10 +19,6 @@ import androidx.compose.ui.text.input.KeyboardType
 import com.obnotia.designsystem.theme.ObnoTiaPreviewTheme
 import com.obnotia.designsystem.utils.AppPreviewsLightAndDarkMode
 
-// This file's composable lambdas must all capture something: the capture-free ones of its preview
-// are held in `ComposableSingletons$TextFieldWidgetsKt`, the class name the compiler would give
-// its own.
-
 private val numberRegex = Regex("^\\d*$")
 
 // Digits with at most one decimal point, e.g. "12", "12.", "12.50" or ".5"
@@ -170,5 +166,5 @@ private fun AppOutlinedTextField(
 @AppPreviewsLightAndDarkMode
 @Composable
 private fun TextFieldWidgetsPreview() {
-    ObnoTiaPreviewTheme(content = `ComposableSingletons$TextFieldWidgetsKt`.`lambda$-800912359`)
+    ObnoTiaPreviewTheme(content = ComposableSingletonsTextFieldWidgetsKt.textFieldWidgetsPreview)
 }

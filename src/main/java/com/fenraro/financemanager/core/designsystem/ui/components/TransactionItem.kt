@@ -17,10 +17,6 @@ import com.fenraro.financemanager.core.model.Amount
 import com.obnotia.designsystem.theme.ObnoTiaPreviewTheme
 import com.obnotia.designsystem.utils.AppPreviewsLightAndDarkMode
 
-// This file's composable lambdas must all capture something: the capture-free ones of its previews
-// are held in `ComposableSingletons$TransactionItemKt`, the class name the compiler would give its
-// own.
-
 /**
  * One transaction row: the category icon (iconName in colorCode), the category with the account
  * source under it marked by a small drawable badge in the status colour, an optional note, and the
@@ -95,11 +91,11 @@ fun TransactionItem(
 @AppPreviewsLightAndDarkMode
 @Composable
 private fun TransactionItemPreview() {
-    ObnoTiaPreviewTheme(content = `ComposableSingletons$TransactionItemKt`.`lambda$-2048517807`)
+    ObnoTiaPreviewTheme(content = ComposableSingletonsTransactionItemKt.transactionItemCardPreview)
 }
 
 @AppPreviewsLightAndDarkMode
 @Composable
 private fun TransactionItemInColumnPreview() {
-    Column(content = `ComposableSingletons$TransactionItemKt`.`lambda$462393564`)
+    Column(content = ComposableSingletonsTransactionItemKt.transactionItemPreview)
 }

@@ -8,7 +8,7 @@ internal object ComposableSingletonsIconAndBackgroundViewKt {
   /**
    * Shows both icon views with the same icon name and black hex color, the small one at 12dp.
    */
-  val lambda521602655: @Composable () -> Unit = {
+  val iconAndBackgroundViewPreview: @Composable () -> Unit = {
     IconAndBackgroundView("account_balance_wallet", "#000000")
     SmallIconAndBackgroundView("account_balance_wallet", "#000000", size = 12.dp)
   }

@@ -22,13 +22,12 @@ import java.util.Date
  * @suppress
  *
  */
-@Suppress("ktlint:standard:class-naming")
-internal object `ComposableSingletons$TextFieldWidgetsKt` {
+internal object ComposableSingletonsTextFieldWidgetsKt {
   /**
    * Sample column with one of each text field variant. All callbacks are empty, so typing or
    * clicking in these samples changes nothing.
    */
-  internal val `lambda$-800912359`: @Composable () -> Unit = {
+  internal val textFieldWidgetsPreview: @Composable () -> Unit = {
       Column(
           verticalArrangement = (Arrangement.Top),
           horizontalAlignment = (Alignment.Start),

@@ -18,7 +18,7 @@ internal object ComposableSingletonsFabInteractionGuideDialogKt {
    * Padding is applied before size, so the 32dp icon sits in a 64dp box (16dp on each side),
    * tinted to read on the primary container color.
    */
-  val lambda1768607035: @Composable () -> Unit = {
+  val addIcon: @Composable () -> Unit = {
     val imageVector = Icons.Filled.Add
     val contentDescription: String? = null
     val tint = MaterialTheme.colorScheme.onPrimaryContainer
@@ -33,7 +33,7 @@ internal object ComposableSingletonsFabInteractionGuideDialogKt {
   /**
    * Padding here is 0dp horizontal and 4dp vertical, adding height above and below the label.
    */
-  val lambda1779304368: @Composable RowScope.() -> Unit = {
+  val gotItButtonText: @Composable RowScope.() -> Unit = {
     Text(
         text = "Got it!",
         modifier = Modifier.padding(0.dp, 4.dp),

@@ -9,9 +9,9 @@ import androidx.compose.runtime.Composable
 
 @Suppress("ClassName")
 internal object ComposableSingletonsAppTopNavigationBarKt {
-  val lambda1480881797: @Composable RowScope.() -> Unit = {
+  val emptyRowContent: @Composable RowScope.() -> Unit = {
   }
-  val lambda2097056656: @Composable () -> Unit = {
+  val settingsIcon: @Composable () -> Unit = {
     val imageVector = Icons.Outlined.Settings
     val contentDescription: String? = null
     Icon(imageVector, contentDescription)
@@ -19,22 +19,22 @@ internal object ComposableSingletonsAppTopNavigationBarKt {
   /**
    * The settings button's click does nothing, and its icon has no content description.
    */
-  val lambda238232594: @Composable RowScope.() -> Unit = {
+  val settingsAction: @Composable RowScope.() -> Unit = {
     val onClick: () -> Unit = {
     }
     IconButton(
         onClick = onClick,
-        content = ComposableSingletonsAppTopNavigationBarKt.lambda2097056656
+        content = ComposableSingletonsAppTopNavigationBarKt.settingsIcon
     )
   }
-  val lambda1632983593: @Composable RowScope.() -> Unit = {
+  val noActions: @Composable RowScope.() -> Unit = {
   }
   /**
    * Renders the bar twice, once titled with a settings action and once with an empty title and no
    * actions, so both layouts show together.
    */
-  val lambda926886420: @Composable () -> Unit = {
-    financemanagerTopAppBar(title = "Home", actions = lambda238232594)
-    financemanagerTopAppBar(title = "", actions = lambda1632983593)
+  val topAppBarPreview: @Composable () -> Unit = {
+    financemanagerTopAppBar(title = "Home", actions = settingsAction)
+    financemanagerTopAppBar(title = "", actions = noActions)
   }
 }

@@ -15,12 +15,11 @@ import com.fenraro.financemanager.core.model.Amount
  * @suppress
  *
  */
-@Suppress("ktlint:standard:class-naming")
-internal object `ComposableSingletons$TransactionItemKt` {
+internal object ComposableSingletonsTransactionItemKt {
   /**
    * Wraps one sample TransactionItem in a full-width card with 16 dp padding on every side.
    */
-  internal val `lambda$-2048517807`: @Composable () -> Unit = {
+  internal val transactionItemCardPreview: @Composable () -> Unit = {
       AppCardView(
           modifier =
               Modifier
@@ -51,7 +50,7 @@ internal object `ComposableSingletons$TransactionItemKt` {
    * Same sample values as the card version but with no card, for use inside a column. Keep both in
    * step when the sample data changes.
    */
-  internal val `lambda$462393564`: @Composable ColumnScope.() -> Unit = {
+  internal val transactionItemPreview: @Composable ColumnScope.() -> Unit = {
       TransactionItem(
           category = "Utilities",
           accountSource = "Card-xxx",

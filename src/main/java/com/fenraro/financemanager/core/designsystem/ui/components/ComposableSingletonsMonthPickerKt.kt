@@ -22,11 +22,11 @@ internal object ComposableSingletonsMonthPickerKt {
    * The label is upper-cased after the string resource is read, so the resource keeps its own
    * case.
    */
-  val lambda463585998: @Composable RowScope.() -> Unit = {
+  val cancelButtonText: @Composable RowScope.() -> Unit = {
     val text = stringResource(R.string.cancel).uppercase()
     Text(text)
   }
-  val lambda398827337: @Composable RowScope.() -> Unit = {
+  val okButtonText: @Composable RowScope.() -> Unit = {
     val text = stringResource(R.string.ok).uppercase()
     Text(text)
   }
@@ -34,7 +34,7 @@ internal object ComposableSingletonsMonthPickerKt {
    * Padding comes before background, so the rounded 8dp fill is drawn inside the 16dp padding. The
    * picker opens on the current month and year, and both of its callbacks do nothing.
    */
-  val lambda537426879: @Composable () -> Unit = {
+  val monthPickerPreview: @Composable () -> Unit = {
     val contentModifier = Modifier.wrapContentSize()
     val padding = contentModifier.padding(16.dp)
     val background = MaterialTheme.colorScheme.background
