@@ -3,13 +3,11 @@ package com.fenraro.financemanager.core.datastore
 import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.flow.FlowCollector
 
-class OnboardingCompletedCollector<T>(
+class OnboardingCompletedCollector(
     private val downstream: FlowCollector<Boolean>
-) : FlowCollector<T> {
-    @Suppress("UNCHECKED_CAST")
-    override suspend fun emit(value: T) {
-        val prefs = value as Preferences
+) : FlowCollector<Preferences> {
+    override suspend fun emit(value: Preferences) {
         // Until the key is written, onboarding reads as not completed.
-        downstream.emit(prefs[SettingsDataStore.KEY_IS_ON_BOARDING_COMPLETED] ?: false)
+        downstream.emit(value[SettingsDataStore.KEY_IS_ON_BOARDING_COMPLETED] ?: false)
     }
 }
