@@ -1,5 +1,3 @@
-@file:JvmName("NotificationModuleKt")
-
 package com.fenraro.financemanager.core.notification
 
 import androidx.work.WorkerParameters
