@@ -26,8 +26,6 @@ object ComposableSingletonsSelectionHeader {
     internal val addNewButtonContent: @Composable RowScope.() -> Unit = {
         Icon(Icons.Rounded.Add, null, Modifier.size(16.dp))
         Spacer(Modifier.width(4.dp))
-        val s = stringResource(R.string.add_new)
-        val labelMedium = MaterialTheme.typography.labelMedium
-        Text(s, fontWeight = FontWeight.Medium, style = labelMedium)
+        Text(stringResource(R.string.add_new), fontWeight = FontWeight.Medium, style = MaterialTheme.typography.labelMedium)
     }
 }

@@ -12,18 +12,14 @@ internal object ComposableSingletonsAppTopNavigationBarKt {
   val emptyRowContent: @Composable RowScope.() -> Unit = {
   }
   val settingsIcon: @Composable () -> Unit = {
-    val imageVector = Icons.Outlined.Settings
-    val contentDescription: String? = null
-    Icon(imageVector, contentDescription)
+    Icon(Icons.Outlined.Settings, null)
   }
   /**
    * The settings button's click does nothing, and its icon has no content description.
    */
   val settingsAction: @Composable RowScope.() -> Unit = {
-    val onClick: () -> Unit = {
-    }
     IconButton(
-        onClick = onClick,
+        onClick = {},
         content = ComposableSingletonsAppTopNavigationBarKt.settingsIcon
     )
   }

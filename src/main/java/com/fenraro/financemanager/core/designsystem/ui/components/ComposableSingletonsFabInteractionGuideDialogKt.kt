@@ -19,15 +19,11 @@ internal object ComposableSingletonsFabInteractionGuideDialogKt {
    * tinted to read on the primary container color.
    */
   val addIcon: @Composable () -> Unit = {
-    val imageVector = Icons.Filled.Add
-    val contentDescription: String? = null
-    val tint = MaterialTheme.colorScheme.onPrimaryContainer
-    val modifier = Modifier.padding(16.dp)
     Icon(
-        imageVector,
-        contentDescription = contentDescription,
-        modifier = modifier.size(32.dp),
-        tint = tint
+        Icons.Filled.Add,
+        contentDescription = null,
+        modifier = Modifier.padding(16.dp).size(32.dp),
+        tint = MaterialTheme.colorScheme.onPrimaryContainer
     )
   }
   /**

@@ -23,22 +23,16 @@ internal object ComposableSingletonsMonthPickerKt {
    * case.
    */
   val cancelButtonText: @Composable RowScope.() -> Unit = {
-    val text = stringResource(R.string.cancel).uppercase()
-    Text(text)
+    Text(stringResource(R.string.cancel).uppercase())
   }
   val okButtonText: @Composable RowScope.() -> Unit = {
-    val text = stringResource(R.string.ok).uppercase()
-    Text(text)
+    Text(stringResource(R.string.ok).uppercase())
   }
   /**
    * Padding comes before background, so the rounded 8dp fill is drawn inside the 16dp padding. The
    * picker opens on the current month and year, and both of its callbacks do nothing.
    */
   val monthPickerPreview: @Composable () -> Unit = {
-    val contentModifier = Modifier.wrapContentSize()
-    val padding = contentModifier.padding(16.dp)
-    val background = MaterialTheme.colorScheme.background
-    val modifier = padding.background(background, RoundedCornerShape(8.dp))
     MonthPicker(
         date = Date().toMonth(),
         year = Date().toYearInt(),
@@ -46,7 +40,8 @@ internal object ComposableSingletonsMonthPickerKt {
         },
         onDismiss = {
         },
-        modifier = modifier
+        modifier = Modifier.wrapContentSize().padding(16.dp)
+            .background(MaterialTheme.colorScheme.background, RoundedCornerShape(8.dp))
     )
   }
 }
