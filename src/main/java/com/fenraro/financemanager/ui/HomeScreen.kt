@@ -43,7 +43,7 @@ import org.koin.compose.currentKoinScope
 
 @Composable
 fun HomePageNavHostContainer(
-    backupRepository: ActivityComponentProvider,
+    componentProvider: ActivityComponentProvider,
     navHostController: NavHostController,
     landingScreen: financemanagerScreens,
 ) {
@@ -53,7 +53,7 @@ fun HomePageNavHostContainer(
         navController = navHostController,
         startDestination = landingScreen,
         builder = {
-            financemanagerNavigation(backupRepository)
+            financemanagerNavigation(componentProvider)
         },
     )
 }
@@ -191,7 +191,7 @@ fun NavGraphBuilder.financemanagerNavigation(
 fun HomeScreen(
     viewModel: HomeViewModel = koinViewModel(),
 ) {
-    val context = (LocalActivity.current)
+    val activity = LocalActivity.current
     val homeScreenBottomBarItems by viewModel.homeScreenBottomBarItems.collectAsState()
     // Starts false, so the effect below always asks on first composition. If the permission is
     // already held, the system reports it as granted without showing a prompt.
@@ -223,11 +223,11 @@ fun HomeScreen(
         // Back first returns to the Home tab from any other tab, and only closes the activity when
         // Home is already showing.
         if (homeScreenBottomBarItems != HomeScreenBottomBarItems.Home) {
-            viewModel.setUISystem(HomeScreenBottomBarItems.Home)
+            viewModel.selectBottomBarItem(HomeScreenBottomBarItems.Home)
         } else {
             // LocalActivity can be null, so the safe call skips finishing when no activity is
             // present.
-            context?.finish()
+            activity?.finish()
         }
     }
 
@@ -239,7 +239,7 @@ fun HomeScreen(
                 val controlSelected = homeScreenBottomBarItems == it
                 NavigationBarItem(
                     selected = controlSelected,
-                    onClick = { viewModel.setUISystem(it) },
+                    onClick = { viewModel.selectBottomBarItem(it) },
                     icon = {
                         Icon(
                             painterResource(it.iconResourceID),
@@ -261,9 +261,9 @@ fun HomeScreen(
                 HomeScreenBottomBarItems.Settings -> {
                     // The Settings tab resolves ShareRepository from the current Koin scope.
                     // Remembering it per scope avoids a new lookup on every recomposition.
-                    val sScope = currentKoinScope()
-                    val repository = remember(sScope) {
-                        sScope.get<ShareRepository>()
+                    val koinScope = currentKoinScope()
+                    val repository = remember(koinScope) {
+                        koinScope.get<ShareRepository>()
                     }
                     SettingsScreen(repository)
                 }

@@ -20,7 +20,7 @@ class HomeViewModel(
     private val _homeScreenBottomBarItems = MutableStateFlow(HomeScreenBottomBarItems.Home)
     val homeScreenBottomBarItems: StateFlow<HomeScreenBottomBarItems> = _homeScreenBottomBarItems.asStateFlow()
 
-    fun setUISystem(item: HomeScreenBottomBarItems) {
+    fun selectBottomBarItem(item: HomeScreenBottomBarItems) {
         _homeScreenBottomBarItems.value = item
     }
 
