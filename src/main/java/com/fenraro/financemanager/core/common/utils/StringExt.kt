@@ -3,14 +3,13 @@ package com.fenraro.financemanager.core.common.utils
 import java.util.Locale
 
 fun String.toCapitalize(): String {
-    val str = if (isNotEmpty()) {
+    return if (isNotEmpty()) {
         this[0].let {
             (if (it.isLowerCase()) it.titlecase(Locale.getDefault()) else it.toString())
         } + substring(1)
     } else {
         this
     }
-    return str
 }
 
 fun Enum<*>.toCapitalize(): String {
