@@ -299,7 +299,7 @@ class NotificationScheduler(
         }
 
         // Channel ID must match the one created in createChannelIfRequired.
-        val notification = NotificationCompat.Builder(context, "General")
+        val notification = NotificationCompat.Builder(context, NotificationChannelId.CHANNEL_GENERAL)
             .setContentTitle(title)
             .setContentText(content)
             .setAutoCancel(true)
@@ -324,7 +324,7 @@ class NotificationScheduler(
                 ) == PackageManager.PERMISSION_GRANTED)
 
     private fun createChannelIfRequired() =
-        createNotificationChannel("General", "General", "Used for reminders")
+        createNotificationChannel(NotificationChannelId.CHANNEL_GENERAL, "General", "Used for reminders")
 
     private fun createNotificationChannel(channelId: String, channelName: String, channelDescription: String) =
         NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_DEFAULT)
