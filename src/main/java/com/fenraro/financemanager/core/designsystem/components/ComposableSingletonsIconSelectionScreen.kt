@@ -13,7 +13,7 @@ object ComposableSingletonsIconSelectionScreen {
      * This grid item holds only a 48.dp spacer, so it adds blank space instead of an icon cell.
      */
     internal val bottomSpacerItem: @Composable LazyGridItemScope.() -> Unit = {
-        Spacer(Modifier.Companion.height(48.dp))
+        Spacer(Modifier.height(48.dp))
     }
     /**
      * onIconSelected ignores the choice, so selecting an icon changes nothing.

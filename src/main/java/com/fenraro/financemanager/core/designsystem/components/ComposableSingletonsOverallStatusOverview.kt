@@ -17,13 +17,13 @@ object ComposableSingletonsOverallStatusOverview {
             "₹100000.00",
             "₹100000.00",
             "₹100000.00",
-            Modifier.Companion.fillMaxWidth().padding(16.dp)
+            Modifier.fillMaxWidth().padding(16.dp)
         )
         OverallStatusOverview(
             "₹100000.00",
             "₹100000.00",
             "₹100000.00",
-            Modifier.Companion.fillMaxWidth().padding(16.dp)
+            Modifier.fillMaxWidth().padding(16.dp)
         )
     }
 }
