@@ -359,7 +359,7 @@ private fun ExportScreenContent(
         // behind it.
         ClickableTextField(
             hintTextId = R.string.select_range,
-            getString = selectedDate,
+            text = selectedDate,
             onClick = {
                 focusManager.clearFocus(true)
                 showBottomSheet = true

@@ -56,7 +56,7 @@ class DesignSystemComponentsTest {
         rule.setContent {
             var text by remember { mutableStateOf("") }
             DecimalTextField(
-                getString = text,
+                text = text,
                 onValueChanged = { text = it; amount = it },
                 hintTextId = R.string.balance,
             )

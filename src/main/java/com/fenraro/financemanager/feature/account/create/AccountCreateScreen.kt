@@ -138,7 +138,7 @@ private fun AccountCreateScreenContentView(
                 AppCardView {
                     Column(modifier = Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
                         StringTextField(
-                            getString = state.name.value,
+                            text = state.name.value,
                             onValueChanged = state.name.onValueChange!!,
                             hintTextId = R.string.account_name,
                             modifier = Modifier.fillMaxWidth(),
@@ -148,7 +148,7 @@ private fun AccountCreateScreenContentView(
                         )
                         val amountField = if (isCredit) state.creditLimit else state.balance
                         DecimalTextField(
-                            getString = amountField.value,
+                            text = amountField.value,
                             onValueChanged = amountField.onValueChange!!,
                             hintTextId = if (isCredit) R.string.credit_limit else R.string.current_balance,
                             modifier = Modifier.fillMaxWidth(),

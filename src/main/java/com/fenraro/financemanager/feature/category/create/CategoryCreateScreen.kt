@@ -170,7 +170,7 @@ private fun CategoryCreateScreen(
                     // The error message is passed every time, and valueError decides whether the
                     // field shows it.
                     StringTextField(
-                        getString = nameField.value,
+                        text = nameField.value,
                         valueError = nameField.valueError,
                         onValueChanged = nameField.onValueChange!!,
                         hintTextId = R.string.category_name,

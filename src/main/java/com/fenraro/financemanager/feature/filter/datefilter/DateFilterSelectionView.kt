@@ -115,7 +115,7 @@ fun FilterTypesAndViewContent(
                     val field = if (dateFilter == DateFilterType.FROM_DATE) state.startDate else state.endDate
                     ClickableTextField(
                         hintTextId = dateFilter.labelRes,
-                        getString = field.value.toCompleteDate(),
+                        text = field.value.toCompleteDate(),
                         onClick = { onAction(DateFilterAction.ShowDatePicker(dateFilter)) },
                         modifier = Modifier.weight(1f),
                     )

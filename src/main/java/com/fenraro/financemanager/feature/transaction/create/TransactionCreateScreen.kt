@@ -119,7 +119,7 @@ private fun TransactionCreateScreenContent(
                         AmountFields(state, onAction)
                         ClickableTextField(
                             hintTextId = R.string.from_account,
-                            getString = state.fromAccount?.name.orEmpty(),
+                            text = state.fromAccount?.name.orEmpty(),
                             onClick = { picker = Picker.FROM_ACCOUNT },
                             modifier = Modifier.fillMaxWidth(),
                         )
@@ -127,14 +127,14 @@ private fun TransactionCreateScreenContent(
                         if (state.type.isTransfer()) {
                             ClickableTextField(
                                 hintTextId = R.string.to_account,
-                                getString = state.toAccount?.name.orEmpty(),
+                                text = state.toAccount?.name.orEmpty(),
                                 onClick = { picker = Picker.TO_ACCOUNT },
                                 modifier = Modifier.fillMaxWidth(),
                             )
                             ErrorText(state.toAccountError, R.string.select_different_account)
                             if (state.isCrossCurrencyTransfer) {
                                 DecimalTextField(
-                                    getString = state.destinationAmount,
+                                    text = state.destinationAmount,
                                     onValueChanged = { onAction(TransactionCreateAction.ChangeDestinationAmount(it)) },
                                     hintTextId = R.string.amount,
                                     modifier = Modifier.fillMaxWidth(),
@@ -146,7 +146,7 @@ private fun TransactionCreateScreenContent(
                         if (!state.isInterest && !state.isCrossCurrencyTransfer) {
                             ClickableTextField(
                                 hintTextId = R.string.select_category,
-                                getString = state.category?.name.orEmpty(),
+                                text = state.category?.name.orEmpty(),
                                 onClick = { picker = Picker.CATEGORY },
                                 modifier = Modifier.fillMaxWidth(),
                             )
@@ -160,13 +160,13 @@ private fun TransactionCreateScreenContent(
                     Row(modifier = Modifier.padding(16.dp), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                         ClickableTextField(
                             hintTextId = R.string.select_date,
-                            getString = state.date.toCompleteDateWithDate(),
+                            text = state.date.toCompleteDateWithDate(),
                             onClick = { picker = Picker.DATE },
                             modifier = Modifier.weight(1f),
                         )
                         ClickableTextField(
                             hintTextId = R.string.select_time,
-                            getString = state.date.toTimeAndMinutes(),
+                            text = state.date.toTimeAndMinutes(),
                             onClick = { picker = Picker.TIME },
                             modifier = Modifier.weight(1f),
                         )
@@ -176,7 +176,7 @@ private fun TransactionCreateScreenContent(
             SettingsSection(title = stringResource(R.string.optional_details)) {
                 AppCardView {
                     StringTextField(
-                        getString = state.notes,
+                        text = state.notes,
                         onValueChanged = { onAction(TransactionCreateAction.ChangeNotes(it)) },
                         hintTextId = R.string.notes,
                         modifier = Modifier.fillMaxWidth().padding(16.dp),
@@ -220,7 +220,7 @@ private fun TransactionCreateScreenContent(
 private fun AmountFields(state: TransactionCreateState, onAction: (TransactionCreateAction) -> Unit) {
     ClickableTextField(
         hintTextId = if (state.isInterest) R.string.total_interest else R.string.amount,
-        getString = state.amount.value,
+        text = state.amount.value,
         onClick = { onAction(TransactionCreateAction.ShowNumberPad) },
         modifier = Modifier.fillMaxWidth(),
     )
@@ -238,7 +238,7 @@ private fun AmountFields(state: TransactionCreateState, onAction: (TransactionCr
         }
         if (state.isInterest) {
             DecimalTextField(
-                getString = state.taxAmount,
+                text = state.taxAmount,
                 onValueChanged = { onAction(TransactionCreateAction.ChangeTaxAmount(it)) },
                 hintTextId = R.string.tax_on_interest,
                 modifier = Modifier.fillMaxWidth(),

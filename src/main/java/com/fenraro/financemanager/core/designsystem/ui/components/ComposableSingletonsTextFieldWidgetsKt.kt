@@ -35,7 +35,7 @@ internal object ComposableSingletonsTextFieldWidgetsKt {
           // All four fields share R.string.choose_color as their hint, so editing that string
           // changes every hint in this sample.
           NumberTextField(
-              getString = "Sample",
+              text = "Sample",
               isEditable = true,
               onValueChanged = { },
               hintTextId = R.string.choose_color,
@@ -51,7 +51,7 @@ internal object ComposableSingletonsTextFieldWidgetsKt {
           // "1.00" gives the decimal field a value with a fractional part, unlike the plain
           // "Sample" text used by the other fields.
           DecimalTextField(
-              getString = "1.00",
+              text = "1.00",
               isEditable = true,
               onValueChanged = { },
               hintTextId = R.string.choose_color,
@@ -65,7 +65,7 @@ internal object ComposableSingletonsTextFieldWidgetsKt {
               errorMessage = "Should not add the value",
           )
           StringTextField(
-              getString = "Sample",
+              text = "Sample",
               isEditable = true,
               onValueChanged = { },
               hintTextId = R.string.choose_color,
@@ -82,7 +82,7 @@ internal object ComposableSingletonsTextFieldWidgetsKt {
           // clock instead of a fixed value.
           ClickableTextField(
               hintTextId = R.string.choose_color,
-              getString = Date().toCompleteDateWithDate(),
+              text = Date().toCompleteDateWithDate(),
               onClick = { },
               modifier =
                   Modifier

@@ -31,7 +31,7 @@ private val decimalRegex = Regex("^\\d*\\.?\\d*$")
  */
 @Composable
 fun StringTextField(
-    getString: String,
+    text: String,
     isEditable: Boolean = true,
     onValueChanged: ((String) -> Unit)?,
     @StringRes hintTextId: Int,
@@ -41,7 +41,7 @@ fun StringTextField(
     keyboardOptions: KeyboardOptions = KeyboardOptions.Default,
 ) {
     AppOutlinedTextField(
-        getString = getString,
+        text = text,
         isEditable = isEditable,
         onValueChanged = { onValueChanged?.invoke(it) },
         hintTextId = hintTextId,
@@ -57,7 +57,7 @@ fun StringTextField(
  */
 @Composable
 fun NumberTextField(
-    getString: String,
+    text: String,
     isEditable: Boolean = true,
     onValueChanged: (String) -> Unit,
     @StringRes hintTextId: Int,
@@ -66,7 +66,7 @@ fun NumberTextField(
     valueError: Boolean = false,
 ) {
     AppOutlinedTextField(
-        getString = getString,
+        text = text,
         isEditable = isEditable,
         onValueChanged = { if (numberRegex.matches(it)) onValueChanged(it) },
         hintTextId = hintTextId,
@@ -83,7 +83,7 @@ fun NumberTextField(
  */
 @Composable
 fun DecimalTextField(
-    getString: String,
+    text: String,
     isEditable: Boolean = true,
     onValueChanged: (String) -> Unit,
     @StringRes hintTextId: Int,
@@ -92,7 +92,7 @@ fun DecimalTextField(
     valueError: Boolean = false,
 ) {
     AppOutlinedTextField(
-        getString = getString,
+        text = text,
         isEditable = isEditable,
         onValueChanged = { if (decimalRegex.matches(it)) onValueChanged(it) },
         hintTextId = hintTextId,
@@ -110,7 +110,7 @@ fun DecimalTextField(
 @Composable
 fun ClickableTextField(
     @StringRes hintTextId: Int,
-    getString: String,
+    text: String,
     onClick: () -> Unit,
     modifier: Modifier = Modifier,
     trailingIcon: ImageVector? = null,
@@ -124,7 +124,7 @@ fun ClickableTextField(
         }
     }
     OutlinedTextField(
-        value = getString,
+        value = text,
         onValueChange = {},
         modifier = modifier,
         readOnly = true,
@@ -137,7 +137,7 @@ fun ClickableTextField(
 
 @Composable
 private fun AppOutlinedTextField(
-    getString: String,
+    text: String,
     isEditable: Boolean,
     onValueChanged: (String) -> Unit,
     @StringRes hintTextId: Int,
@@ -147,7 +147,7 @@ private fun AppOutlinedTextField(
     keyboardOptions: KeyboardOptions,
 ) {
     OutlinedTextField(
-        value = getString,
+        value = text,
         onValueChange = onValueChanged,
         modifier = modifier,
         readOnly = !isEditable,
