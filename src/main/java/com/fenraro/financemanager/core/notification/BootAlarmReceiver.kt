@@ -45,3 +45,8 @@ class BootAlarmReceiver:BroadcastReceiver(){
 
     }
 }
+
+/**
+ * Must match MainActivity's fully qualified name, including package, if it moves.
+ */
+const val DESTINATION_CLASS = "com.fenraro.financemanager.MainActivity"
