@@ -192,7 +192,7 @@ fun HomeScreen(
     viewModel: HomeViewModel = koinViewModel(),
 ) {
     val activity = LocalActivity.current
-    val homeScreenBottomBarItems by viewModel.homeScreenBottomBarItems.collectAsState()
+    val selectedBottomBarItem by viewModel.selectedBottomBarItem.collectAsState()
     // Starts false, so the effect below always asks on first composition. If the permission is
     // already held, the system reports it as granted without showing a prompt.
     var hasNotificationPermission by remember { mutableStateOf(false) }
@@ -222,7 +222,7 @@ fun HomeScreen(
     BackHandler {
         // Back first returns to the Home tab from any other tab, and only closes the activity when
         // Home is already showing.
-        if (homeScreenBottomBarItems != HomeScreenBottomBarItems.Home) {
+        if (selectedBottomBarItem != HomeScreenBottomBarItems.Home) {
             viewModel.selectBottomBarItem(HomeScreenBottomBarItems.Home)
         } else {
             // LocalActivity can be null, so the safe call skips finishing when no activity is
@@ -236,9 +236,9 @@ fun HomeScreen(
             // One bar item per enum entry, in declaration order. A new entry also needs a branch
             // in the when below.
             HomeScreenBottomBarItems.entries.forEach {
-                val controlSelected = homeScreenBottomBarItems == it
+                val isSelected = selectedBottomBarItem == it
                 NavigationBarItem(
-                    selected = controlSelected,
+                    selected = isSelected,
                     onClick = { viewModel.selectBottomBarItem(it) },
                     icon = {
                         Icon(
@@ -254,7 +254,7 @@ fun HomeScreen(
     }, content = { paddingValue ->
 
         Column(modifier = Modifier.padding(bottom = paddingValue.calculateBottomPadding())) {
-            when (homeScreenBottomBarItems) {
+            when (selectedBottomBarItem) {
                 HomeScreenBottomBarItems.Home -> DashboardScreen()
                 HomeScreenBottomBarItems.Loans -> LoansScreen()
                 HomeScreenBottomBarItems.Transaction -> TransactionListScreen()

@@ -17,11 +17,11 @@ import org.koin.dsl.module
 class HomeViewModel(
     private val updateReminderStatusUseCase: UpdateReminderStatusUseCase,
 ) : ViewModel() {
-    private val _homeScreenBottomBarItems = MutableStateFlow(HomeScreenBottomBarItems.Home)
-    val homeScreenBottomBarItems: StateFlow<HomeScreenBottomBarItems> = _homeScreenBottomBarItems.asStateFlow()
+    private val _selectedBottomBarItem = MutableStateFlow(HomeScreenBottomBarItems.Home)
+    val selectedBottomBarItem: StateFlow<HomeScreenBottomBarItems> = _selectedBottomBarItem.asStateFlow()
 
     fun selectBottomBarItem(item: HomeScreenBottomBarItems) {
-        _homeScreenBottomBarItems.value = item
+        _selectedBottomBarItem.value = item
     }
 
     fun turnOnNotification() {
