@@ -43,7 +43,7 @@ import org.koin.compose.currentKoinScope
 
 @Composable
 fun HomePageNavHostContainer(
-    backupRepository: ActivityComponentProvider,
+    componentProvider: ActivityComponentProvider,
     navHostController: NavHostController,
     landingScreen: financemanagerScreens,
 ) {
@@ -53,7 +53,7 @@ fun HomePageNavHostContainer(
         navController = navHostController,
         startDestination = landingScreen,
         builder = {
-            financemanagerNavigation(backupRepository)
+            financemanagerNavigation(componentProvider)
         },
     )
 }
@@ -71,66 +71,66 @@ fun NavGraphBuilder.financemanagerNavigation(
     }
 
     composable<financemanagerScreens.Onboarding>(){
-        ComposableSingletonsHomeScreenKt.`lambda$-319487107`(this, it)
+        ComposableSingletonsHomeScreenKt.onboardingDestination(this, it)
     }
 
     composable<financemanagerScreens.Home>(){
-        ComposableSingletonsHomeScreenKt.`lambda$-611872932`(this, it)
+        ComposableSingletonsHomeScreenKt.homeDestination(this, it)
     }
 
     composable<financemanagerScreens.CategoryList> {
-        ComposableSingletonsHomeScreenKt.`lambda$-904258757`(this, it)
+        ComposableSingletonsHomeScreenKt.categoryListDestination(this, it)
     }
 
     composable<financemanagerScreens.CategoryCreate> {
-        ComposableSingletonsHomeScreenKt.`lambda$-1196644582`(this, it)
+        ComposableSingletonsHomeScreenKt.categoryCreateDestination(this, it)
     }
 
     composable<financemanagerScreens.CategoryDetails> {
-        ComposableSingletonsHomeScreenKt.`lambda$-1489030407`(this, it)
+        ComposableSingletonsHomeScreenKt.categoryDetailsDestination(this, it)
     }
 
     composable<financemanagerScreens.TransactionList>() {navBackStackEntry ->
-        ComposableSingletonsHomeScreenKt.`lambda$-1781416232`(this, navBackStackEntry)
+        ComposableSingletonsHomeScreenKt.transactionListDestination(this, navBackStackEntry)
     }
 
     composable<financemanagerScreens.Entities>() {
-        ComposableSingletonsHomeScreenKt.`lambda$-2073802057`(this, it)
+        ComposableSingletonsHomeScreenKt.entitiesDestination(this, it)
     }
 
 
     composable<financemanagerScreens.Loans>() {
-        ComposableSingletonsHomeScreenKt.`lambda$1928779414`(this, it)
+        ComposableSingletonsHomeScreenKt.loansDestination(this, it)
     }
 
     composable<financemanagerScreens.TransactionCreate> {
-        ComposableSingletonsHomeScreenKt.`lambda$1636393589`(this, it)
+        ComposableSingletonsHomeScreenKt.transactionCreateDestination(this, it)
     }
 
     composable<financemanagerScreens.AccountList>() {
-        ComposableSingletonsHomeScreenKt.`lambda$-1045465753`(this, it)
+        ComposableSingletonsHomeScreenKt.accountListDestination(this, it)
     }
 
     composable<financemanagerScreens.AccountCreate> {
-        ComposableSingletonsHomeScreenKt.`lambda$-1337851578`(this, it)
+        ComposableSingletonsHomeScreenKt.accountCreateDestination(this, it)
     }
 
     composable<financemanagerScreens.BudgetList> {
-        ComposableSingletonsHomeScreenKt.`lambda$-1630237403`(this, it)
+        ComposableSingletonsHomeScreenKt.budgetListDestination(this, it)
     }
 
     composable<financemanagerScreens.BudgetCreate> {
-        ComposableSingletonsHomeScreenKt.`lambda$-1922623228`(this, it)
+        ComposableSingletonsHomeScreenKt.budgetCreateDestination(this, it)
     }
 
     composable<financemanagerScreens.BudgetDetails> {
-        ComposableSingletonsHomeScreenKt.`lambda$2079958243`(this, it)
+        ComposableSingletonsHomeScreenKt.budgetDetailsDestination(this, it)
     }
 
 
 
     composable<financemanagerScreens.AnalysisScreen>() {
-        ComposableSingletonsHomeScreenKt.`lambda$1787572418`(this, it)
+        ComposableSingletonsHomeScreenKt.analysisDestination(this, it)
     }
 
     composable<financemanagerScreens.Settings> {
@@ -138,7 +138,7 @@ fun NavGraphBuilder.financemanagerNavigation(
     }
 
     composable<financemanagerScreens.ExportScreen>{
-        ComposableSingletonsHomeScreenKt.`lambda$1202800768`(this, it)
+        ComposableSingletonsHomeScreenKt.exportDestination(this, it)
     }
 
     composable<financemanagerScreens.ReminderScreen> {
@@ -146,15 +146,15 @@ fun NavGraphBuilder.financemanagerNavigation(
     }
 
     composable<financemanagerScreens.AddEditReminderScreen> {
-        ComposableSingletonsHomeScreenKt.`lambda$618029118`(this, it)
+        ComposableSingletonsHomeScreenKt.addEditReminderDestination(this, it)
     }
 
     composable<financemanagerScreens.CurrencyCustomiseScreen> {
-        ComposableSingletonsHomeScreenKt.`lambda$-1519491736`(this, it)
+        ComposableSingletonsHomeScreenKt.currencyCustomiseDestination(this, it)
     }
 
     composable<financemanagerScreens.CategoryTransaction> {
-        ComposableSingletonsHomeScreenKt.`lambda$-1811877561`(this, it)
+        ComposableSingletonsHomeScreenKt.categoryTransactionDestination(this, it)
     }
 
     composable<financemanagerScreens.AboutUsScreen> {
@@ -166,23 +166,23 @@ fun NavGraphBuilder.financemanagerNavigation(
     }
 
     composable<financemanagerScreens.AccountReOrderScreen>{
-        ComposableSingletonsHomeScreenKt.`lambda$1605932260`(this, it)
+        ComposableSingletonsHomeScreenKt.accountReOrderDestination(this, it)
     }
 
     composable<financemanagerScreens.HomeReOrderScreen> {
-        ComposableSingletonsHomeScreenKt.`lambda$1313546435`(this, it)
+        ComposableSingletonsHomeScreenKt.homeReOrderDestination(this, it)
     }
 
     composable<financemanagerScreens.AddLoan> {
-        ComposableSingletonsHomeScreenKt.`lambda$1021160610`(this, it)
+        ComposableSingletonsHomeScreenKt.addLoanDestination(this, it)
     }
 
     composable<financemanagerScreens.PersonProfile> { backStackEntry ->
-        ComposableSingletonsHomeScreenKt.`lambda$728774785`(this, backStackEntry)
+        ComposableSingletonsHomeScreenKt.personProfileDestination(this, backStackEntry)
     }
 
     composable<financemanagerScreens.GroupProfile> {
-        ComposableSingletonsHomeScreenKt.`lambda$436388960`(this, it)
+        ComposableSingletonsHomeScreenKt.groupProfileDestination(this, it)
     }
 }
 
@@ -191,8 +191,8 @@ fun NavGraphBuilder.financemanagerNavigation(
 fun HomeScreen(
     viewModel: HomeViewModel = koinViewModel(),
 ) {
-    val context = (LocalActivity.current)
-    val homeScreenBottomBarItems by viewModel.homeScreenBottomBarItems.collectAsState()
+    val activity = LocalActivity.current
+    val selectedBottomBarItem by viewModel.selectedBottomBarItem.collectAsState()
     // Starts false, so the effect below always asks on first composition. If the permission is
     // already held, the system reports it as granted without showing a prompt.
     var hasNotificationPermission by remember { mutableStateOf(false) }
@@ -222,12 +222,12 @@ fun HomeScreen(
     BackHandler {
         // Back first returns to the Home tab from any other tab, and only closes the activity when
         // Home is already showing.
-        if (homeScreenBottomBarItems != HomeScreenBottomBarItems.Home) {
-            viewModel.setUISystem(HomeScreenBottomBarItems.Home)
+        if (selectedBottomBarItem != HomeScreenBottomBarItems.Home) {
+            viewModel.selectBottomBarItem(HomeScreenBottomBarItems.Home)
         } else {
             // LocalActivity can be null, so the safe call skips finishing when no activity is
             // present.
-            context?.finish()
+            activity?.finish()
         }
     }
 
@@ -236,10 +236,10 @@ fun HomeScreen(
             // One bar item per enum entry, in declaration order. A new entry also needs a branch
             // in the when below.
             HomeScreenBottomBarItems.entries.forEach {
-                val controlSelected = homeScreenBottomBarItems == it
+                val isSelected = selectedBottomBarItem == it
                 NavigationBarItem(
-                    selected = controlSelected,
-                    onClick = { viewModel.setUISystem(it) },
+                    selected = isSelected,
+                    onClick = { viewModel.selectBottomBarItem(it) },
                     icon = {
                         Icon(
                             painterResource(it.iconResourceID),
@@ -254,16 +254,16 @@ fun HomeScreen(
     }, content = { paddingValue ->
 
         Column(modifier = Modifier.padding(bottom = paddingValue.calculateBottomPadding())) {
-            when (homeScreenBottomBarItems) {
+            when (selectedBottomBarItem) {
                 HomeScreenBottomBarItems.Home -> DashboardScreen()
                 HomeScreenBottomBarItems.Loans -> LoansScreen()
                 HomeScreenBottomBarItems.Transaction -> TransactionListScreen()
                 HomeScreenBottomBarItems.Settings -> {
                     // The Settings tab resolves ShareRepository from the current Koin scope.
                     // Remembering it per scope avoids a new lookup on every recomposition.
-                    val sScope = currentKoinScope()
-                    val repository = remember(sScope) {
-                        sScope.get<ShareRepository>()
+                    val koinScope = currentKoinScope()
+                    val repository = remember(koinScope) {
+                        koinScope.get<ShareRepository>()
                     }
                     SettingsScreen(repository)
                 }

@@ -23,11 +23,9 @@ object ComposableSingletonsSelectionHeader {
      * In a RowScope, the 16.dp icon, 4.dp gap and label sit side by side. The icon has a null
      * content description, so the text serves as the accessible label.
      */
-    internal val lambda1: @Composable RowScope.() -> Unit = {
+    internal val addNewButtonContent: @Composable RowScope.() -> Unit = {
         Icon(Icons.Rounded.Add, null, Modifier.size(16.dp))
         Spacer(Modifier.width(4.dp))
-        val s = stringResource(R.string.add_new)
-        val labelMedium = MaterialTheme.typography.labelMedium
-        Text(s, fontWeight = FontWeight.Medium, style = labelMedium)
+        Text(stringResource(R.string.add_new), fontWeight = FontWeight.Medium, style = MaterialTheme.typography.labelMedium)
     }
 }

@@ -19,10 +19,6 @@ import androidx.compose.ui.text.input.KeyboardType
 import com.obnotia.designsystem.theme.ObnoTiaPreviewTheme
 import com.obnotia.designsystem.utils.AppPreviewsLightAndDarkMode
 
-// This file's composable lambdas must all capture something: the capture-free ones of its preview
-// are held in `ComposableSingletons$TextFieldWidgetsKt`, the class name the compiler would give
-// its own.
-
 private val numberRegex = Regex("^\\d*$")
 
 // Digits with at most one decimal point, e.g. "12", "12.", "12.50" or ".5"
@@ -35,7 +31,7 @@ private val decimalRegex = Regex("^\\d*\\.?\\d*$")
  */
 @Composable
 fun StringTextField(
-    getString: String,
+    text: String,
     isEditable: Boolean = true,
     onValueChanged: ((String) -> Unit)?,
     @StringRes hintTextId: Int,
@@ -45,7 +41,7 @@ fun StringTextField(
     keyboardOptions: KeyboardOptions = KeyboardOptions.Default,
 ) {
     AppOutlinedTextField(
-        getString = getString,
+        text = text,
         isEditable = isEditable,
         onValueChanged = { onValueChanged?.invoke(it) },
         hintTextId = hintTextId,
@@ -61,7 +57,7 @@ fun StringTextField(
  */
 @Composable
 fun NumberTextField(
-    getString: String,
+    text: String,
     isEditable: Boolean = true,
     onValueChanged: (String) -> Unit,
     @StringRes hintTextId: Int,
@@ -70,7 +66,7 @@ fun NumberTextField(
     valueError: Boolean = false,
 ) {
     AppOutlinedTextField(
-        getString = getString,
+        text = text,
         isEditable = isEditable,
         onValueChanged = { if (numberRegex.matches(it)) onValueChanged(it) },
         hintTextId = hintTextId,
@@ -87,7 +83,7 @@ fun NumberTextField(
  */
 @Composable
 fun DecimalTextField(
-    getString: String,
+    text: String,
     isEditable: Boolean = true,
     onValueChanged: (String) -> Unit,
     @StringRes hintTextId: Int,
@@ -96,7 +92,7 @@ fun DecimalTextField(
     valueError: Boolean = false,
 ) {
     AppOutlinedTextField(
-        getString = getString,
+        text = text,
         isEditable = isEditable,
         onValueChanged = { if (decimalRegex.matches(it)) onValueChanged(it) },
         hintTextId = hintTextId,
@@ -114,7 +110,7 @@ fun DecimalTextField(
 @Composable
 fun ClickableTextField(
     @StringRes hintTextId: Int,
-    getString: String,
+    text: String,
     onClick: () -> Unit,
     modifier: Modifier = Modifier,
     trailingIcon: ImageVector? = null,
@@ -128,7 +124,7 @@ fun ClickableTextField(
         }
     }
     OutlinedTextField(
-        value = getString,
+        value = text,
         onValueChange = {},
         modifier = modifier,
         readOnly = true,
@@ -141,7 +137,7 @@ fun ClickableTextField(
 
 @Composable
 private fun AppOutlinedTextField(
-    getString: String,
+    text: String,
     isEditable: Boolean,
     onValueChanged: (String) -> Unit,
     @StringRes hintTextId: Int,
@@ -151,7 +147,7 @@ private fun AppOutlinedTextField(
     keyboardOptions: KeyboardOptions,
 ) {
     OutlinedTextField(
-        value = getString,
+        value = text,
         onValueChange = onValueChanged,
         modifier = modifier,
         readOnly = !isEditable,
@@ -170,5 +166,5 @@ private fun AppOutlinedTextField(
 @AppPreviewsLightAndDarkMode
 @Composable
 private fun TextFieldWidgetsPreview() {
-    ObnoTiaPreviewTheme(content = `ComposableSingletons$TextFieldWidgetsKt`.`lambda$-800912359`)
+    ObnoTiaPreviewTheme(content = ComposableSingletonsTextFieldWidgetsKt.textFieldWidgetsPreview)
 }

@@ -22,23 +22,17 @@ internal object ComposableSingletonsMonthPickerKt {
    * The label is upper-cased after the string resource is read, so the resource keeps its own
    * case.
    */
-  val lambda463585998: @Composable RowScope.() -> Unit = {
-    val text = stringResource(R.string.cancel).uppercase()
-    Text(text)
+  val cancelButtonText: @Composable RowScope.() -> Unit = {
+    Text(stringResource(R.string.cancel).uppercase())
   }
-  val lambda398827337: @Composable RowScope.() -> Unit = {
-    val text = stringResource(R.string.ok).uppercase()
-    Text(text)
+  val okButtonText: @Composable RowScope.() -> Unit = {
+    Text(stringResource(R.string.ok).uppercase())
   }
   /**
    * Padding comes before background, so the rounded 8dp fill is drawn inside the 16dp padding. The
    * picker opens on the current month and year, and both of its callbacks do nothing.
    */
-  val lambda537426879: @Composable () -> Unit = {
-    val contentModifier = Modifier.wrapContentSize()
-    val padding = contentModifier.padding(16.dp)
-    val background = MaterialTheme.colorScheme.background
-    val modifier = padding.background(background, RoundedCornerShape(8.dp))
+  val monthPickerPreview: @Composable () -> Unit = {
     MonthPicker(
         date = Date().toMonth(),
         year = Date().toYearInt(),
@@ -46,7 +40,8 @@ internal object ComposableSingletonsMonthPickerKt {
         },
         onDismiss = {
         },
-        modifier = modifier
+        modifier = Modifier.wrapContentSize().padding(16.dp)
+            .background(MaterialTheme.colorScheme.background, RoundedCornerShape(8.dp))
     )
   }
 }

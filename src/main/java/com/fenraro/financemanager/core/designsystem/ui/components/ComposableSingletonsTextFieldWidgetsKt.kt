@@ -22,13 +22,12 @@ import java.util.Date
  * @suppress
  *
  */
-@Suppress("ktlint:standard:class-naming")
-internal object `ComposableSingletons$TextFieldWidgetsKt` {
+internal object ComposableSingletonsTextFieldWidgetsKt {
   /**
    * Sample column with one of each text field variant. All callbacks are empty, so typing or
    * clicking in these samples changes nothing.
    */
-  internal val `lambda$-800912359`: @Composable () -> Unit = {
+  internal val textFieldWidgetsPreview: @Composable () -> Unit = {
       Column(
           verticalArrangement = (Arrangement.Top),
           horizontalAlignment = (Alignment.Start),
@@ -36,7 +35,7 @@ internal object `ComposableSingletons$TextFieldWidgetsKt` {
           // All four fields share R.string.choose_color as their hint, so editing that string
           // changes every hint in this sample.
           NumberTextField(
-              getString = "Sample",
+              text = "Sample",
               isEditable = true,
               onValueChanged = { },
               hintTextId = R.string.choose_color,
@@ -52,7 +51,7 @@ internal object `ComposableSingletons$TextFieldWidgetsKt` {
           // "1.00" gives the decimal field a value with a fractional part, unlike the plain
           // "Sample" text used by the other fields.
           DecimalTextField(
-              getString = "1.00",
+              text = "1.00",
               isEditable = true,
               onValueChanged = { },
               hintTextId = R.string.choose_color,
@@ -66,7 +65,7 @@ internal object `ComposableSingletons$TextFieldWidgetsKt` {
               errorMessage = "Should not add the value",
           )
           StringTextField(
-              getString = "Sample",
+              text = "Sample",
               isEditable = true,
               onValueChanged = { },
               hintTextId = R.string.choose_color,
@@ -83,7 +82,7 @@ internal object `ComposableSingletons$TextFieldWidgetsKt` {
           // clock instead of a fixed value.
           ClickableTextField(
               hintTextId = R.string.choose_color,
-              getString = Date().toCompleteDateWithDate(),
+              text = Date().toCompleteDateWithDate(),
               onClick = { },
               modifier =
                   Modifier
