@@ -22,7 +22,7 @@ import androidx.work.WorkManager
 
 import com.fenraro.financemanager.core.model.AdvanceNoticeUnit
 import com.fenraro.financemanager.core.model.Reminder
-import com.fenraro.financemanager.core.model.ReminderScheduleType
+import com.fenraro.financemanager.core.model.getNextTriggerTime
 import com.fenraro.financemanager.core.repository.ReminderRepository
 
 import java.util.Calendar
@@ -66,7 +66,7 @@ class NotificationScheduler(
         // reminder are left as they are.
         if (!canWeShowNotification()) return
 
-        val triggerTime = getNextTriggerTime(reminder)
+        val triggerTime = reminder.getNextTriggerTime()
         // A past one-time date or missing fields yields null; queued jobs are then cancelled so a
         // stale notification cannot fire.
         if (triggerTime == null) {
@@ -172,102 +172,6 @@ class NotificationScheduler(
         WorkManager
             .getInstance(context)
             .cancelUniqueWork("reminder_${id}_advance")
-    }
-
-    private fun getNextTriggerTime(reminder: Reminder): Calendar? {
-        val now = Calendar.getInstance()
-        // Starts from today at the reminder's hour and minute with seconds and milliseconds
-        // zeroed; each schedule type then moves the date.
-        val calendar = Calendar.getInstance().apply {
-            set(Calendar.HOUR_OF_DAY, reminder.hour)
-            set(Calendar.MINUTE, reminder.minute)
-            set(Calendar.SECOND, 0)
-            set(Calendar.MILLISECOND, 0)
-        }
-
-        when (reminder.scheduleType) {
-            ReminderScheduleType.ONE_TIME -> {
-                val year = reminder.year ?: return null
-                val yearMonth = reminder.yearMonth ?: return null
-                val yearDay = reminder.yearDay ?: return null
-                calendar.set(Calendar.YEAR, year)
-                // Calendar.MONTH is zero-based, so yearMonth is read as 0 for January.
-                calendar.set(Calendar.MONTH, yearMonth)
-                calendar.set(Calendar.DAY_OF_MONTH, yearDay)
-                if (calendar.before(now)) return null
-            }
-
-            ReminderScheduleType.DAILY -> {
-                if (calendar.before(now)) {
-                    calendar.add(Calendar.DAY_OF_MONTH, 1)
-                }
-            }
-
-            ReminderScheduleType.WEEKLY -> {
-                if (reminder.weekDays.isEmpty()) return null
-                // weekDays values are compared with Calendar.DAY_OF_WEEK, where 1 is Sunday and 7
-                // is Saturday.
-                val currentDay = now.get(Calendar.DAY_OF_WEEK)
-                // 7 means no matching day left in the current week
-                var daysToAdd = 7
-                for (day in reminder.weekDays.sorted()) {
-                    // Today counts only while its time is still ahead.
-                    if (day > currentDay || (day == currentDay && calendar.after(now))) {
-                        daysToAdd = day - currentDay
-                        break
-                    }
-                }
-                if (daysToAdd == 7) {
-                    val firstDay = reminder.weekDays.sorted().first()
-                    // Wraps into next week. With today Wednesday (4) and weekDays {2}: 7 - 4 + 2 =
-                    // 5 days, landing on Monday. If today is the only day and its time has passed,
-                    // the result is 7.
-                    daysToAdd = 7 - currentDay + firstDay
-                }
-                calendar.add(Calendar.DAY_OF_MONTH, daysToAdd)
-            }
-
-            ReminderScheduleType.MONTHLY -> {
-                val monthDay = reminder.monthDay ?: return null
-                // -1 means the last day of the month.
-                if (monthDay == -1) {
-                    calendar.set(Calendar.DAY_OF_MONTH, calendar.getActualMaximum(Calendar.DAY_OF_MONTH))
-                } else {
-                    // A day past the month's end, such as 31 in April, falls on its last day.
-                    calendar.set(Calendar.DAY_OF_MONTH, minOf(monthDay, calendar.getActualMaximum(Calendar.DAY_OF_MONTH)))
-                }
-                if (calendar.before(now)) {
-                    calendar.add(Calendar.MONTH, 1)
-                    // Re-resolve the day after moving the month, e.g. 28 February passed moves to
-                    // 28 March, then to 31 March for -1 (or 31).
-                    val maxDay = calendar.getActualMaximum(Calendar.DAY_OF_MONTH)
-                    calendar.set(Calendar.DAY_OF_MONTH, if (monthDay == -1) maxDay else minOf(monthDay, maxDay))
-                }
-            }
-
-            ReminderScheduleType.YEARLY -> {
-                val yearMonth = reminder.yearMonth ?: return null
-                val yearDay = reminder.yearDay ?: return null
-                // Day 1 first keeps today's day from rolling a short month over, e.g. 31 February
-                // into March.
-                calendar.set(Calendar.DAY_OF_MONTH, 1)
-                calendar.set(Calendar.MONTH, yearMonth)
-                if (yearDay == -1) {
-                    calendar.set(Calendar.DAY_OF_MONTH, calendar.getActualMaximum(Calendar.DAY_OF_MONTH))
-                } else {
-                    calendar.set(Calendar.DAY_OF_MONTH, yearDay)
-                }
-                if (calendar.before(now)) {
-                    calendar.add(Calendar.YEAR, 1)
-                    // Re-resolve after moving the year so February's last day follows leap years,
-                    // e.g. 28 becomes 29.
-                    if (yearDay == -1) {
-                        calendar.set(Calendar.DAY_OF_MONTH, calendar.getActualMaximum(Calendar.DAY_OF_MONTH))
-                    }
-                }
-            }
-        }
-        return calendar
     }
 
     /**
